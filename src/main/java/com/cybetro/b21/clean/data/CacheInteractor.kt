@@ -1,0 +1,27 @@
+package com.cybetro.b21.clean.data
+
+import android.content.Context
+import com.cybetro.b21.clean.domain.ICacheUseCase
+import com.cybetro.b21.clean.repository.CacheUtils
+import java.io.File
+
+class CacheInteractor(private val context: Context) : ICacheUseCase {
+
+    private val cacheDirs: List<File>
+        get() {
+            val dirs = mutableListOf<File>()
+            dirs.add(context.cacheDir)
+            return dirs
+        }
+
+    override fun clear() {
+        cacheDirs.forEach { it.deleteRecursively() }
+    }
+
+    override fun size(): Long {
+        var size = 0L
+        cacheDirs.forEach { size += CacheUtils.getSize(it) }
+
+        return size
+    }
+}

@@ -1,0 +1,35 @@
+package com.cybetro.b21.clean.data
+
+import com.cybetro.b21.IllegalSearchException
+import com.cybetro.b21.clean.domain.ISearchUseCase
+import com.cybetro.b21.models.SearchFilter
+import io.realm.Realm
+import io.realm.Sort
+
+class SearchInteractor : ISearchUseCase {
+    override fun search(query: String, subreddit: String?, author: String?, site: String?) {
+        if (query.isEmpty() && subreddit.isNullOrEmpty() && author.isNullOrEmpty()) throw IllegalSearchException()
+
+        Realm.getDefaultInstance().let { realm ->
+            realm.refresh()
+            realm.executeTransaction {
+                realm.insertOrUpdate(SearchFilter(query, site = site, author = author, subreddit = subreddit).create())
+            }
+            realm.close()
+        }
+    }
+
+    override fun recent(limit: Int, sortedBy: String, sortDesc: Boolean): List<SearchFilter> {
+        val realm = Realm.getDefaultInstance()
+        realm.refresh()
+        val data = realm
+            .copyFromRealm(realm.where(SearchFilter::class.java)
+                .sort(sortedBy, if (sortDesc) Sort.DESCENDING else Sort.ASCENDING)
+                .limit(limit.toLong()).findAll()
+            )
+
+        realm.close()
+
+        return data
+    }
+}

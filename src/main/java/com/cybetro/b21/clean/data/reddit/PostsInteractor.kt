@@ -1,0 +1,277 @@
+package com.cybetro.b21.clean.data.reddit
+
+import com.google.gson.Gson
+import com.cybetro.b21.PostsException
+import com.cybetro.b21.SaveException
+import com.cybetro.b21.SubmitPostException
+import com.cybetro.b21.UnknownPostKindException
+import com.cybetro.b21.clean.domain.reddit.ILinksetUseCase
+import com.cybetro.b21.clean.domain.reddit.IPostsUseCase
+import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
+import com.cybetro.b21.clean.repository.ActionUtils
+import com.cybetro.b21.clean.repository.LinksetUtils
+import com.cybetro.b21.clean.repository.PostUtils
+import com.cybetro.b21.ext.errorMessage
+import com.cybetro.b21.ext.normalized
+import com.cybetro.b21.models.Linkset
+import com.cybetro.b21.models.PostVisit
+import com.cybetro.b21.models.Sort
+import com.cybetro.b21.models.SortTime
+import com.cybetro.b21.models.reddit.Post
+import com.cybetro.b21.models.reddit.Subreddit
+import com.cybetro.b21.models.settings.Settings
+import com.cybetro.b21.network.apis.reddit.ApiAction
+import com.cybetro.b21.network.apis.reddit.ApiPosts
+import com.cybetro.b21.network.responses.ErrorResponse
+import com.cybetro.b21.network.responses.ListingResponse
+import com.cybetro.b21.network.responses.PostDataResponse
+import com.cybetro.b21.network.responses.YResponse
+import io.realm.Realm
+import retrofit2.Response
+import java.util.Date
+
+class PostsInteractor(
+    private val apiPosts: ApiPosts,
+    private val apiAction: ApiAction,
+    private val linksetUseCase: ILinksetUseCase,
+    private val subredditUseCase: ISubredditUseCase,
+    private val gson: Gson
+) : IPostsUseCase {
+
+    private fun fetchListing(
+        linkset: Linkset,
+        limit: Int,
+        after: String?,
+    ): Response<YResponse<ListingResponse<PostDataResponse>>> {
+        val query = linkset.query
+        return if (!query.isNullOrEmpty()){
+            // search is scoped to the subreddit (or multireddit) path when one is set
+            val path = if (!linkset.subreddit.isNullOrEmpty()) {
+                val withSlash = linkset.subreddit + "/"
+                // Example: "pics" becomes "r/pics/" and "r/pics" becomes "r/pics/", while a path
+                // containing "/m/", such as "user/m/feed", keeps its form with a trailing slash
+                // added.
+                if (!withSlash.contains("/m/") && !withSlash.startsWith("r/")) "r/$withSlash" else withSlash
+            } else ""
+            val api = linkset.sort.api
+            val timeApi = linkset.timeApi
+
+            // The search filter follows the global setting, not the linkset's obeyOver18 flag,
+            // which only the non-search branch passes.
+            val nsfw =
+                if (Settings.instance.isShowNsfwPosts) "nsfw:true" else "nsfw:false"
+            apiPosts.getPosts(path, query, api, after, limit = limit, time = timeApi, nsfw = nsfw)
+                .execute()
+        } else {
+            apiPosts.getPostsFrom(
+                linkset.subredditPrefix,
+                linkset.sort.api,
+                after = after,
+                limit = limit,
+                time = linkset.sortTime?.api,
+                includeOver18 = linkset.obeyOver18
+            ).execute()
+        }
+    }
+
+    private fun insertVisit(realm: Realm, post: Post, visit: Boolean, it: Realm) {
+        realm.insertOrUpdate(PostVisit(post.name, post.url, visit))
+    }
+
+    override fun searchPosts(
+        query: String?,
+        sort: Sort,
+        after: String?,
+        sortTime: SortTime?,
+        forceSubreddit: Boolean,
+        ignoreVisited: Boolean,
+        ignoreCache: Boolean,
+        visit: Boolean,
+        subredditPrefix: String?,
+        limit: Int
+    ): PostsResultDto {
+        val linkset = linksetUseCase.find(
+            subredditPrefix = query?.normalized(),
+            sort = sort,
+            sortTime = sortTime,
+            subreddit = subredditPrefix,
+            forceSubreddit
+        ).also { linkset ->
+            if (ignoreVisited && !ignoreCache) linksetUseCase.remove(linkset)
+        }
+
+        var posts: List<Post>? = when {
+            // Stored posts are reused only when ignoreCache is set and this is the first page. Any
+            // other case starts from null and fetches from the network.
+            ignoreCache && after.isNullOrEmpty() -> linksetUseCase.getPosts(linkset).toMutableList()
+            else -> null
+        }
+
+        // An empty stored list also falls through to a fetch.
+        if (posts.isNullOrEmpty()) {
+            val response = fetchListing(linkset, limit, after)
+
+            if (!response.isSuccessful) throw PostsException(response.errorMessage())
+
+            // A successful response with no body throws here, while a null data or children yields
+            // an empty list.
+            val listing = response.body()!!.data
+            val afterKey = listing?.after
+            val before = listing?.before
+            posts = listing?.children?.map { PostUtils.toPost(it.data) }.orEmpty()
+                .toMutableList()
+            posts = LinksetUtils.filterBlacklisted(posts)
+
+            // Visited marks are taken from the stored posts before the visit filter uses the same
+            // list.
+            LinksetUtils.markVisited(posts, linksetUseCase.getPosts(linkset))
+            posts = LinksetUtils.filterPostsByVisits(
+                linksetUseCase.getPosts(linkset),
+                posts,
+                visit,
+                Settings.instance.isFilterByReadUrl
+            )
+            // The filtered page is stored with its after/before keys, so later calls can continue
+            // from this point.
+            linksetUseCase.add2(linkset, posts, afterKey, before)
+        }
+
+        return PostsResultDto(linkset, posts)
+    }
+
+    override fun linksetPosts(
+        linkset: Linkset,
+        ignoreVisited: Boolean,
+        ignoreCache: Boolean,
+        visit: Boolean,
+        after: String?
+    ): PostsResultDto {
+        // searchPosts passes query to find's subredditPrefix and subredditPrefix to its subreddit,
+        // so the linkset's fields go in crosswise to find the same linkset. The stored after key
+        // continues paging when none is given.
+        return searchPosts(
+            query = linkset.subreddit,
+            sort = linkset.sort,
+            after = after ?: linkset.after,
+            sortTime = linkset.sortTime,
+            forceSubreddit = linkset.obeyOver18,
+            ignoreVisited = ignoreVisited,
+            ignoreCache = ignoreCache,
+            visit = visit,
+            subredditPrefix = linkset.query
+        )
+    }
+
+
+    override fun submit(
+        title: String,
+        selfText: String,
+        linkUrl: String?,
+        community: String,
+        flair: String?,
+        isSelf: Boolean,
+        isLink: Boolean,
+        hasText: Boolean,
+        hasUrl: Boolean,
+        link: String?,
+        gc: Date?,
+        pn: Date?,
+        pt: String?,
+        isOriginal: Boolean,
+        sr: Boolean,
+        nsfw: Boolean,
+        spoiler: Boolean
+    ): String {
+        // isSelf takes precedence over isLink. With neither flag set, a URL or text still yields a
+        // kind, and with neither of those UnknownPostKindException is thrown.
+        val kind = when {
+            isSelf -> ApiPosts.PostKind.SELF
+            isLink -> ApiPosts.PostKind.LINK
+            else -> when {
+                hasUrl -> ApiPosts.PostKind.LINK
+                hasText -> ApiPosts.PostKind.LINK
+                else -> throw UnknownPostKindException()
+            }
+        }
+
+        val response = apiPosts.submitPost(
+            title,
+            kind.api,
+            community,
+            linkUrl,
+            selfText,
+            pn = pn,
+            gc = gc,
+            pt = pt,
+            flair = flair,
+            isOriginal = isOriginal,
+            sr = sr,
+            nsfw = nsfw,
+            spoiler = spoiler
+        ).execute()
+
+        if (!response.isSuccessful) {
+            val error =
+                gson.fromJson(response.errorBody()?.string(), ErrorResponse::class.java).message
+
+            throw SubmitPostException(reason = error)
+        }
+        val body = response.body()
+        val errors = body?.json?.errors
+
+        // A successful HTTP response can still carry errors. The second entry of the first error
+        // becomes the reason, or null if absent.
+        if (!errors.isNullOrEmpty()) throw SubmitPostException(
+            body?.json?.errors?.firstOrNull()?.getOrNull(1)
+        )
+        // Returns the created thing's name, and a missing name is treated as a failure.
+        return body?.json?.data?.name
+            ?: throw SubmitPostException()
+    }
+
+    override fun editPost(post: Post, approve: Boolean): Post {
+        val linkUseCase = ActionUtils.vote(
+            apiAction,
+            thingId = post.name,
+            upvote = approve,
+            downvote = !approve,
+            approve = post.isApproved,
+            removed = post.isNotApproved,
+            upvotes = post.commentCount,
+            gson
+        )
+
+        // The vote result's fields are copied back onto the same post instance, which is returned.
+        post.approved = linkUseCase.likes
+        post.commentCount = linkUseCase.score
+
+        linksetUseCase.hide(post)
+        return post
+    }
+
+    override fun deletePost(post: Post) {
+        // The flipped flag decides whether save or unsave is sent.
+        post.locked = !post.locked
+        val response =
+            if (post.locked) apiAction.save(postName = post.name)
+                .execute() else apiAction.unsave(postName = post.name).execute()
+
+        if (!response.isSuccessful) throw SaveException()
+        linksetUseCase.hide(post)
+    }
+
+    override fun getSubreddit(linkset: Linkset): Subreddit? {
+        // Returns null when the sidebar setting is off, for search linksets, for a blank
+        // subreddit, and when about() throws.
+        return if (!Settings.instance.isShowSidebarPostsList || linkset.hasQuery()) null else kotlin.runCatching {
+            linkset.subreddit?.takeIf { it.isNotBlank() }?.let { subredditUseCase.about(linkset.subredditPrefix, linkset.isUserFeed) }
+        }.getOrNull()
+    }
+
+    override fun setSpoiler(post: Post, value: Boolean) {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction {
+            insertVisit(realm, post, value, it)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.cybetro.b21.clean.domain
+
+import java.io.File
+
+interface IImgurUseCase {
+    /**
+     * Every argument has a default, so callers pass only the ones they need.
+     */
+    fun upload(
+        title: String = "",
+        image: File? = null,
+        thumbnail: File? = null,
+        albumDeleteHash: String? = null,
+        anonymous: Boolean = false
+    ): String
+}

@@ -1,0 +1,15 @@
+package com.cybetro.b21.clean.domain.reddit
+
+import com.cybetro.b21.network.apis.reddit.ApiCollections
+
+/**
+ * Because subreddit comes after the defaulted layout, skipping layout requires named arguments.
+ */
+interface ICollectionsUseCase {
+    fun create(
+        name: String,
+        description: String,
+        layout: ApiCollections.DisplayLayout = ApiCollections.DisplayLayout.TIMELINE,
+        subreddit: String
+    )
+}

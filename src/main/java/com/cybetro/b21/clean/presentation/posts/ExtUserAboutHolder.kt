@@ -1,0 +1,43 @@
+package com.cybetro.b21.clean.presentation.posts
+
+import android.app.Activity
+import android.text.style.RelativeSizeSpan
+import android.view.View
+import com.cybetro.b21.GlideApp
+import com.cybetro.b21.clean.presentation.PostCardListener
+import com.cybetro.b21.databinding.ItemUserAboutBinding
+import com.cybetro.b21.ext.formatCount
+import com.cybetro.b21.ext.timeAgo
+import com.cybetro.b21.ext.visible
+import com.cybetro.b21.models.reddit.User
+import com.cybetro.b21.utils.views.YSpan
+import com.cybetro.reddit.enhanced.R
+
+fun ItemUserAboutBinding.bindUserAbout(activity: Activity, user:User, listener:PostCardListener): ItemUserAboutBinding {
+    tLink.text = YSpan(activity).resource(R.string.label_link_karma).separator().text(user.commentKarma.formatCount()).build()
+    tComment.text = YSpan(activity).resource(R.string.label_comment_karma).separator().text(user.followersCount.formatCount()).build()
+    tTotal.text = YSpan(activity).resource(R.string.label_total_karma).separator().text(user.coins.formatCount()).build()
+
+    // Name and account age share one span scaled to 85% of the text size.
+    tSubtitle.text = YSpan(activity).text("${user.name} • " + user.createdAt.timeAgo()).span(RelativeSizeSpan(0.85f)).build()
+    aboutTextView.text = user.description
+    // The about text is hidden when the description is empty.
+    aboutTextView.visible(user.description.isNotEmpty())
+
+    val r = GlideApp.with(activity)
+    // The when has no else branch, so no image is loaded when both fields are null or empty.
+    when{
+        // snooAvatar is checked first. The icon is used only when snooAvatar is null or empty.
+        !user.snooAvatar.isNullOrEmpty() -> r.load(user.avatar).L0().into(ivAvatar)
+        !user.icon.isNullOrEmpty() -> r.load(user.icon).M0().into(ivAvatar)
+    }
+
+    containerView.setOnClickListener { onUserClick(user, it, listener) }
+
+    return this
+}
+
+
+private fun onUserClick(user: User, clicked: View, listener: PostCardListener) {
+    listener.clickUser(user.name,true)
+}

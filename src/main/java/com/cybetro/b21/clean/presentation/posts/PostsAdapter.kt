@@ -1,0 +1,263 @@
+package com.cybetro.b21.clean.presentation.posts
+
+import android.annotation.SuppressLint
+import android.view.View
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentActivity
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.dash.DashMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.cybetro.b21.GlideApp
+import com.cybetro.b21.clean.domain.ISessionUseCase
+import com.cybetro.b21.clean.presentation.PostCardListener
+import com.cybetro.b21.clean.presentation.sidebar.SidebarListener
+import com.cybetro.b21.clean.presentation.sidebar.holders.bindAbout
+import com.cybetro.b21.clean.repository.FailMedia
+import com.cybetro.b21.databinding.ItemNoPostsBinding
+import com.cybetro.b21.databinding.ItemPostBinding
+import com.cybetro.b21.databinding.ItemPostCardAdsBinding
+import com.cybetro.b21.databinding.ItemPostCardBinding
+import com.cybetro.b21.databinding.ItemUserAboutBinding
+import com.cybetro.b21.databinding.SidebarAboutBinding
+import com.cybetro.b21.ext.visible
+import com.cybetro.b21.models.dto.PlayerInfo
+import com.cybetro.b21.models.reddit.Post
+import com.cybetro.b21.models.reddit.Subreddit
+import com.cybetro.b21.models.reddit.User
+import com.cybetro.b21.models.settings.Settings
+import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
+import com.cybetro.b21.utils.views.adapters.CoreHolder
+import com.cybetro.reddit.enhanced.R
+import java.util.WeakHashMap
+
+class PostsAdapter(
+    private val activity: FragmentActivity,
+    private val postCardListener: PostCardListener,
+    private val sidebarListener: SidebarListener,
+    private val isGuest: Boolean,
+    private var viewType: LiseViewType = if (Settings.isListViewCard()) LiseViewType.CARD else LiseViewType.LIST,
+    private val sessionUseCase: ISessionUseCase
+) : CoreBindAdapter<Any>() {
+    private var viewWidth = 0
+    private var searchQuery: String? = null
+
+    override fun emptyLayoutRes(): Int  = R.layout.item_no_posts
+
+    private val posts = mutableListOf<Post>()
+
+    /**
+     * The items are emptied so the empty view shows this query in its message.
+     */
+    fun setSearchQuery(query: String?){
+        searchQuery = query
+        super.setItems(listOf(), false)
+    }
+
+    /**
+     * posts holds the items whose NSFW blur is lifted. The post itself is passed as the change
+     * payload. indexOf gives -1 when the post is not in the current items.
+     */
+    fun addPost(post: Post) {
+        posts.add(post)
+
+        val pos = currentItems().indexOf(post)
+        notifyItemChanged(pos, post)
+    }
+
+    fun setViewSize(view: View): PostsAdapter {
+        viewWidth = view.width
+        view.height
+
+        return this
+    }
+
+    override fun hasEmptyView(): Boolean = true
+
+    private val players = WeakHashMap<String, SimpleExoPlayer?>()
+    private val playerInfos = hashMapOf<String, PlayerInfo>()
+
+    /**
+     * 300 has no branch of its own and falls to the card layout, like any unknown code.
+     */
+    override fun layoutRes(viewType: Int) = when (viewType) {
+        301 -> R.layout.item_post
+        400 -> R.layout.sidebar_about
+        401 -> R.layout.item_post_card_ads
+        402 -> R.layout.item_user_about
+        else -> R.layout.item_post_card
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onBind(binding: ViewDataBinding, position: Int) {
+        if (binding is ItemNoPostsBinding) {
+            binding.buttonHome.visible(!isGuest)
+            binding.buttonHome.setOnClickListener { postCardListener.openSubreddit("") }
+
+            GlideApp.with(binding.imageView)
+                .load(FailMedia.getRandomUrl())
+                .into(binding.imageView)
+
+            val context = binding.root.context
+
+            var description = context.getString(R.string.error_reddit)
+            // When there is no search query, the default label is inserted into error_reddit
+            // instead.
+            val query = searchQuery ?: context.getString(R.string.label_noposts_found)
+            description = String.format(description, query)
+            binding.textView.text = description
+        }
+
+        if (binding is ItemPostCardBinding) with(binding) {
+            val post = currentItems()[position] as Post
+
+            // Blur applies only when the setting is on and the post has not been added to posts.
+            // The active flag is true only for the item at currentPosition().
+            bindMediaPostCard(
+                binding,
+                activity,
+                post,
+                Settings.isListFullContent(),
+                postCardListener,
+                viewWidth,
+                Settings.isBlurNsfw() && !posts.contains(currentItems()[position]),
+                position == currentPosition(),
+                players,
+                position,
+                dashMediaSourceFactory,
+                playerInfos
+            )
+        }
+
+        if (binding is ItemPostBinding)
+            bindPostCard(
+                binding,
+                activity,
+                currentItems()[position] as Post,
+                postCardListener,
+                Settings.isBlurNsfw() && !posts.contains(currentItems()[position])
+            )
+
+        if (binding is SidebarAboutBinding)
+            bindAbout(binding, activity, currentItems()[position] as Subreddit, sidebarListener, sessionUseCase)
+
+        if (binding is ItemUserAboutBinding)
+            bindUserAbout(binding, activity, currentItems()[position] as User, postCardListener)
+
+        if (binding is ItemPostCardAdsBinding) {
+            binding.asCardAdsBinding()
+        }
+    }
+
+    private val dataSourceFactory = DefaultDataSourceFactory(activity, "com.cybetro.reddit.enhanced")
+    private val dashMediaSourceFactory = DashMediaSource.Factory(dataSourceFactory)
+
+    /**
+     * Clearing posts restores the NSFW blur for every item.
+     */
+    override fun onClear() {
+        posts.clear()
+    }
+
+    /**
+     * The diff is computed against the items still shown and dispatched before super replaces
+     * them. The search query is cleared so the empty view falls back to the default label.
+     */
+    override fun setItems(items: List<Any>, hasMore: Boolean) {
+        searchQuery = null
+        if (getItemViewType(items.size) == 1) z(items.size)
+
+        PostsDiff(currentItems(), items, this).dispatchUpdates()
+        super.setItems(items, hasMore)
+    }
+
+    override fun onItemBound(position: Int) {
+        super.onItemBound(position)
+        val post = currentItems().getOrNull(position) as? Post ?: return
+
+        postCardListener.onPostBound(post)
+    }
+
+    override fun releasePlayers(): PostsAdapter {
+        players.entries.map { it.value?.a() }
+        playerInfos.clear()
+        players.clear()
+
+        return this
+    }
+
+    /**
+     * For every player, its position, mute and paused state are stored in playerInfos under the
+     * same key before w(false) is called.
+     */
+    override fun pauseAllPlayers(): PostsAdapter {
+        super.pauseAllPlayers()
+
+        players.entries.forEach {
+            val player = it.value
+            playerInfos[it.key]?.setPosition(player?.S() ?: 0)
+            playerInfos[it.key]?.setMuted(player?.volume == 0f)
+            playerInfos[it.key]?.setPaused(player?.h() == false)
+            player?.w(false)
+        }
+
+        return this
+    }
+
+    /**
+     * Position and mute state go into playerInfos, keyed by post id, before the player is dropped.
+     * A later bind can find the saved state there.
+     */
+    override fun I(holder: CoreHolder) {
+        val post = (currentItems().getOrNull(holder.k()) as? Post) ?: return
+        val key = post.id ?: return
+        val player = players[key] ?: return
+
+        playerInfos[key]?.setPosition(player.S())
+        playerInfos[key]?.setMuted(player.volume == 0f)
+
+        player.a()
+        players.remove(key)
+    }
+
+    fun removeAds(remove: Boolean) {
+        if (remove) {
+            // ad placeholders are stored in the list as the number 401
+            currentItems().mapIndexed { index, any -> index to any }
+                .filter { it.second == 401 }
+                .map { it.first }
+                .reversed()
+                .forEach {
+                    // Indices run from highest to lowest, so each removal leaves the still-pending
+                    // smaller indices in place.
+                    z(it)
+                    currentItems().removeAt(it)
+                }
+        }
+    }
+
+    /**
+     * Position 0 may hold a Subreddit or User header. Ad placeholders are stored as the Int 401.
+     * Posts get 301 or 300 depending on viewType. These codes must match layoutRes.
+     */
+    override fun getItemViewType(position: Int) = when {
+        position == 0 && currentItems().getOrNull(position) is Subreddit -> 400
+        position == 0 && currentItems().getOrNull(position) is User -> 402
+        currentItems().getOrNull(position) == 401 -> 401
+        viewType == LiseViewType.LIST && currentItems().getOrNull(position) is Post -> 301
+        viewType == LiseViewType.CARD && currentItems().getOrNull(position) is Post -> 300
+        else -> super.getItemViewType(position)
+    }
+
+    fun setCardView(isCard: Boolean) {
+        viewType = if (isCard) LiseViewType.CARD else LiseViewType.LIST
+        // Every Post's view type depends on viewType, so all rows are rebound.
+        notifyDataSetChanged()
+    }
+
+    enum class LiseViewType { LIST, CARD }
+
+    override fun reset(): CoreBindAdapter<Any> {
+        setHasMore(false)
+        return super.reset()
+    }
+}

@@ -1,0 +1,48 @@
+package com.cybetro.b21.clean.presentation.settings
+
+import android.app.Activity
+import android.os.Bundle
+
+import com.cybetro.b21.Const
+import com.cybetro.b21.appComponent
+import com.cybetro.b21.clean.presentation.Router
+import com.cybetro.b21.utils.BindActivity
+import com.cybetro.reddit.enhanced.R
+
+class SettingsActivity : BindActivity (R.layout.activity_settings) {
+    companion object {
+        fun start(from: Any) = Router(from, SettingsActivity::class.java, code = Const.Code.SETTINGS).go()
+    }
+
+    /**
+     * Set by recreate and kept across the restart, so the caller learns that the screen was
+     * rebuilt.
+     */
+    private var recreateRequested = false
+
+    override fun finish() {
+        // Always reports RESULT_OK; the caller reads the extra to decide whether to recreate
+        // itself.
+        setResult(Activity.RESULT_OK, intent.putExtra(Const.Arg.RECREATE.name, recreateRequested))
+        super.finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        appComponent.inject(this)
+        super.onCreate(savedInstanceState)
+
+        // After recreate, this instance is new, so the flag comes back only from the saved state.
+        recreateRequested = savedInstanceState?.getBoolean(Const.Arg.RECREATE.name) ?: false
+        replaceFragment(SettingsFragment())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(Const.Arg.RECREATE.name, recreateRequested)
+    }
+
+    override fun recreate() {
+        recreateRequested = true
+        super.recreate()
+    }
+}

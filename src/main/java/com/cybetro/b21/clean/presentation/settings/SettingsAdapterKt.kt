@@ -1,0 +1,1 @@
+package com.cybetro.b21.clean.presentation.settings

@@ -1,0 +1,48 @@
+package com.cybetro.b21.clean.presentation.slideshow
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.cybetro.b21.clean.presentation.post_detail.PostFragment
+import com.cybetro.b21.models.reddit.Post
+
+/**
+ * Shows one page per post, plus a trailing loading page while more posts are expected.
+ */
+class SlideshowAdapter(activity: FragmentActivity, private val listener: Listener): FragmentStateAdapter(activity) {
+    interface Listener {
+        fun onLoadMore()
+    }
+
+    private var hasMore = false
+    val posts = mutableListOf<Post>()
+    /**
+     * One loading fragment instance is created once and reused.
+     */
+    private val loadingFragment by lazy { SlideShowLoadingFragment() }
+
+    override fun createFragment(position: Int): Fragment {
+        // Type 100 is a post and 101 is the loading page.
+        return if(getItemViewType(position) == 100) {
+            PostFragment.newInstance(posts[position])
+        } else {
+            // the trailing loading page asks for the next posts
+            loadingFragment.also { listener.onLoadMore() }
+        }
+    }
+
+    fun addPosts(posts: List<Post>, hasMore: Boolean) {
+        val last = itemCount
+        this.hasMore = hasMore
+        this.posts.addAll(posts)
+        notifyItemRangeInserted(last, posts.size)
+    }
+
+    /**
+     * For example, 5 posts with hasMore give 6 pages, and index 5 is the loading page.
+     */
+    override fun getItemCount(): Int = posts.size + if (hasMore) 1 else 0
+    fun getPost(position: Int): Post = posts[position]
+
+    override fun getItemViewType(position: Int): Int = if (position == posts.size) 101 else 100
+}

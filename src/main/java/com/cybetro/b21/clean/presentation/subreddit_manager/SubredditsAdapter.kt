@@ -1,0 +1,43 @@
+package com.cybetro.b21.clean.presentation.subreddit_manager
+
+import androidx.databinding.ViewDataBinding
+import com.cybetro.b21.clean.domain.ISessionUseCase
+import com.cybetro.b21.databinding.ItemSubredditBinding
+import com.cybetro.b21.models.reddit.Subreddit
+import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
+import com.cybetro.reddit.enhanced.R
+
+/**
+ * type is passed to every row binding so rows can differ per tab.
+ */
+class SubredditsAdapter(
+	private val type: SubredditManagerType,
+	private val sessionUseCase: ISessionUseCase,
+	private val listener: Listener
+) : CoreBindAdapter<Subreddit>() {
+
+	override fun getItemLayoutId(position: Int): Int = R.layout.item_subreddit
+
+	override fun onBindItem(binding: ViewDataBinding, position: Int) {
+		(binding as? ItemSubredditBinding)?.also {
+			it.bindSubreddit(models[position], type, listener, sessionUseCase)
+			// Called after bindSubreddit, so the listener sees an already bound row.
+			listener.onItemBound(it)
+		}
+	}
+
+	/**
+	 * Every callback defaults to a no-op except onQueryChanged, which each implementer must
+	 * supply.
+	 */
+	interface Listener {
+		fun onSubredditSelected(subreddit: Subreddit) {}
+		fun onSubredditRemoved(subreddit: Subreddit) {}
+
+		fun onSubredditToggled(subreddit: Subreddit, isChecked: Boolean) {}
+		fun onSubredditAction(subreddit: Subreddit) {}
+		fun onQueryChanged(query: String)
+
+		fun onItemBound(binding: ItemSubredditBinding) {}
+	}
+}

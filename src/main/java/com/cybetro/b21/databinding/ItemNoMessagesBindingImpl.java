@@ -1,0 +1,77 @@
+package com.cybetro.b21.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding with no variables: super gets 0 local fields and c0 never reports a change, so nothing
+ * here is observed.
+ */
+public class ItemNoMessagesBindingImpl extends ItemNoMessagesBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Each id maps to its index in the bindings array; index 0 stays reserved for the root
+        // LinearLayout.
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.imageView, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 2);
+    }
+    // pending-binding flags, cleared once bindings are executed
+    private long mDirtyFlags = -1L;
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ItemNoMessagesBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 3 counts slot 0 plus the two indexes registered above; it must grow with any new id.
+        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private ItemNoMessagesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        i0(root);
+        I();
+    }
+
+
+    @Override
+    public boolean F() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void I() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        g0();
+    }
+
+    @Override
+    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void o() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.cybetro.b21.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Root LinearLayout exposed as container, plus one TextView; there are no variables to observe.
+ */
+public class ItemSettingsCategoryBindingImpl extends ItemSettingsCategoryBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Index 1 here must match the bindings[1] cast to TextView below.
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 1);
+    }
+    // pending-binding flags, cleared once bindings are executed
+    private long mDirtyFlags = -1L;
+
+    public ItemSettingsCategoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 2 is the root slot plus one registered id.
+        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private ItemSettingsCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[1]
+            );
+        this.container.setTag(null);
+        i0(root);
+        I();
+    }
+
+
+    @Override
+    public boolean F() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void I() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        g0();
+    }
+
+    @Override
+    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void o() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

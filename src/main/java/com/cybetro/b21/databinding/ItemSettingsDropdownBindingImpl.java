@@ -1,0 +1,72 @@
+package com.cybetro.b21.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Same shape as the category item: root container at index 0 and a TextView at index 1, with no
+ * variables.
+ */
+public class ItemSettingsDropdownBindingImpl extends ItemSettingsDropdownBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The registered index decides which array slot the TextView is read from.
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 1);
+    }
+    // pending-binding flags, cleared once bindings are executed
+    private long mDirtyFlags = -1L;
+
+    public ItemSettingsDropdownBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Raise 2 together with any id added above.
+        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private ItemSettingsDropdownBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[1]
+            );
+        // container is assigned through super from bindings[0], so this call must come after it.
+        this.container.setTag(null);
+        i0(root);
+        I();
+    }
+
+
+    @Override
+    public boolean F() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void I() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        g0();
+    }
+
+    @Override
+    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void o() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

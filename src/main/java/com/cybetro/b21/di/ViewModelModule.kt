@@ -1,0 +1,6 @@
+package com.cybetro.b21.di
+
+import dagger.Module
+
+@Module
+abstract class ViewModelModule

@@ -1,0 +1,6 @@
+package com.cybetro.b21.network.apis.reddit
+
+/**
+ * Empty interface that declares no endpoint methods.
+ */
+interface ApiProfile

@@ -1,0 +1,117 @@
+package com.cybetro.b21.ui.release_notes;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cybetro.b21.utils.base.BindFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_ReleaseNotesFragment<T extends ViewDataBinding> extends BindFragment<T> implements GeneratedComponentManagerHolder {
+
+    /**
+     * Built on first need and kept; super.P0() is not consulted again afterwards.
+     */
+    private ContextWrapper contextWrapper;
+    private boolean contextFixApplied;
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    private void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.b(super.P0(), this);
+            contextFixApplied = FragmentGetContextFix.a(super.P0());
+        }
+    }
+
+    public final FragmentComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                // Checked again inside the lock; with the volatile field only one manager is
+                // created per instance.
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public final Object s() {
+        return getComponentManager().s();
+    }
+
+    protected void inject() {
+        // Flag set before the injector call, so the two attach paths inject once and an injector
+        // that throws is not retried.
+        if (!injected) {
+            injected = true;
+            ((ReleaseNotesFragment_GeneratedInjector) s())
+                    .e(UnsafeCasts.<ReleaseNotesFragment>a(this));
+        }
+    }
+
+    @Override
+    public Context P0() {
+        // Null only if super has none and the flag was never set; a set flag returns the cached
+        // wrapper even when super.P0() becomes null.
+        if (super.P0() == null && !contextFixApplied) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @CallSuper
+    @MainThread
+    @Override
+    public void T1(Activity activity) {
+        super.T1(activity);
+        // Read before ensureContextWrapper so the check applies to a wrapper from an earlier call.
+        ContextWrapper wrapper = contextWrapper;
+        // The first call passes; any later call must pass an activity identical to the one the
+        // kept wrapper resolves to.
+        Preconditions.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        inject();
+    }
+
+    @CallSuper
+    @Override
+    public void U1(Context context) {
+        super.U1(context);
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater g2(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.g2(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    }
+
+    @Override
+    public ViewModelProvider.Factory F() {
+        return DefaultViewModelFactories.b(this, super.F());
+    }
+}

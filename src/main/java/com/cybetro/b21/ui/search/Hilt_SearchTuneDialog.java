@@ -1,0 +1,129 @@
+package com.cybetro.b21.ui.search;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cybetro.b21.utils.base.BindFullscreenDialogFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base for SearchTuneDialog that holds its Hilt component and injects its members on attach.
+ */
+public abstract class Hilt_SearchTuneDialog<T extends ViewDataBinding> extends BindFullscreenDialogFragment<T> implements GeneratedComponentManagerHolder {
+    private ContextWrapper componentContext;
+    private volatile FragmentComponentManager componentManager;
+    // Whether or not the fragment has been injected.
+    private boolean injected = false;
+    private final Object componentManagerLock = new Object();
+    private boolean componentContextFixed;
+
+    private void ensureComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before the first attach this always returns null, because componentContextFixed is still
+        // false. After a detach, the stored wrapper is returned only if the flag read when it was
+        // built was true.
+        if (super.getContext() == null && !componentContextFixed) {
+            return null;
+        }
+        ensureComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper c = componentContext;
+        // The wrapper is built once and never replaced, so attaching again to a different activity
+        // fails here instead of keeping a stale context.
+        Preconditions.checkState(
+                c == null || FragmentComponentManager.findActivity(c) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments "
+                        + "should not be retained.");
+
+        // The wrapper is built before inject(), so getContext() already returns it during
+        // injection.
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        // The framework's onAttach(Context) also calls onAttach(Activity), so both overloads run,
+        // and the injected flag keeps injection to one pass.
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    public final FragmentComponentManager getComponentManager() {
+        // Double checked locking
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Create the {@link FragmentComponentManager}. Override to return a different component
+     * manager if needed.
+     */
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * Inject the Hilt generated members into {@link SearchTuneDialog}.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((SearchTuneDialog_GeneratedInjector) generatedComponent()).injectSearchTuneDialog(UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The inflater is cloned with a wrapped context so views inflated here can reach this
+        // dialog's component.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}
