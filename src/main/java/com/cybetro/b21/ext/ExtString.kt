@@ -105,3 +105,47 @@ fun pointsText(count: Int): String {
 }
 
 fun String?.stripHtml() = HtmlCompat.fromHtml(this.orEmpty(), HtmlCompat.FROM_HTML_MODE_COMPACT).toString()
+
+/**
+ * A path without its leading and trailing slashes: "/user/bob/m/feed/" gives "user/bob/m/feed".
+ */
+fun String.normalizedPath() = trim().trim('/')
+
+fun String.normalized() = normalizedPath()
+
+/**
+ * The name at the end of a path: "user/bob/m/feed" gives "feed", "r/pics" gives "pics".
+ */
+fun String.normalizeName() = normalizedPath().lastSegment()
+
+fun String.toSubredditName() = normalizeName()
+
+/**
+ * A subreddit name without its prefix, lowercased as the API compares them: "r/Pics" gives "pics".
+ */
+fun String.clean() = toSubredditName().lowercase()
+
+fun cleanUrl(url: String) = url.normalizedPath()
+
+fun String.subredditDisplayName() = "r/${toSubredditName()}"
+
+fun String.customSubredditDisplayName() = normalizeName()
+
+/**
+ * The short form of a feed path shown as a title: "r/pics", "u/bob", or a custom feed's name.
+ */
+fun String.subredditUrlPrefix(): String {
+    val path = normalizedPath()
+    return when {
+        path.startsWith("user/") && path.contains("/m/") -> customSubredditDisplayName()
+        path.startsWith("user/") -> "u/${path.removePrefix("user/").substringBefore("/")}"
+        else -> subredditDisplayName()
+    }
+}
+
+/**
+ * Undoes the HTML escaping the API applies to urls ("&amp;" in query strings).
+ */
+fun String.decodeString() = replace("&amp;", "&")
+
+fun String.hash() = md5()

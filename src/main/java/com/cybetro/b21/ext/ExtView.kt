@@ -127,3 +127,7 @@ fun View.withEnabledAlpha(enabled: Boolean, disabledAlpha: Float = 0.6f): View {
     this.isEnabled = enabled
     return this
 }
+
+fun Context.displayWidth() = resources.displayMetrics.widthPixels
+
+fun View.visible(visible: Boolean, invisible: Boolean = false) = applyVisibility(visible, invisible)

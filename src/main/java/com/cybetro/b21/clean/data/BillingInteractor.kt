@@ -1,4 +1,4 @@
-package clean.data
+package com.cybetro.b21.clean.data
 
 import android.app.Activity
 import android.content.Context
@@ -29,7 +29,7 @@ class BillingInteractor @Inject constructor(prefs: SharedPreferences) : IBilling
 
     override fun launchPurchase(activity: Activity) {
         querySku(premiumSku) { details ->
-            Timber.b("purchase $details")
+            Timber.d("purchase $details")
             val flowParams =
                 BillingFlowParams.newBuilder().setSkuDetails(details).build()
             billingClient.launchBillingFlow(activity, flowParams)
@@ -51,8 +51,8 @@ class BillingInteractor @Inject constructor(prefs: SharedPreferences) : IBilling
 
 
     private fun onAcknowledged(billingResult: BillingResult) {
-        Timber.b("onAcknowledgePurchase isOk=${billingResult.responseCode == BillingClient.BillingResponseCode.OK}")
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) onPurchaseComplete()
+        Timber.d("onAcknowledgePurchase isOk=${billingResult.responseCode == BillingClient.BillingResponseCode.OK}")
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) notifyPurchased()
     }
 
 
@@ -63,7 +63,7 @@ class BillingInteractor @Inject constructor(prefs: SharedPreferences) : IBilling
                 val acknowledgePurchaseParams =
                     AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams) { onAcknowledged(it) }
-            } else onPurchaseComplete()
+            } else notifyPurchased()
         }
     }
 
@@ -81,7 +81,7 @@ class BillingInteractor @Inject constructor(prefs: SharedPreferences) : IBilling
             connected = true
             // restore an existing premium purchase; without one the purchased flag is cleared
             val purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP)
-            purchasesResult.purchasesList?.firstOrNull { it.sku == premiumSku }?.let { handlePurchase(it) } ?: run {
+            purchasesResult.purchasesList?.firstOrNull { premiumSku in it.skus }?.let { handlePurchase(it) } ?: run {
                 isPurchased = false
             }
         }
@@ -97,7 +97,7 @@ class BillingInteractor @Inject constructor(prefs: SharedPreferences) : IBilling
 
         billingClient.querySkuDetailsAsync(skuDetailsParams.build()) { billingResult, skuDetailsList ->
             val ok = billingResult.responseCode == BillingClient.BillingResponseCode.OK
-            Timber.b("querySku ok=$ok, details=$skuDetailsList")
+            Timber.d("querySku ok=$ok, details=$skuDetailsList")
 
             if (ok && skuDetailsList != null) {
                 val details = skuDetailsList.firstOrNull { it.sku == sku } ?: return@querySkuDetailsAsync

@@ -23,10 +23,10 @@ class DownloadInteractor @Inject constructor(
 
     @Throws(IOException::class)
     override fun loadBitmap(url: String): Bitmap? {
-        Timber.b("Download a bitmap $url  ")
+        Timber.d("Download a bitmap $url  ")
 
         val response = apiDownload.download(url).execute()
-        Timber.b("response code=${response.code()}")
+        Timber.d("response code=${response.code()}")
 
         return response.body()?.bytes().let { bytes ->
             if (bytes != null) BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
@@ -52,10 +52,10 @@ class DownloadInteractor @Inject constructor(
         var name = title ?: uri.lastPathSegment ?: "media"
         if (!name.contains(".")) name = "$name.$extension"
 
-        val destinationPath = Settings.getDownloadFolder()
+        val destinationPath = Settings.downloadFolder
         val path = if (!folder.isNullOrEmpty()) "$destinationPath/$folder" else destinationPath
 
-        Timber.b("Download a file $uri  ")
+        Timber.d("Download a file $uri  ")
         val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val builder = DownloadManager.Request(uri)
             .setDestinationUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

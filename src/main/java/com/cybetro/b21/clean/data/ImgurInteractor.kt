@@ -3,9 +3,9 @@ package com.cybetro.b21.clean.data
 import com.cybetro.b21.ImgurUploadException
 import com.cybetro.b21.clean.domain.IImgurUseCase
 import com.cybetro.b21.network.apis.ApiImgur
+import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 import java.io.File
 
 class ImgurInteractor(private val api: ApiImgur) : IImgurUseCase {
@@ -18,10 +18,10 @@ class ImgurInteractor(private val api: ApiImgur) : IImgurUseCase {
         }
 
         val filename = file.name
-        val requestBody = file.asRequestBody(mimetype.toMediaType())
+        val requestBody = RequestBody.create(MediaType.parse(mimetype), file)
         val part = MultipartBody.Part.createFormData(type, filename, requestBody)
 
-        val response = api.upload(file = part).execute().body()
+        val response = api.upload(part = part).execute().body()
         if (response?.success != true) throw ImgurUploadException()
 
         return response.data?.link ?: throw ImgurUploadException()

@@ -7,13 +7,13 @@ import io.realm.Realm
 import io.realm.Sort
 
 class SearchInteractor : ISearchUseCase {
-    override fun search(query: String, subreddit: String?, author: String?, site: String?) {
+    override fun search(query: String, author: String?, domain: String?, subreddit: String?) {
         if (query.isEmpty() && subreddit.isNullOrEmpty() && author.isNullOrEmpty()) throw IllegalSearchException()
 
         Realm.getDefaultInstance().let { realm ->
             realm.refresh()
             realm.executeTransaction {
-                realm.insertOrUpdate(SearchFilter(query, site = site, author = author, subreddit = subreddit).create())
+                realm.insertOrUpdate(SearchFilter(query, domain = domain, author = author, subreddit = subreddit).create())
             }
             realm.close()
         }

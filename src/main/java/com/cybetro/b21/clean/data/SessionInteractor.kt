@@ -35,7 +35,7 @@ class SessionInteractor @Inject constructor(
     override val refreshToken: String?
         get() {
             val token = prefs.getString("access", null)
-            token?.also { accessToken = it }
+            token?.also { ISessionUseCase.accessToken = it }
 
             return token
         }
@@ -43,15 +43,14 @@ class SessionInteractor @Inject constructor(
     val savedRefreshToken: String?
         get() = prefs.getString("refresh", null)
 
-    override val isLoggedIn: Boolean
-        get() {
-            return !refreshToken.isNullOrEmpty()
-        }
+    override fun isLoggedIn(): Boolean {
+        return !refreshToken.isNullOrEmpty()
+    }
 
     override fun refreshToken() {
         val response = apiSession.refreshToken(
             refreshToken = savedRefreshToken,
-            deviceId = deviceId
+            authorization = credentials
         ).execute()
 
         if (!response.isSuccessful) throw RefreshTokenException()
@@ -70,7 +69,7 @@ class SessionInteractor @Inject constructor(
         val response = apiSession.accessToken(
             code = code,
             redirectUri = redirectUri,
-            deviceId = deviceId
+            authorization = credentials
         ).execute()
 
         if (!response.isSuccessful) throw AuthException()
@@ -87,7 +86,7 @@ class SessionInteractor @Inject constructor(
             refresh?.also { putString("refresh", it) }
             access?.also {
                 putString("access", it)
-                accessToken = it
+                ISessionUseCase.accessToken = it
             }
             commit()
         }

@@ -10,8 +10,7 @@ import com.google.android.gms.ads.AdView
 interface IBillingUseCase{
     fun isReady(): Boolean
     fun launchPurchase(activity: Activity)
-    fun isPurchased(): Boolean
-    fun setPurchased(value: Boolean)
+    var isPurchased: Boolean
 
     // LISTENERS
     val listeners: MutableSet<Listener>
@@ -31,10 +30,10 @@ interface IBillingUseCase{
      */
     @CallSuper
     fun notifyPurchased(){
-        // Listeners are told before setPurchased(true), so isPurchased() may still be false inside
+        // Listeners are told before isPurchased is set, so it may still be false inside
         // their callbacks.
         listeners.forEach { listener: Listener -> listener.onPurchaseChanged(true) }
-        setPurchased(true)
+        isPurchased = true
     }
 
     data class Sku(
@@ -48,7 +47,7 @@ interface IBillingUseCase{
 
     fun loadAd(context: Context, adView: View){
         // do nothing if user purchased the app
-        if(isPurchased() || adView !is AdView) return
+        if(isPurchased || adView !is AdView) return
 
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)

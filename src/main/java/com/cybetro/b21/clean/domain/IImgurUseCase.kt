@@ -6,7 +6,7 @@ interface IImgurUseCase {
     /**
      * Every argument has a default, so callers pass only the ones they need.
      */
-    fun upload(
+    fun uploadImage(
         title: String = "",
         image: File? = null,
         thumbnail: File? = null,

@@ -3,7 +3,7 @@ package com.cybetro.b21.clean.domain
 import com.cybetro.b21.models.SearchFilter
 
 interface ISearchUseCase{
-    fun search(section: String, query: String?, sort: String?, time: String?)
+    fun search(query: String, author: String?, domain: String?, subreddit: String?)
     /**
      * By default, up to 50 entries sorted ascending by createdAt.
      */

@@ -49,7 +49,7 @@ interface ISessionUseCase {
     fun refreshToken()
 
     companion object {
-        // One value shared by every implementation of this interface.
-        var token: String? = null
+        // One value shared by every implementation of this interface: the current access token.
+        var accessToken: String? = null
     }
 }

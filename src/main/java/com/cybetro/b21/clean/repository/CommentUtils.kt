@@ -24,13 +24,13 @@ object CommentUtils {
 
         // The first element of the response holds the post and the last holds the comment listing.
         val post = PostUtils.toPost(
-            (gson.fromJson(gson.toJsonTree(response.body()?.firstOrNull()?.data?.children?.firstOrNull()).c(),
+            (gson.fromJson(gson.toJsonTree(response.body()?.firstOrNull()?.data?.children?.firstOrNull()).asJsonObject,
                 object : TypeToken<PostDataResponse>() {}.type) as PostDataResponse)
                 .data
         )
         val detailsData = response.body()?.lastOrNull()?.data
         val details =
-            gson.fromJson(gson.toJsonTree(detailsData).c(), object : TypeToken<ListingResponse<CommentsDataResponse>>() {}.type) as ListingResponse<CommentsDataResponse>
+            gson.fromJson(gson.toJsonTree(detailsData).asJsonObject, object : TypeToken<ListingResponse<CommentsDataResponse>>() {}.type) as ListingResponse<CommentsDataResponse>
         // Throws if the listing has no children.
         val children =details.children!!
 
@@ -57,12 +57,12 @@ object CommentUtils {
      * Returns null when the entry is not of the requested kind, and callers skip it.
      */
     private fun commentResponse(response: CommentsDataResponse, gson: Gson) = when {
-        response.isComment -> gson.fromJson(gson.toJsonTree(response.data).c(), object : TypeToken<CommentResponse>() {}.type) as CommentResponse
+        response.isComment -> gson.fromJson(gson.toJsonTree(response.data).asJsonObject, object : TypeToken<CommentResponse>() {}.type) as CommentResponse
         else -> null
     }
 
     private fun moreResponse(response: CommentsDataResponse, gson: Gson) = when {
-        response.isMore -> gson.fromJson(gson.toJsonTree(response.data).c(),
+        response.isMore -> gson.fromJson(gson.toJsonTree(response.data).asJsonObject,
             object : TypeToken<CommentsMoreResponse>() {}.type) as CommentsMoreResponse
         else -> null
     }
@@ -71,14 +71,14 @@ object CommentUtils {
             = try {
                 // Replies that do not parse as a listing yield null, so that comment is treated as
                 // having no replies.
-                gson.fromJson(gson.toJsonTree(response.replies).c(), object:TypeToken<YResponse<ListingResponse<CommentsDataResponse>>>() {}.type)
+                gson.fromJson(gson.toJsonTree(response.replies).asJsonObject, object:TypeToken<YResponse<ListingResponse<CommentsDataResponse>>>() {}.type)
                     as YResponse<ListingResponse<CommentsDataResponse>>?
             } catch (ignore: Exception) { null }
 
     private fun toCommentMore(response: CommentsMoreResponse)
         = CommentMore(
+        id = response.displayName,
         name = response.name,
-        displayName = response.displayName,
         depth = response.depth,
         parentId = response.parentId,
         children = response.children
@@ -86,26 +86,26 @@ object CommentUtils {
 
     private fun toComment(response: CommentResponse) = Comment(
         name = response.name,
-        displayName = response.displayName,
+        id = response.displayName,
         author = response.author,
-        isApproved = response.isApproved,
+        approved = response.isApproved,
         parentId = response.parentId,
         score = response.score,
-        formattedBody = response.bodyHtml ?: "",
+        bodyHtml = response.bodyHtml ?: "",
         body = response.body,
         permalink = response.permalink,
-        authorFlair = response.authorFlair,
-        countScore = response.countScore,
+        authorId = response.authorFlair ?: "",
+        ups = response.countScore,
         subreddit = "r/${response.subreddit}",
-        createdDate = Date(response.createdUtc.toLong()*1000),
-        flair = response.authorFlairRichText?.firstOrNull()?.text ?: response.authorFlairText,
+        createdAt = Date(response.createdUtc.toLong()*1000),
+        flairText = response.authorFlairRichText?.firstOrNull()?.text ?: response.authorFlairText,
         depth =  response.depth
     )
 
     fun addComments(gson: Gson, list: MutableList<IComment>, response: CommentsDataResponse) {
         val commentResponse = this.commentResponse(response, gson)
         commentResponse?.let { toComment(it) }?.let { comment ->
-            comment.index = list.size + 1
+            comment.setIndex(list.size + 1)
             list.add(comment)
         }
 
@@ -134,7 +134,7 @@ object CommentUtils {
     }
 
     fun convertSingle(gson: Gson, data: Any) : Comment {
-        val response = gson.fromJson(gson.toJsonTree(data).c(), object : TypeToken<CommentResponse>() {}.type) as CommentResponse
+        val response = gson.fromJson(gson.toJsonTree(data).asJsonObject, object : TypeToken<CommentResponse>() {}.type) as CommentResponse
         return toComment(response)
     }
 

@@ -51,7 +51,7 @@ object LinksetUtils {
         // domains.
         return posts
             .filter {
-                Settings.isShowNsfwPosts || !it.isOver18
+                Settings.isShowNsfwPosts || !it.isOver18()
             }
             .filterNot {
                 blacklistNames.contains(it.subreddit)
@@ -72,7 +72,7 @@ object LinksetUtils {
         val realm = Realm.getDefaultInstance().apply { refresh() }
         PostVisitUtils.queryVisits(realm, posts.map { it.name })?.forEach { postVisit ->
             posts.firstOrNull { it.name == postVisit.uid && !linksetPosts.contains(it) }?.apply {
-                isNsfw = true
+                isVisited = true
             }
         }
         realm.close()

@@ -135,7 +135,7 @@ object PostUtils {
 
         // Sorts by ascending area. sortedBy is stable, so equal areas keep the order they were
         // added in.
-        return result.sortedBy { it.getArea() }
+        return result.sortedBy { it.area }
     }
 
     fun toPost(response: PostResponse): Post {

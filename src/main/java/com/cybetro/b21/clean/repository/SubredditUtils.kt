@@ -46,7 +46,7 @@ object SubredditUtils {
         val path = "r/$subreddit"
 
         val result = Subreddit(
-            path = path,
+            url = path,
             displayName = subreddit,
             title = subreddit,
             subreddits = if (subreddits != null) RealmList<String>().also { it.addAll(subreddits) } else null
@@ -58,7 +58,7 @@ object SubredditUtils {
     fun toCustomSubreddit(response: SubredditResponse): Subreddit {
         val subreddit = toSubreddit(response)
         subreddit.type = Subreddit.Type.CUSTOM.name
-        subreddit.subscribed = response.userIsSubscriber
+        subreddit.isSubscribed = response.userIsSubscriber
         subreddit.id = stripSlashes(response.path)
         subreddit.title = response.title ?: ""
         subreddit.displayName = response.title ?: ""
@@ -82,27 +82,24 @@ object SubredditUtils {
     }
 
     fun toSubreddit(response: SubredditResponse): Subreddit = Subreddit(
+        id = response.id ?: "",
         name = response.name ?: "",
-        path = stripSlashes(response.url),
+        url = stripSlashes(response.url),
         displayName = response.displayName ?: "",
-        timeCreated = Date(response.created.toLong()),
+        createdAt = Date(response.createdUtc.toLong() * 1000),
         title = response.title ?: "",
-        subscribers = response.subscribers ?: "",
+        subscribers = response.subscribers,
         description = response.description ?: "",
-        descriptionHtml = response.descriptionHtml ?: "",
-        headerImg = response.headerImg ?: "",
-        subscribersCount = response.subscribersCount,
-        activeUsers = response.activeUsers,
-        isQuarantined = response.isQuarantined ?: false,
-        header = (response.communityIcon ?: response.iconImg ?: response.thumbnail)?.decodeString(),
+        publicDescriptionHtml = response.descriptionHtml ?: "",
+        accountsActive = response.accountsActive,
+        icon = (response.communityIcon ?: response.iconImg)?.decodeString(),
         visibility = response.visibility,
-        subscribed = response.userIsSubscriber,
-        nsfw = response.over18 ?: false,
-        submissionType = response.submissionType ?: "",
+        isSubscribed = response.userIsSubscriber,
+        isNsfw = response.over18 ?: false,
+        _submissionType = response.submissionType ?: "",
         type = Subreddit.Type.REGULAR.name,
-        isFavorite = response.userIsFavorited == true,
-        isEditable = response.canEdit == true,
-        bannerImage = response.bannerImage
+        isFavorite = response.isFavorite == true,
+        canEdit = response.canEdit == true
     )
 
     fun subredditsList(subredditUseCase: ISubredditUseCase): List<SubredditDto> {
@@ -110,8 +107,8 @@ object SubredditUtils {
 
         // Each fetch blocks. A failure gives an empty list, so the remaining sections are still
         // built.
-        val subreddits = runCatching { subredditUseCase.linkFlairList().blockingGet().sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
-        val custom = runCatching { subredditUseCase.moderated.blockingGet().sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
+        val subreddits = runCatching { subredditUseCase.subscribers().list.sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
+        val custom = runCatching { subredditUseCase.getModerated().list.sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
 
         val favorites = arrayListOf<Subreddit>().apply {
             addAll(subreddits.filter { it.isFavorite })
@@ -124,7 +121,7 @@ object SubredditUtils {
         val output = arrayListOf<SubredditDto>()
         // The default section is always first. The other sections follow in the order favorites,
         // custom, subscribed, and each is added only when its factory returns non-null.
-        output.add(SubredditDto.createDefault(subredditUseCase.subscribed))
+        output.add(SubredditDto.createDefault(subredditUseCase.getSubscribed()))
         SubredditDto.createFavorite(favorites)?.let { output.add(it) }
 
         // Favorites are removed from the later sections so that each subreddit appears in only one

@@ -16,12 +16,12 @@ object UsersUtils {
         val result: ArrayList<Trophy> = arrayListOf()
         list.forEach { trophie ->
             result += Trophy(
-                trophie.data.name,
-                trophie.data.iconBig,
-                trophie.data.iconSmall,
-                trophie.data.id,
-                trophie.data.url,
-                trophie.data.description
+                name = trophie.data.name,
+                iconBig = trophie.data.iconBig,
+                iconSmall = trophie.data.iconSmall,
+                grantedAt = trophie.data.grantedAt,
+                url = trophie.data.url,
+                description = trophie.data.description
             )
         }
 
@@ -34,14 +34,14 @@ object UsersUtils {
      * string.
      */
     fun toUser(response: UserResponse): User = User(
-        response.name,
-        response.id,
-        response.iconImg,
-        response.linkKarma,
-        response.commentKarma, response.totalKarma, Date(response.createdUtc.toLong() * 1000),
-        displayName = response.name, isGold = response.isGold, isMod = response.isMod,
-        verified = response.verified, description = HtmlCompat.fromHtml(response.description ?: "",
+        id = response.id,
+        name = response.name,
+        icon = response.iconImg,
+        linkKarma = response.linkKarma,
+        commentKarma = response.commentKarma, coins = response.totalKarma, createdAt = Date(response.createdUtc.toLong() * 1000),
+        subtitle = response.name, flag = response.isGold, extraFlag = response.isMod,
+        description = HtmlCompat.fromHtml(response.description ?: "",
             HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
-        subredditDescription = response.subreddit?.descriptionHtml ?: "",
-        isEmployee = response.isEmployee)
+        extraText = response.subreddit?.descriptionHtml ?: "",
+        snooAvatar = response.snoovatarImg, banner = response.subreddit?.bannerImg)
 }

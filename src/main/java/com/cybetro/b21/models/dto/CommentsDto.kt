@@ -12,4 +12,6 @@ data class CommentsDto(
     val more: CommentMore? = null,
     var isReset: Boolean = false,
     val list: MutableList<IComment> = mutableListOf()
-)
+) {
+    fun c() = post
+}

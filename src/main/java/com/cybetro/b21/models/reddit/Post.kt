@@ -35,7 +35,7 @@ class Post constructor(
     var nsfw: Boolean = false,
     val stickied: Boolean = false,
     val hideScore: Boolean = false,
-    val saved: Boolean = false,
+    var saved: Boolean = false,
     val clicked: Boolean = false,
     var createdAt: Date = Date(),
     val gilding: RedditGilding? = null,
@@ -47,6 +47,20 @@ class Post constructor(
      * A null domain is stored as "self".
      */
     val domain = domain ?: "self"
+
+    /**
+     * The subreddit's bare name ("pics"), where subreddit holds it with its prefix ("r/pics").
+     */
+    var displayName: String
+        get() = subreddit.removePrefix("r/")
+        set(value) {
+            subreddit = "r/$value"
+        }
+
+    /**
+     * Set on posts that were opened before, so the list can fade or hide them.
+     */
+    var isVisited = false
 
     val fullPermalink: String
         get() = "https://reddit.com$permalink"

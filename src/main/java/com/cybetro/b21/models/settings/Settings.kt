@@ -10,6 +10,8 @@ import android.content.Context
 object Settings {
     private val map = SettingsMap()
 
+    val instance: Settings get() = this
+
     /**
      * Defaults differ per setting (true here). A default is returned whenever the key is missing
      * or was stored as another type.

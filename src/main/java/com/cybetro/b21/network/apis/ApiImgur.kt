@@ -3,7 +3,6 @@ package com.cybetro.b21.network.apis
 import com.google.gson.annotations.SerializedName
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -18,9 +17,9 @@ interface ApiImgur {
     @Multipart
     fun upload(
         @Part("album") album: RequestBody? = null,
-        @Part("type") type: RequestBody = UploadType.FILE.api.toRequestBody(),
+        @Part("type") type: RequestBody = RequestBody.create(null, UploadType.FILE.api),
         @Part("title") title: RequestBody? = null,
-        @Part("disable_audio") disableAudio: RequestBody = "false".toRequestBody(),
+        @Part("disable_audio") disableAudio: RequestBody = RequestBody.create(null, "false"),
         @Part part: MultipartBody.Part
     ): Call<UploadResponse>
 

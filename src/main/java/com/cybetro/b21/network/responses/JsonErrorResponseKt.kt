@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken
 /**
  * Returns only the first error pair; null for null raw input or no errors.
  */
-fun parseError(gson: Gson, raw: String?): Pair<String, String>? {
+fun Gson.parseError(raw: String?): Pair<String, String>? {
     raw?.let { string ->
-        return gson.fromJson<JsonErrorResponse>(string, object : TypeToken<JsonErrorResponse>() {}.type)?.errors?.firstOrNull()
+        return fromJson<JsonErrorResponse>(string, object : TypeToken<JsonErrorResponse>() {}.type)?.errors?.firstOrNull()
     } ?: return null
 }

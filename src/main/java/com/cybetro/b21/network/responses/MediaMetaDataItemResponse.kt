@@ -12,4 +12,8 @@ data class MediaMetaDataItemResponse(
     val y: Int,
     @SerializedName("u")
     val url: String?
-)
+) {
+    fun a() = url
+    fun b() = x
+    fun c() = y
+}

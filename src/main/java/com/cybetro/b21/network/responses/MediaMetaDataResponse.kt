@@ -21,4 +21,8 @@ data class MediaMetaDataResponse(
      * Lowercased first, so "Image" and "IMAGE" also count.
      */
     val isImage: Boolean get() = type.lowercase() == "image"
+
+    fun a() = preview
+    fun b() = source
+    fun c() = isImage
 }

@@ -1,4 +1,4 @@
-package com.cybetro.b21.data.source.remote.responses
+package com.cybetro.b21.network.responses
 
 import com.google.gson.annotations.SerializedName
 

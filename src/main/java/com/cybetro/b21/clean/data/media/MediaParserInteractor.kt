@@ -5,6 +5,7 @@ import com.cybetro.b21.clean.domain.media.IMediaParserUseCase
 import com.cybetro.b21.clean.domain.media.MediaType
 import com.cybetro.b21.clean.domain.media.PostMediaInfo
 import com.cybetro.b21.clean.repository.media.MediaParseUtils
+import com.cybetro.b21.ext.endsWithAny
 import com.cybetro.b21.ext.isHost
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.models.reddit.PostPreview
@@ -23,16 +24,16 @@ class MediaParserInteractor(
         // Branches are tried in order and the first match wins, so moving a check changes which
         // parser handles a URL that several predicates accept.
         val info = when {
-            isRedgifsUri(uri)            -> parseImagePost(post)
+            isRedgifsUri(uri)            -> parseRedGifs(post, true, uri)
             isImageHostUri(uri)          -> parseImagePost(post)
             isImageUri2(uri)             -> parseImagePost(post)
             isGifUri(uri)                -> parseRedditImage(post)
-            isImageUri(uri)              -> parseGfycat(post, uri)
-            isGifvUri(uri)               -> parseRedGifs(post, true, uri)
+            isImageUri(uri)              -> parseImagePost(post)
+            isGifvUri(uri)               -> parseGifPost(post)
             isVideoGallery(post)         -> parseVideoPreview(post)
             isImgurAlbumUri(uri)         -> parseImgurAlbum(post)
             isGifvUri2(uri)              -> parseGifvVideo(post)
-            isGfycatUri(uri)             -> parseGifPost(post)
+            isGfycatUri(uri)             -> parseGfycat(post, uri)
             isMedia(post)                -> parseRedditVideo(post, preferFallback)
             isYoutubeUri(uri)            -> parseYoutubeUri(uri)
             isTextPost(post)             -> parseTextPost()
@@ -42,10 +43,29 @@ class MediaParserInteractor(
             else                         -> parseWebPost()
         }
 
-        Timber.b("info=$info, isGallery=${post.extraPreviews}")
+        Timber.d("info=$info, isGallery=${post.extraPreviews}")
 
         return info
     }
+
+    override fun hasVideo(post: Post) = post.video != null || hasVideoPreview(post)
+
+    override fun hasGallery(post: Post) = !post.extraPreviews.isNullOrEmpty()
+
+    fun isImageHostUri(uri: Uri) = isRedditImageUri(uri)
+
+    fun isImageUri2(uri: Uri) = isImgurImageUri(uri)
+
+    /** A gif that its host serves under another ending (not a .gifv video page). */
+    fun isGifvUri(uri: Uri) = isGifPath(uri) && !uri.endsWithAny(listOf(".gifv"))
+
+    fun isVideoGallery(post: Post) = hasVideoPreview(post)
+
+    fun isGifvUri2(uri: Uri) = uri.endsWithAny(listOf(".gifv"))
+
+    fun isTextPost(post: Post) = post.domain.startsWith("self")
+
+    fun isGallery(post: Post) = hasGallery(post)
 
     fun parseGallery(gallery: List<PostPreview>): List<PostMediaInfo>{
         return gallery.map { PostMediaInfo(it.url, it.mediaType, null) }

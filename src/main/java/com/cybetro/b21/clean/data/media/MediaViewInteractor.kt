@@ -19,7 +19,7 @@ import android.widget.ViewFlipper
 import androidx.annotation.CallSuper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -47,7 +47,7 @@ import timber.log.Timber
 class MediaViewInteractor: IMediaViewUseCase {
 
     private lateinit var caller: Any
-    private lateinit var container: ViewGroup
+    override lateinit var container: ViewGroup
     private var openInBrowser: Boolean = false
     private var autoPlay: Boolean = false
 
@@ -103,7 +103,7 @@ class MediaViewInteractor: IMediaViewUseCase {
         imageView?.setImageBitmap(null)
         playerView?.player?.apply {
             stop()
-            a()
+            release()
         }
         webView?.apply {
             clearHistory()
@@ -120,21 +120,19 @@ class MediaViewInteractor: IMediaViewUseCase {
     }
 
     override fun setFullscreen(fullscreen: Boolean) {
-        // The fullscreen flag is stored as autoPlay, which showVideo receives from bindMediaInfo.
-        this.autoPlay = fullscreen
+        // Full screen opens web posts at once: bindMediaInfo passes this to openWeb for WEB and
+        // unknown types.
+        this.openInBrowser = fullscreen
     }
 
     override fun setAutoplay(autoplay: Boolean) {
-        // This value is stored as openInBrowser, which bindMediaInfo passes to openWeb for WEB and
-        // unknown types.
-        this.openInBrowser = autoplay
+        // showVideo receives this from bindMediaInfo.
+        this.autoPlay = autoplay
     }
 
     override fun setState(state: IMediaViewUseCase.State) {
         this.state = state
     }
-
-    override fun getContainer(): ViewGroup = container
 
     fun inflateLayout(layout: Int, type: MediaType?): View {
         // Every show method comes through here. The previous content is torn down first, so only
@@ -153,10 +151,9 @@ class MediaViewInteractor: IMediaViewUseCase {
         // Focus is requested only when the screen is already resumed.
         val player = VideoHelper.createPlayer(
             playerView = view.findViewById(R.id.playerView),
-            mediaInfo = info,
-            autoPlay = autoPlay,
-            requestFocus = (state == IMediaViewUseCase.State.RESUMED),
-            muted = muted
+            info = info,
+            isPlaying = autoPlay,
+            isMuted = muted
         )
 
         // The icon is taken from the stored muted flag, so it matches after the view is rebuilt.
@@ -165,11 +162,11 @@ class MediaViewInteractor: IMediaViewUseCase {
             val button = it as ImageButton
             muted = !muted
             // The listener receives the new value before the player volume is changed.
-            listener?.onMutedChanged(muted)
+            listener?.onPlaybackChanged(muted)
             (player as? SimpleExoPlayer)?.let {
                 // Volume is applied as 0 for muted and 1 otherwise, and only when the player is a
                 // SimpleExoPlayer.
-                it.C1(if (muted) 0f else 1f)
+                it.volume = if (muted) 0f else 1f
             }
 
             button.setImageResource(if (muted) EnhancedR.drawable.ic_volume_off else EnhancedR.drawable.ic_volume_on)
@@ -209,7 +206,7 @@ class MediaViewInteractor: IMediaViewUseCase {
             .span(
                 RelativeSizeSpan(0.85f),
                 ForegroundColorSpan(
-                    ContextCompat.c(textView.context, EnhancedR.color.colorSecondary)
+                    ContextCompat.getColor(textView.context, EnhancedR.color.colorSecondary)
                 )
             )
             .build()
@@ -228,8 +225,8 @@ class MediaViewInteractor: IMediaViewUseCase {
         val textView = view.findViewById<TextView>(R.id.textView)
         val text = RedditText(
             caller = caller,
-            flare = post.authorFlairText.orEmpty(),
-            view = textView,
+            text = post.authorFlairText.orEmpty(),
+            textView = textView,
             clickable = false,
             selectable = true
         )
@@ -286,11 +283,11 @@ class MediaViewInteractor: IMediaViewUseCase {
 
     override fun onPause() {
         // Logs at most the first 15 characters of the title. This needs bindPost to have run.
-        Timber.b("onPause ${post.title.take(15)}")
+        Timber.d("onPause ${post.title.take(15)}")
         super.onPause()
-        playerView?.player?.w(false)
+        playerView?.player?.playWhenReady = false
 
-        youTubePlayer?.Q()
+        youTubePlayer?.pause()
         // Clearing the reference lets the next ready callback store a fresh player.
         youTubePlayer = null
     }
@@ -311,9 +308,9 @@ class MediaViewInteractor: IMediaViewUseCase {
     private fun updateVolumeUi() {
         // Reapplies the stored mute state on resume. The mute button is looked up through the
         // player view's parent.
-        playerView?.player?.w(true)
+        playerView?.player?.playWhenReady = true
         (playerView?.player as? SimpleExoPlayer)?.let {
-            it.C1(if (muted) 0f else 1f)
+            it.volume = if (muted) 0f else 1f
         }
         (playerView?.parent as? ViewGroup)
             ?.findViewById<ImageButton>(R.id.buttonMute)
@@ -357,17 +354,17 @@ class MediaViewInteractor: IMediaViewUseCase {
         val player = youTubeView?:return
         youTubeListenerAdded = true
 
-        (caller as? Lifecycle)?.a(player)
+        (caller as? LifecycleOwner)?.lifecycle?.addObserver(player)
 
-        player.c(object : AbstractYouTubePlayerListener() {
-            override fun h(youTubePlayer: YouTubePlayer) {
+        player.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
                 this@MediaViewInteractor.youTubePlayer = youTubePlayer
                 // Loads the first item's url from 0 seconds, or an empty id when there is no list.
-                youTubePlayer.f(mediaList?.firstOrNull()?.url?:"", 0f)
+                youTubePlayer.loadVideo(mediaList?.firstOrNull()?.url?:"", 0f)
 
             }
 
-            override fun o(youTubePlayer: YouTubePlayer, second: Float) {
+            override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
                 // If this callback fires while the screen is not resumed, onPause runs, which also
                 // clears youTubePlayer.
                 if (state != IMediaViewUseCase.State.RESUMED) onPause()

@@ -121,7 +121,7 @@ class MediaUriParser(private val context: Context) {
             cursor = queryContent(contentUri, id, projections)
 
             if (cursor != null && cursor.moveToFirst()) {
-                imageInfo = ImageInfo().apply { setLocalPath(cursor.getString(getColumnIndexOf(cursor, projections[0]))) }
+                imageInfo = ImageInfo().apply { setLocalPath(cursor!!.getString(getColumnIndexOf(cursor!!, projections[0]))) }
                 imageInfo?.setDateTaken(Date(cursor.getLong(getColumnIndexOf(cursor, projections[1]))))
             }
         } catch (e: Exception) {

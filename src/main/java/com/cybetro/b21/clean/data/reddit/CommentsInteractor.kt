@@ -30,7 +30,7 @@ class CommentsInteractor(
      * Only wraps the collapse key, and positions and listing are neither read nor changed.
      */
     override fun expand(
-        positions: MutableList<out IComment>,
+        positions: List<IComment>,
         listing: MutableList<IComment>,
         collapseKey: String
     ) = CommentsExpandDto(collapseKey)
@@ -86,16 +86,16 @@ class CommentsInteractor(
         if (fullname == null)
             throw SubmitCommentException("No parentId provided")
 
-        val response = apiComments.postComment(fullname, text).execute()
+        val response = apiComments.comment(fullname, text).execute()
         if (!response.isSuccessful)
             throw SubmitCommentException(response.errorMessage())
 
-        return CommentUtils.parseSubmittedComment(gson, response.body()?.string(), position)
+        return CommentUtils.onSubmit(gson, response.body()?.string(), position)
     }
 
     override fun loadMoreComments(more: CommentMore, post: Post, sort: CommentSort?): MoreCommentsDto {
         // Child ids go as one comma-joined string, e.g. [a, b] becomes "a,b".
-        val response = apiComments.loadMoreComments(
+        val response = apiComments.more(
             post.name, more.children.joinToString(","), sort = sort?.api
         ).execute()
 

@@ -21,7 +21,7 @@ class LinksetInteractor : ILinksetUseCase {
         query: String?,
         ignoreOver18: Boolean
     ): Linkset {
-        val linksetKey = Linkset.makeKey(subreddit, sort, sortTime, query)
+        val linksetKey = Linkset.buildKey(subreddit, sort, sortTime, query)
 
         // An unknown key gets a fresh Linkset that find can return only after add2 registers it.
         return linksetSet.firstOrNull { it.key == linksetKey }

@@ -10,7 +10,7 @@ class MessagesInteractor(
 ) : IMessagesUseCase {
 
     override fun loadMessages(type: IMessagesUseCase.Type, after: String?): InboxResultsDto {
-        val response = apiMessages.loadMessages(type.kind, after).execute()
+        val response = apiMessages.load(type.kind, after).execute()
         if (!response.isSuccessful) throw LoadMessagesException()
 
         // A successful response with no body or data fails the same way as an unsuccessful one.

@@ -7,6 +7,7 @@ import com.cybetro.b21.SubmitPostException
 import com.cybetro.b21.UnknownPostKindException
 import com.cybetro.b21.clean.domain.reddit.ILinksetUseCase
 import com.cybetro.b21.clean.domain.reddit.IPostsUseCase
+import com.cybetro.b21.clean.domain.reddit.IPostsUseCase.PostsResultDto
 import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
 import com.cybetro.b21.clean.repository.ActionUtils
 import com.cybetro.b21.clean.repository.LinksetUtils
@@ -60,16 +61,16 @@ class PostsInteractor(
             // which only the non-search branch passes.
             val nsfw =
                 if (Settings.instance.isShowNsfwPosts) "nsfw:true" else "nsfw:false"
-            apiPosts.getPosts(path, query, api, after, limit = limit, time = timeApi, nsfw = nsfw)
+            apiPosts.search(path, query, api, after, limit = limit, t = timeApi, nsfw = nsfw)
                 .execute()
         } else {
-            apiPosts.getPostsFrom(
+            apiPosts.posts(
                 linkset.subredditPrefix,
                 linkset.sort.api,
                 after = after,
                 limit = limit,
-                time = linkset.sortTime?.api,
-                includeOver18 = linkset.obeyOver18
+                top = linkset.sortTime?.api,
+                obeyOver18 = linkset.obeyOver18
             ).execute()
         }
     }
@@ -91,11 +92,11 @@ class PostsInteractor(
         limit: Int
     ): PostsResultDto {
         val linkset = linksetUseCase.find(
-            subredditPrefix = query?.normalized(),
+            subreddit = query?.normalized(),
             sort = sort,
-            sortTime = sortTime,
-            subreddit = subredditPrefix,
-            forceSubreddit
+            time = sortTime,
+            query = subredditPrefix,
+            obeyOver18 = forceSubreddit
         ).also { linkset ->
             if (ignoreVisited && !ignoreCache) linksetUseCase.remove(linkset)
         }
@@ -194,18 +195,17 @@ class PostsInteractor(
             }
         }
 
-        val response = apiPosts.submitPost(
+        val response = apiPosts.submit(
             title,
             kind.api,
             community,
             linkUrl,
             selfText,
-            pn = pn,
-            gc = gc,
-            pt = pt,
-            flair = flair,
-            isOriginal = isOriginal,
-            sr = sr,
+            event_end = pn,
+            event_start = gc,
+            flair_text = pt,
+            flair_id = flair,
+            sendreplies = sr,
             nsfw = nsfw,
             spoiler = spoiler
         ).execute()
@@ -232,18 +232,18 @@ class PostsInteractor(
     override fun editPost(post: Post, approve: Boolean): Post {
         val linkUseCase = ActionUtils.vote(
             apiAction,
-            thingId = post.name,
-            upvote = approve,
-            downvote = !approve,
-            approve = post.isApproved,
-            removed = post.isNotApproved,
-            upvotes = post.commentCount,
-            gson
+            thingName = post.name,
+            likes = approve,
+            dislikes = !approve,
+            currentLikes = post.isApproved(),
+            currentDislikes = post.isNotApproved(),
+            currentScore = post.score,
+            gson = gson
         )
 
         // The vote result's fields are copied back onto the same post instance, which is returned.
         post.approved = linkUseCase.likes
-        post.commentCount = linkUseCase.score
+        post.score = linkUseCase.score
 
         linksetUseCase.hide(post)
         return post
@@ -251,10 +251,10 @@ class PostsInteractor(
 
     override fun deletePost(post: Post) {
         // The flipped flag decides whether save or unsave is sent.
-        post.locked = !post.locked
+        post.saved = !post.saved
         val response =
-            if (post.locked) apiAction.save(postName = post.name)
-                .execute() else apiAction.unsave(postName = post.name).execute()
+            if (post.saved) apiAction.save(id = post.name)
+                .execute() else apiAction.unsave(id = post.name).execute()
 
         if (!response.isSuccessful) throw SaveException()
         linksetUseCase.hide(post)
@@ -263,7 +263,7 @@ class PostsInteractor(
     override fun getSubreddit(linkset: Linkset): Subreddit? {
         // Returns null when the sidebar setting is off, for search linksets, for a blank
         // subreddit, and when about() throws.
-        return if (!Settings.instance.isShowSidebarPostsList || linkset.hasQuery()) null else kotlin.runCatching {
+        return if (!Settings.instance.isShowSidebarPostsList || linkset.hasQuery) null else kotlin.runCatching {
             linkset.subreddit?.takeIf { it.isNotBlank() }?.let { subredditUseCase.about(linkset.subredditPrefix, linkset.isUserFeed) }
         }.getOrNull()
     }

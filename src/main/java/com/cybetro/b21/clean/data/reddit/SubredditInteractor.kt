@@ -40,7 +40,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
      * Kotlin string concatenation turns a null user into "null", so every logged-out session
      * shares the key "default_subreddit_null".
      */
-    private fun defaultSubredditKey() = "default_subreddit_" + sessionUseCase.getUser()?.name
+    private fun defaultSubredditKey() = "default_subreddit_" + sessionUseCase.user?.name
 
     private fun fetchSubredditPage(type: ApiSubreddit.Type = ApiSubreddit.Type.DEFAULT,
                                    after: String? = "",
@@ -49,8 +49,8 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
         // gets their own subscriptions, and any other case lists by kind.
         val call = when {
             defaultList == true -> apiSubreddit.popular()
-            sessionUseCase.isLoggedIn && type == ApiSubreddit.Type.DEFAULT -> apiSubreddit.getMySubreddits(after)
-            else -> apiSubreddit.getSubredditsByKind(type.get(), after)
+            sessionUseCase.isLoggedIn() && type == ApiSubreddit.Type.DEFAULT -> apiSubreddit.getMySubreddits(after)
+            else -> apiSubreddit.getSubredditsByKind(type.get(), after ?: "")
         }
 
         val response = call.execute()
@@ -87,7 +87,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
     }
 
     override fun unsubscribe(name: String) {
-        val user = sessionUseCase.getUser() ?: throw AuthException()
+        val user = sessionUseCase.user ?: throw AuthException()
         val path = "user/${user.name}/m/${name.normalizeName()}"
 
         val response = apiMultiReddit.deleteMulti(path).execute()
@@ -101,8 +101,8 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
         // A missing body gives an empty list. Mod-only flairs are dropped unless includeModOnly is
         // set.
         return response.body().orEmpty()
-            .filter { if (!includeModOnly) !it.isModOnly else true }
-            .map { LinkFlair(it.templateId, it.isModOnly, it.text) }
+            .filter { if (!includeModOnly) !it.modOnly else true }
+            .map { LinkFlair(it.id, it.modOnly, it.text) }
     }
 
     override fun getSubscribed() = predefinedSubreddits
@@ -110,8 +110,8 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
     override fun delete(subreddit: Subreddit) {
         // The request sends the negated flag, and the local flag is flipped only after that call
         // has been checked, so it ends up matching what was sent.
-        val callFavorite = if (subreddit.isCustom) {
-            apiMultiReddit.favoriteMulti(!subreddit.isFavorite, buildMultiPath(subreddit.url))
+        val callFavorite = if (subreddit.isCustom()) {
+            apiMultiReddit.favorite(!subreddit.isFavorite, buildMultiPath(subreddit.url))
         } else {
             apiSubreddit.favorite(!subreddit.isFavorite, subreddit.url)
         }
@@ -129,7 +129,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
 
         val s = if (!custom) SubredditUtils.toSubreddit(response.body()!!.data!!)
         else SubredditUtils.toCustomSubreddit(response.body()!!.data!!).apply { this.url = subreddit }
-        executeRealmTransaction { r -> r.insertOrUpdate(s) }
+        transaction { r -> r.insertOrUpdate(s) }
 
         return s
     }
@@ -142,14 +142,14 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
     }
 
     // Replaces the cached subreddits with the subscribed, custom and favorite ones that have a url
-    override fun getCachedSubreddits() = SubredditUtils.buildSubredditDtos(this).apply {
+    override fun getCachedSubreddits() = SubredditUtils.subredditsList(this).apply {
         // Deleting and reinserting in one transaction keeps readers from seeing an empty cache.
         // Entries with an empty url are never stored.
-        doRealm { r ->
+        query { r ->
             r.executeTransaction { realm ->
                 realm.delete(Subreddit::class.java)
                 filter { it.type in arrayOf(SubredditDto.Type.SUBSCRIBED, SubredditDto.Type.CUSTOM, SubredditDto.Type.FAVORITE) }
-                    .map { it.subreddits }
+                    .map { it.list }
                     .forEach { subreddits -> r.insertOrUpdate(subreddits.filter { it.url.isNotEmpty() }) }
             }
         }
@@ -163,12 +163,12 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
         putString(defaultSubredditKey(), subreddit?.id)
     }
 
-    override fun getPopular() = doRealm { r ->
+    override fun getPopular() = query { r ->
         val all = r.copyFromRealm(r.where(Subreddit::class.java).findAll()).toMutableList()
-        val customSubreddits = all.filter { it.isCustom }
+        val customSubreddits = all.filter { it.isCustom() }
 
         customSubreddits.forEach { all.addAll(it.subreddits.orEmpty().map { SubredditUtils.createSubreddit(it) }) }
-        ISubredditUseCase.Result(all.filter { !it.isCustom && it.type() == Subreddit.Type.REGULAR }.sortedBy { it.displayName.toLowerCase() })
+        ISubredditUseCase.Result(all.filter { !it.isCustom() && it.type() == Subreddit.Type.REGULAR }.sortedBy { it.displayName.toLowerCase() })
     }
 
 
@@ -185,14 +185,14 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
      * Returns the first predefined entry (Home) when no id is saved or the saved id is no longer
      * cached.
      */
-    override fun getDefault() = doRealm { r ->
+    override fun getDefaultSubreddit() = query { r ->
         (defaultSubredditId?.let {
             r.where(Subreddit::class.java).equalTo("id", defaultSubredditId).findFirst()
                 ?.let { r.copyFromRealm(it) } ?: predefinedSubreddits.first()
         }) ?: predefinedSubreddits.first()
     }
 
-    override fun getMultiSubreddits() = doRealm { r ->
+    override fun getMultiSubreddits() = query { r ->
         r.where(Subreddit::class.java).findAll()
             .sortedBy { it.displayName }
             .filter { it.displayName.isNotEmpty() && listOf(Subreddit.Type.REGULAR, Subreddit.Type.CUSTOM).contains(it.type()) }
@@ -200,7 +200,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
     }
 
     override fun getModerated(): ISubredditUseCase.Result {
-        val moderatedSubreddits = if (!sessionUseCase.isLoggedIn) emptyList() else
+        val moderatedSubreddits = if (!sessionUseCase.isLoggedIn()) emptyList() else
             apiMultiReddit.getMyMultis().execute().body()?.map { SubredditUtils.toCustomSubreddit(it.data) }.orEmpty()
 
         return ISubredditUseCase.Result(moderatedSubreddits)
@@ -222,7 +222,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
 
     fun buildMultiPath(url: String): String {
         // Reloads the user when none is cached, and throws AuthException only if that also fails.
-        val user = sessionUseCase.getUser() ?: sessionUseCase.loadUser(true) ?: throw AuthException()
+        val user = sessionUseCase.user ?: sessionUseCase.loadUser(true) ?: throw AuthException()
         return "user/${user.name}/m/${url.normalizeName()}"
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.cybetro.b21.OverviewException
 import com.cybetro.b21.UserInfoException
 import com.cybetro.b21.clean.domain.reddit.IUserUseCase
+import com.cybetro.b21.clean.domain.reddit.IUserUseCase.OverviewDto
 import com.cybetro.b21.clean.repository.CommentUtils
 import com.cybetro.b21.clean.repository.PostUtils
 import com.cybetro.b21.clean.repository.UsersUtils
@@ -28,7 +29,7 @@ class UserInteractor(
     override fun getTrophies(userName: String): List<Trophy> {
         // The response status is not checked here. A missing body gives an empty list.
         val trophies = apiUser.getUserTrophies(userName).execute().body()?.data?.let {
-            Timber.b(it.trophies.toString())
+            Timber.d(it.trophies.toString())
             UsersUtils.toTrophies(it.trophies)
         } ?: emptyList()
 

@@ -12,7 +12,7 @@ interface IMediaParserUseCase {
         // A post without a url is never treated as media.
         val url = post.url ?: return false
         val uri = Uri.parse(url)
-        return isGifUri(uri) || isImageUri(uri) ||  isImgurGifvUri(uri) || isMedia(post) || isGfycatUri(uri)
+        return isGifUri(uri) || isImageUri(uri) ||  isImgurGifvUri(uri) || hasVideo(post) || isGfycatUri(uri)
     }
 
     fun hasVideo(post: Post): Boolean
@@ -40,7 +40,7 @@ interface IMediaParserUseCase {
     }
 
     fun isImgurImageUri(uri: Uri): Boolean {
-        return uri.hasHost("imgur.com") && isRedgifsUri(uri)
+        return uri.hasHost("imgur.com") && isImageUri(uri)
     }
 
     fun isRedgifsUri(uri: Uri) : Boolean {
@@ -53,7 +53,7 @@ interface IMediaParserUseCase {
     }
 
     fun isRedditImageUri(uri: Uri): Boolean {
-        return uri.hasHost("i.redd.it") && isRedgifsUri(uri)
+        return uri.hasHost("i.redd.it") && isImageUri(uri)
     }
 
     fun hasThumbnail(post: Post): Boolean {
@@ -71,7 +71,7 @@ interface IMediaParserUseCase {
     }
 
     fun isNsfw(post: Post): Boolean {
-        return post.isOver18
+        return post.isOver18()
     }
 
     fun hasGallery(post: Post): Boolean

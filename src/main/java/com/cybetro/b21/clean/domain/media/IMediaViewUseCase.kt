@@ -24,7 +24,7 @@ interface IMediaViewUseCase {
      * Overrides must call super so the list still reaches setMediaInfo.
      */
     @CallSuper
-    fun applyMediaInfo(info: List<PostMediaInfo>) = setMediaInfo(info)
+    fun bindMediaInfo(info: List<PostMediaInfo>) = setMediaInfo(info)
 
     fun openWeb(inBrowser: Boolean = false, fromMenu: Boolean = false)
     fun destroy()

@@ -14,7 +14,7 @@ interface IPostsUseCase {
      * obeyOver18 is the inverse of isShowNsfwPosts, and hideRead follows isHideReadPosts. limit
      * defaults to 15.
      */
-    fun posts(
+    fun searchPosts(
         query: String? = null,
         sort: Sort = Sort.HOT,
         subreddit: String? = null,
@@ -30,24 +30,24 @@ interface IPostsUseCase {
     /**
      * hideRead reads Settings at call time; hideStickied stays off unless asked.
      */
-    fun posts(
+    fun linksetPosts(
         linkset: Linkset,
-        refresh: Boolean = false,
-        hideStickied: Boolean = false,
+        isNsfw: Boolean = false,
+        isHideRead: Boolean = false,
         hideRead: Boolean = Settings.isHideReadPosts,
         after: String? = null,
     ): PostsResultDto
 
     /**
-     * Only subreddit, kind, text and title have no default, and text may be null.
+     * Only title, selfText, linkUrl and community have no default; the flags pick the kind of post.
      */
     fun submit(
-        subreddit: String, kind: String, text: String?, title: String, url: String? = null,
-        isNsfw: Boolean = false, isSpoiler: Boolean = false, sendReplies: Boolean = false,
-        isSticky: Boolean = false, flairId: String? = null, publishAt: Date? = null,
-        endAt: Date? = null, flairText: String? = null, isLocked: Boolean = false,
-        notifyInbox: Boolean = false, isPrivate: Boolean = false,
-        isCollection: Boolean = false
+        title: String, selfText: String, linkUrl: String?, community: String, flair: String? = null,
+        isSelf: Boolean = false, isLink: Boolean = false, hasText: Boolean = false,
+        hasUrl: Boolean = false, link: String? = null, gc: Date? = null,
+        pn: Date? = null, pt: String? = null, isOriginal: Boolean = false,
+        sr: Boolean = false, nsfw: Boolean = false,
+        spoiler: Boolean = false
     ): String
 
     fun editPost(post: Post, value: Boolean): Post

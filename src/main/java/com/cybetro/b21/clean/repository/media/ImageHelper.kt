@@ -81,7 +81,7 @@ object ImageHelper {
     fun loadImage(imageView: ImageView, info: PostMediaInfo) {
         val glide = GlideApp.with(imageView)
         if (info.type == MediaType.GIF)
-            glide.F()
+            glide.asGif()
 
         // SIZE_ORIGINAL when the high-quality setting is on, otherwise the display width.
         val maxSize = if (Settings.isImagesHighQuality) com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
@@ -89,10 +89,10 @@ object ImageHelper {
 
         glide
             .load(info.url)
-            .j0(true)
-            .X0(maxSize)
-            .k0(CenterInside())
-            .g1(GlideApp.with(imageView).load(info.preview).k0(CenterInside()))
+            .skipMemoryCache(true)
+            .override(maxSize)
+            .transform(CenterInside())
+            .thumbnail(GlideApp.with(imageView).load(info.preview).transform(CenterInside()))
             .into(imageView)
     }
 }

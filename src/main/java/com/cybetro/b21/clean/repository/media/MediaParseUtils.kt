@@ -46,7 +46,7 @@ object MediaParseUtils {
             }
         }
 
-        Timber.b("$url\n settings=${Settings.isUseRedditMedia}")
+        Timber.d("$url\n settings=${Settings.isUseRedditMedia}")
 
         info.url = url ?: post.url
         return listOf(info)

@@ -24,10 +24,10 @@ object VideoHelper {
      */
     private fun onPlayerTouch(playerView: PlayerView, view: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            if (playerView.v())
-                playerView.u()
+            if (playerView.isControllerVisible)
+                playerView.hideController()
             else
-                playerView.E()
+                playerView.showController()
         }
         return true
     }
@@ -53,18 +53,18 @@ object VideoHelper {
         // to the caller.
         val newPlayer = player ?: SimpleExoPlayer.Builder(context).build()
         playerView.setPlayer(newPlayer)
-        playerView.E()
-        newPlayer.C1(if (isMuted) 0f else 1f)
+        playerView.showController()
+        newPlayer.volume = if (isMuted) 0f else 1f
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         playerView.requestFocus()
         playerView.setOnTouchListener { view, event  ->
             onPlayerTouch(playerView, view, event)
         }
 
-        if (!isPlaying)
-            newPlayer.H0(Player.STATE_BUFFERING)
+        if (isLooping)
+            newPlayer.repeatMode = Player.REPEAT_MODE_ALL
 
-        newPlayer.w(isLooping)
+        newPlayer.playWhenReady = isPlaying
 
         // info.url must be non-null, or the !! below throws. VIDEO is progressive and HLS is HLS.
         // Every other type, including REDDIT_VIDEO, is treated as DASH.
@@ -75,11 +75,12 @@ object VideoHelper {
             else -> DashMediaSource.Factory(dataSourceFactory)
         }.createMediaSource(uri!!)
 
-        newPlayer.m1(mediaSource)
+        newPlayer.setMediaSource(mediaSource)
+        newPlayer.prepare()
 
         // Seeks only when a saved position exists. Null leaves the player at its own position.
         if (playerPosition != null)
-            newPlayer.x0(playerPosition)
+            newPlayer.seekTo(playerPosition)
 
         return newPlayer
     }
