@@ -1,17 +1,21 @@
 package com.cybetro.b21
 
 import android.app.Application
+import com.cybetro.b21.di.AppComponent
 import com.cybetro.b21.models.settings.Settings
 import io.realm.Realm
 import timber.log.Timber
 
 class App : Application() {
+    val component by lazy { AppComponent(this) }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
         Settings.init(this)
         Realm.init(this)
         Timber.plant(Timber.DebugTree())
+        component.billingUseCase.connect(this)
     }
 
     companion object {
@@ -19,3 +23,10 @@ class App : Application() {
             private set
     }
 }
+
+/** The screens reach the component in these forms. */
+val appComponent: AppComponent get() = App.instance.component
+
+fun appComponent(caller: Any? = null) = appComponent
+
+val component: AppComponent get() = appComponent

@@ -1,0 +1,72 @@
+package com.cybetro.b21.di
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+import com.cybetro.b21.clean.data.BillingInteractor
+import com.cybetro.b21.clean.data.CacheInteractor
+import com.cybetro.b21.clean.data.DownloadInteractor
+import com.cybetro.b21.clean.data.ImgurInteractor
+import com.cybetro.b21.clean.data.LinkDispatcherInteractor
+import com.cybetro.b21.clean.data.SearchInteractor
+import com.cybetro.b21.clean.data.SessionInteractor
+import com.cybetro.b21.clean.data.media.MediaParserInteractor
+import com.cybetro.b21.clean.data.media.MediaViewInteractor
+import com.cybetro.b21.clean.data.reddit.CollectionsInteractor
+import com.cybetro.b21.clean.data.reddit.CommentsInteractor
+import com.cybetro.b21.clean.data.reddit.LinksetInteractor
+import com.cybetro.b21.clean.data.reddit.MessagesInteractor
+import com.cybetro.b21.clean.data.reddit.PostsInteractor
+import com.cybetro.b21.clean.data.reddit.SubredditInteractor
+import com.cybetro.b21.clean.data.reddit.UserInteractor
+import com.cybetro.b21.clean.domain.ICacheUseCase
+import com.cybetro.b21.clean.domain.IDownloadUseCase
+import com.cybetro.b21.clean.domain.IImgurUseCase
+import com.cybetro.b21.clean.domain.ILinkDispatcherUseCase
+import com.cybetro.b21.clean.domain.ISearchUseCase
+import com.cybetro.b21.clean.domain.ISessionUseCase
+import com.cybetro.b21.clean.domain.media.IMediaParserUseCase
+import com.cybetro.b21.clean.domain.media.IMediaViewUseCase
+import com.cybetro.b21.clean.domain.reddit.ICollectionsUseCase
+import com.cybetro.b21.clean.domain.reddit.ICommentsUseCase
+import com.cybetro.b21.clean.domain.reddit.ILinksetUseCase
+import com.cybetro.b21.clean.domain.reddit.IMessagesUseCase
+import com.cybetro.b21.clean.domain.reddit.IPostsUseCase
+import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
+import com.cybetro.b21.clean.domain.reddit.IUserUseCase
+import com.cybetro.b21.models.ISerialize
+import com.google.gson.Gson
+import javax.inject.Provider
+
+/**
+ * The app's object graph, written by hand: one instance of each service, handed to the screens through the
+ * checked-in Dagger factories and members injectors.
+ */
+class AppComponent(private val context: Context) {
+    val gson: Gson = ISerialize.gson
+    val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    val network = NetworkModule(gson) { sessionUseCase }
+
+    val sessionUseCase: ISessionUseCase by lazy { SessionInteractor(network.apiSession, prefs) }
+    val billingUseCase: BillingInteractor by lazy { BillingInteractor(prefs) }
+    val linksetUseCase: ILinksetUseCase by lazy { LinksetInteractor() }
+    val subredditUseCase: ISubredditUseCase by lazy {
+        SubredditInteractor(network.apiSubreddit, network.apiMultiReddit, sessionUseCase, prefs, gson)
+    }
+    val postsUseCase: IPostsUseCase by lazy {
+        PostsInteractor(network.apiPosts, network.apiAction, linksetUseCase, subredditUseCase, gson)
+    }
+    val commentsUseCase: ICommentsUseCase by lazy { CommentsInteractor(network.apiComments, network.apiAction, gson) }
+    val userUseCase: IUserUseCase by lazy { UserInteractor(network.apiUser, gson) }
+    val messagesUseCase: IMessagesUseCase by lazy { MessagesInteractor(network.apiMessages) }
+    val collectionsUseCase: ICollectionsUseCase by lazy { CollectionsInteractor(network.apiCollections) }
+    val searchUseCase: ISearchUseCase by lazy { SearchInteractor() }
+    val linkDispatcherUseCase: ILinkDispatcherUseCase by lazy { LinkDispatcherInteractor(linksetUseCase, commentsUseCase) }
+    val mediaParserUseCase: IMediaParserUseCase by lazy { MediaParserInteractor(network.apiGfycat, network.apiRedGifs) }
+    val downloadUseCase: IDownloadUseCase by lazy { DownloadInteractor(network.apiDownload, mediaParserUseCase) }
+    val imgurUseCase: IImgurUseCase by lazy { ImgurInteractor(network.apiImgur) }
+    val cacheUseCase: ICacheUseCase by lazy { CacheInteractor(context) }
+
+    /** A media view keeps one post's player, so each screen gets its own. */
+    val mediaViewUseCase = Provider<IMediaViewUseCase> { MediaViewInteractor() }
+}
