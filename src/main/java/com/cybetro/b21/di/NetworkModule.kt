@@ -32,7 +32,7 @@ import java.net.InetAddress
  * scheme, host and port, and every host name the interceptors set resolves to its address.
  */
 class NetworkModule(private val gson: Gson, sessionUseCase: () -> ISessionUseCase) {
-    private val server: HttpUrl? = System.getProperty(SERVER_PROPERTY)?.let { HttpUrl.parse(it) }
+    private val server: HttpUrl? by lazy { System.getProperty(SERVER_PROPERTY)?.let { HttpUrl.parse(it) } }
 
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder().apply {
