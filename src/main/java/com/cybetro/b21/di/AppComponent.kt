@@ -36,6 +36,7 @@ import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
 import com.cybetro.b21.clean.domain.reddit.IUserUseCase
 import com.cybetro.b21.models.ISerialize
 import com.google.gson.Gson
+import androidx.lifecycle.ViewModel
 import javax.inject.Provider
 
 /**
@@ -69,4 +70,37 @@ class AppComponent(private val context: Context) {
 
     /** A media view keeps one post's player, so each screen gets its own. */
     val mediaViewUseCase = Provider<IMediaViewUseCase> { MediaViewInteractor() }
+
+    val viewModelFactory by lazy { ViewModelFactory(viewModels) }
+
+    private val viewModels: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
+        mapOf(
+            // start, feeds and sidebar (main/, posts/, sidebar/)
+
+
+            // post, comments and media (slideshow/, post_detail/, reply/, full_screen/, link_dispatcher/, download/)
+
+
+            // search, subreddit manager and custom feeds (search/, subreddit_manager/, edit_custom_feed/)
+
+
+            // account and settings (profile_dialog/, profile/, messages/, oauth/, purchase/, submit_post/, settings/,
+            // collections/)
+
+
+        )
+    }
+
+    // start, feeds and sidebar
+
+
+    // post, comments and media
+
+
+    // search, subreddit manager and custom feeds
+
+
+    // account and settings
+
+
 }

@@ -149,3 +149,27 @@ fun String.subredditUrlPrefix(): String {
 fun String.decodeString() = replace("&amp;", "&")
 
 fun String.hash() = md5()
+
+fun Int.formatCount() = formatCount(this)
+
+fun Int.prettify() = formatCount(this)
+
+fun Date.timeAgo() = relativeTime()
+
+fun Date.formatDate(): String = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(this)
+
+/** A feed path as its title: "r/pics", "u/bob", a custom feed's name; a title that is no path stays as it is. */
+fun String.toTitle() = if (isBlank() || contains(' ')) this else subredditUrlPrefix()
+
+fun String.toSubredditUrl() = "r/${toSubredditName()}"
+
+fun formatSubreddit(subreddit: String) = subreddit.toSubredditUrl()
+
+fun String.toPath() = normalizedPath()
+
+/** A custom feed name as the API takes it in a path: letters, digits and underscores. */
+fun String.toUrl() = trim().replace("[^A-Za-z0-9_]+".toRegex(), "_")
+
+fun String.toFileName() = toSlug().ifEmpty { "media" }
+
+fun String?.nullIfBlank() = this?.takeIf { it.isNotBlank() }

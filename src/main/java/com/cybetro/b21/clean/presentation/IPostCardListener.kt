@@ -1,0 +1,10 @@
+package com.cybetro.b21.clean.presentation
+
+/**
+ * A host screen that opens an author's posts over itself.
+ */
+interface IPostCardListener {
+    fun onAuthorClick(user: String, navigateToPosts: Boolean)
+
+    fun openUser(user: String) = onAuthorClick(user, true)
+}

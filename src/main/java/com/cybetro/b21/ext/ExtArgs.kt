@@ -1,0 +1,17 @@
+package com.cybetro.b21.ext
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+
+/** Adds the value to the fragment's arguments under the key. */
+fun <T : Fragment> T.withArg(key: String, value: Any?): T = apply {
+    arguments = (arguments ?: bundleOf()).apply { putAll(bundleOf(key to value)) }
+}
+
+fun <T : Fragment> T.withArgs(key: String, value: Any?): T = withArg(key, value)
+
+fun <T : Fragment> T.withArgument(key: String, value: Any?): T = withArg(key, value)
+
+fun <T : Fragment> T.putArg(key: String, value: Any?): T = withArg(key, value)
+
+fun <T : Fragment> T.putArgument(key: String, value: Any?): T = withArg(key, value)

@@ -1,0 +1,79 @@
+package com.cybetro.b21.utils
+
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.cybetro.b21.AuthException
+import com.cybetro.b21.clean.domain.IBillingUseCase
+import com.cybetro.b21.di.ViewModelFactory
+import com.cybetro.reddit.enhanced.R
+import javax.inject.Inject
+
+/**
+ * Base of the screens: shows its layout, then lets the screen create and observe its view model. Fragments it
+ * shows go into the layout's fragmentContainer.
+ */
+abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    @Inject
+    lateinit var billingUseCase: IBillingUseCase
+
+    fun viewModelFactory() = viewModelFactory
+
+    val appViewModelFactory: ViewModelFactory get() = viewModelFactory
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutRes)
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> onFragmentAttached(fragment) }
+        onCreateViewModel()
+        observeViewModel()
+    }
+
+    protected open fun onCreateViewModel() {}
+
+    protected open fun observeViewModel() {}
+
+    open fun onFragmentAttached(fr: Fragment) {}
+
+    open fun onFragmentSelected(fr: Fragment) {}
+
+    fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    val currentFragment: Fragment? get() = currentFragment()
+
+    fun showFragment(fragment: Fragment, addToBackStack: Boolean = true, animate: Boolean = true) =
+        showFragment(fragment, if (addToBackStack) fragment.javaClass.name else null, R.id.fragmentContainer, animate)
+
+    fun showFragment(fragment: Fragment, tag: String?, containerId: Int, animate: Boolean = true) {
+        supportFragmentManager.beginTransaction().apply {
+            if (animate) setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            replace(containerId, fragment, tag)
+            tag?.let { addToBackStack(it) }
+        }.commit()
+    }
+
+    fun replaceFragment(fragment: Fragment) = showFragment(fragment, false)
+
+    /**
+     * A dialog telling what went wrong; onRetry adds a button that runs it, and finishOnDismiss closes the screen
+     * with the dialog.
+     */
+    open fun showError(
+        e: Throwable?,
+        finishOnDismiss: Boolean = false,
+        message: String? = null,
+        onRetry: (() -> Unit)? = null
+    ) {
+        AlertDialog.Builder(this)
+            .setTitle(if (e is AuthException) R.string.error_auth else R.string.error_title)
+            .setMessage(message ?: e?.message ?: getString(R.string.error_unknown))
+            .setPositiveButton(android.R.string.ok, null)
+            .apply { onRetry?.let { retry -> setNeutralButton(R.string.retry) { _, _ -> retry() } } }
+            .setOnDismissListener { if (finishOnDismiss) finish() }
+            .show()
+    }
+}

@@ -1,0 +1,159 @@
+package com.cybetro.b21.utils.views.adapters
+
+import android.content.res.Resources
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A list of items shown through data bindings, with an optional row for an empty list and a callback when the
+ * last row is reached while more can be loaded.
+ *
+ * The adapters name their parts in several ways, so this one asks for each under every name: a layout comes from
+ * whichever layout function the adapter overrides (by position, or by view type when the adapter has its own
+ * view types), and binding calls whichever bind function it overrides.
+ */
+abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
+    val items: MutableList<T> = mutableListOf()
+    val models: MutableList<T> get() = items
+    val dataList: MutableList<T> get() = items
+    fun currentItems() = items
+
+    private var hasMore = false
+    private var loading = false
+    private var onLoadMore: (() -> Unit)? = null
+
+    open fun layoutRes(position: Int) = 0
+    open fun layoutResource(viewType: Int) = 0
+    open fun getLayoutId(position: Int) = 0
+    open fun getLayoutRes(position: Int) = 0
+    open fun getItemLayoutId(position: Int) = 0
+    open fun getLayoutForViewType(viewType: Int) = 0
+
+    private fun layoutOf(key: Int) = listOf(
+        layoutRes(key), layoutResource(key), getLayoutId(key), getLayoutRes(key), getItemLayoutId(key), getLayoutForViewType(key)
+    ).firstOrNull { it != 0 } ?: 0
+
+    open fun bindItem(binding: ViewDataBinding, position: Int) {}
+    open fun onBindHolder(b: ViewDataBinding, position: Int) {}
+    open fun onBind(binding: ViewDataBinding, position: Int) {}
+    open fun onBindBinding(binding: ViewDataBinding, position: Int) {}
+    open fun onBindItem(binding: ViewDataBinding, position: Int) {}
+    open fun bindViewHolder(binding: ViewDataBinding, position: Int) {}
+
+    open val emptyLayoutRes: Int = 0
+    open fun emptyLayoutRes(): Int = emptyLayoutRes
+    open fun emptyLayout(): Int = emptyLayoutRes()
+    open fun hasEmptyLayout() = false
+    open fun hasEmptyView() = hasEmptyLayout()
+    open fun isEmptyStateEnabled() = hasEmptyView()
+
+    private val showsEmpty get() = items.isEmpty() && isEmptyStateEnabled() && emptyLayout() != 0
+
+    override fun getItemCount() = if (showsEmpty) 1 else items.size
+
+    override fun getItemViewType(position: Int) = if (showsEmpty) emptyLayout() else layoutOf(position)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoreHolder {
+        val isLayout = try {
+            parent.resources.getResourceTypeName(viewType) == "layout"
+        } catch (e: Resources.NotFoundException) {
+            false
+        }
+        val layout = if (isLayout) viewType else layoutOf(viewType)
+        return CoreHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), layout, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: CoreHolder, position: Int) {
+        val binding = holder.binding
+        bindItem(binding, position)
+        onBindHolder(binding, position)
+        onBind(binding, position)
+        onBindBinding(binding, position)
+        onBindItem(binding, position)
+        bindViewHolder(binding, position)
+        if (!showsEmpty) onItemBound(position)
+        if (hasMore && !loading && position >= items.size - 1) onLoadMore?.let { loadMore ->
+            loading = true
+            holder.itemView.post(loadMore)
+        }
+    }
+
+    open fun onItemBound(position: Int) {}
+
+    open fun onClear() {}
+
+    fun onLoadMore(action: () -> Unit) = apply { onLoadMore = action }
+    fun setOnLoadMore(action: () -> Unit) = onLoadMore(action)
+    fun withLoadMore(action: () -> Unit) = onLoadMore(action)
+
+    fun setHasMore(value: Boolean) {
+        hasMore = value
+        loading = false
+    }
+
+    fun showLoading() {
+        loading = true
+    }
+
+    fun stopLoading() {
+        loading = false
+    }
+
+    open fun reset(): CoreBindAdapter<T> = apply {
+        items.clear()
+        onClear()
+        notifyDataSetChanged()
+    }
+
+    fun clear() = reset()
+
+    open fun setItems(items: List<T>, hasMore: Boolean = false) {
+        this.items.clear()
+        this.items.addAll(items)
+        setHasMore(hasMore)
+        notifyDataSetChanged()
+    }
+
+    fun setResults(list: List<T>, hasMore: Boolean) = setItems(list, hasMore)
+
+    fun updateItems(list: List<T>, replace: Boolean) = if (replace) setItems(list, list.isNotEmpty()) else insert(list, list.isNotEmpty())
+
+    fun insert(list: List<T>, hasMore: Boolean = false) {
+        val start = items.size
+        items.addAll(list)
+        setHasMore(hasMore)
+        if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, list.size)
+    }
+
+    fun add(list: Array<out T>) = insert(list.toList())
+
+    fun addItems(vararg list: T) = items.addAll(list)
+
+    fun setData(vararg list: T) = setItems(list.toList())
+
+    fun remove(item: T) {
+        val position = items.indexOf(item)
+        if (position < 0) return
+        items.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
+    /** Replaces the equal item with this one and rebinds its row. */
+    fun updateItem(item: T, animate: Boolean = true) {
+        val position = items.indexOf(item)
+        if (position < 0) return
+        items[position] = item
+        if (animate) notifyItemChanged(position) else notifyItemChanged(position, item)
+    }
+
+    fun update(item: T) = updateItem(item)
+
+    open fun currentPosition() = -1
+
+    open fun releasePlayers() = this
+    open fun pauseAllPlayers() = this
+    open fun resumePlayers() = this
+}
