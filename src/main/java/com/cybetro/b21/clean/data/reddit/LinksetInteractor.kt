@@ -25,7 +25,7 @@ class LinksetInteractor : ILinksetUseCase {
 
         // An unknown key gets a fresh Linkset that find can return only after add2 registers it.
         return linksetSet.firstOrNull { it.key == linksetKey }
-            ?: Linkset(subreddit, sort, sortTime, query)
+            ?: Linkset(subreddit, sort, sortTime, query, ignoreOver18)
     }
 
     override fun add2(linkset: Linkset, posts: List<Post>, nextUrl: String?, previousUrl: String?) {
