@@ -332,7 +332,9 @@ internal class Forum(private val st: Store, private val r: Render) {
         }
     }
 
-    private fun descr(m: Multi) = json(thing("LabeledMultiDescription", mapOf("body_md" to m.description, "body_html" to mdHtml(m.description))))
+    /** The description, with the feed's own fields beside it: the app reads this answer as the whole feed. */
+    private fun descr(m: Multi, me: User?) = json(thing("LabeledMultiDescription",
+        (r.multi(m, me)["data"] as J) + mapOf("body_md" to m.description, "body_html" to mdHtml(m.description))))
 
     private fun multi(q: Req, s: List<String>): MockResponse {
         val me = q.user
@@ -355,7 +357,7 @@ internal class Forum(private val st: Store, private val r: Render) {
         when (q.method) {
             "GET" -> {
                 if (m == null || m.visibility == "private" && !mine) return notFound()
-                return if (desc) descr(m) else json(r.multi(m, me))
+                return if (desc) descr(m, me) else json(r.multi(m, me))
             }
             "PUT", "POST" -> {
                 if (me == null || !mine) return forbidden()
@@ -365,7 +367,7 @@ internal class Forum(private val st: Store, private val r: Render) {
                 if (desc) {
                     m ?: return notFound()
                     m.description = model.s("body_md", m.description)
-                    return descr(m)
+                    return descr(m, me)
                 }
                 if (q.method == "POST" && m != null) return json(mapOf("explanation" to "that multireddit already exists",
                     "message" to "Conflict", "reason" to "MULTI_EXISTS"), 409)

@@ -258,6 +258,7 @@ class Render(private val st: Store) {
         d["banner_background_color"] = ""; d["show_media"] = true; d["id"] = s.id; d["user_is_moderator"] =
             me?.let { u -> s.moderators.any { it.equals(u.name, true) } }
         d["over18"] = s.nsfw; d["description"] = s.description; d["submit_link_label"] = null
+        d["over_18"] = s.nsfw // the app's subreddit class reads this key
         d["user_flair_text_color"] = null; d["restrict_commenting"] = false; d["user_flair_css_class"] = null
         d["allow_images"] = true; d["lang"] = "en"; d["url"] = "/r/${s.name}/"; d["created_utc"] = ts(s.created)
         d["banner_size"] = null; d["mobile_banner_image"] = ""; d["user_is_contributor"] = if (me == null) null else false
@@ -309,7 +310,7 @@ class Render(private val st: Store) {
         return thing("LabeledMulti", linkedMapOf(
             "can_edit" to m.owner.equals(me?.name, true), "num_subscribers" to 0, "copied_from" to null,
             "icon_url" to (m.icon ?: ""), "subreddits" to m.subreddits.map { mapOf("name" to it) },
-            "created_utc" to ts(m.created), "display_name" to m.displayName, "created" to ts(m.created),
+            "created_utc" to ts(m.created), "display_name" to m.displayName, "title" to m.displayName /* read by the app */, "created" to ts(m.created),
             "description_html" to mdHtml(m.description), "description_md" to m.description,
             "visibility" to m.visibility, "name" to m.name, "path" to m.path + "/", "owner" to m.owner,
             "owner_id" to owner?.let { "t2_${it.id}" }, "key_color" to (m.keyColor ?: "#cee3f8"),

@@ -2,7 +2,7 @@ package com.cybetro.b21.clean.data
 
 import com.cybetro.b21.AuthException
 import com.cybetro.b21.ForumTest
-import com.cybetro.b21.clean.domain.reddit.IMessagesUseCase
+import com.cybetro.b21.models.reddit.Post
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -22,9 +22,9 @@ class SessionTest : ForumTest() {
         assertEquals("alice", session.loadUser(true).name)
 
         server.expireTokens()
-        val inbox = app.messagesUseCase.loadMessages(IMessagesUseCase.Type.ALL, null)
-        assertEquals("Meetup?", inbox.list.first().subject)
-        assertTrue(server.requests().count { it.startsWith("POST /api/v1/access_token") } == 2)
+        val saved = app.userUseCase.getOverview("alice", "saved", null).data.single() as Post
+        assertEquals("p8", saved.id)
+        assertEquals(2, server.requests().count { it.startsWith("POST /api/v1/access_token") })
     }
 
     @Test
