@@ -2,6 +2,9 @@ package com.cybetro.b21
 
 import com.cybetro.b21.di.AppComponent
 import com.cybetro.b21.di.NetworkModule
+import com.cybetro.b21.models.reddit.Comment
+import com.cybetro.b21.models.reddit.CommentMore
+import com.cybetro.b21.models.reddit.IComment
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -46,3 +49,6 @@ abstract class ForumTest {
         app.sessionUseCase.loadUser(true)
     }
 }
+
+/** A flattened comment list as "name@depth" entries, in list order. */
+fun List<IComment>.thread() = map { "${it.name}@${if (it is Comment) it.depth else (it as CommentMore).depth}" }

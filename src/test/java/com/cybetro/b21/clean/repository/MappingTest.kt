@@ -2,7 +2,6 @@ package com.cybetro.b21.clean.repository
 
 import com.cybetro.b21.models.ISerialize
 import com.cybetro.b21.models.reddit.Comment
-import com.cybetro.b21.models.reddit.CommentMore
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.models.reddit.Trophy
 import com.cybetro.b21.network.responses.ListingResponse
@@ -10,6 +9,7 @@ import com.cybetro.b21.network.responses.SubredditResponse
 import com.cybetro.b21.network.responses.TrophiesResponse
 import com.cybetro.b21.network.responses.UserResponse
 import com.cybetro.b21.network.responses.YResponse
+import com.cybetro.b21.thread
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
@@ -55,16 +55,16 @@ class MappingTest {
 
     @Test
     fun commentsPageFlattensRepliesInThreadOrder() {
-        val thread = listing(c("c1", "t3_abc", 0, c("c2", "t1_c1", 1, c("c3", "t1_c2", 2)), more("c4", "t1_c1", 1, "c4")),
+        val comments = listing(c("c1", "t3_abc", 0, c("c2", "t1_c1", 1, c("c3", "t1_c2", 2)), more("c4", "t1_c1", 1, "c4")),
             c("c5", "t3_abc", 0), more("c6", "t3_abc", 0, "c6", "c7"))
-        val page = "[" + listing("{\"kind\":\"t3\",\"data\":$post}") + ",$thread]"
+        val page = "[" + listing("{\"kind\":\"t3\",\"data\":$post}") + ",$comments]"
         val body: List<YResponse<ListingResponse<Any>>> =
             gson.fromJson(page, object : TypeToken<MutableList<YResponse<ListingResponse<Any>>>>() {}.type)
         val dto = CommentUtils.convert(gson, Response.success(body))
 
         assertEquals("Sunset", dto.post.title)
         assertEquals(listOf("t1_c1@0", "t1_c2@1", "t1_c3@2", "t1_c4@1", "t1_c5@0", "t1_c6@0"),
-            dto.list.map { "${it.name}@${if (it is Comment) it.depth else (it as CommentMore).depth}" })
+            dto.list.thread())
         assertEquals(listOf("c6", "c7"), dto.more!!.children)
         val c1 = dto.list.first() as Comment
         assertEquals(listOf("c1", "r/pics", secs * 1000), listOf(c1.body, c1.subreddit, c1.createdAt.time))

@@ -2,26 +2,22 @@ package com.cybetro.b21.clean.data.reddit
 
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.models.reddit.Comment
-import com.cybetro.b21.models.reddit.CommentMore
-import com.cybetro.b21.models.reddit.IComment
 import com.cybetro.b21.models.reddit.Post
+import com.cybetro.b21.thread
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class CommentsTest : ForumTest() {
     private val post = Post("p7").apply { displayName = "kotlin" }
 
-    private fun tree(list: List<IComment>) =
-        list.map { "${it.name}@${if (it is Comment) it.depth else (it as CommentMore).depth}" }
-
     @Test
     fun commentsOfAPostThenTheMoreStub() {
         val page = app.commentsUseCase.comments(post)
         assertEquals("Coroutines or threads for a small server?", page.post.title)
-        assertEquals(listOf("t1_c1@0", "t1_c2@1", "t1_c3@2", "t1_c9@1", "t1_c4@0", "t1_c5@1", "t1_c6@0"), tree(page.list))
+        assertEquals(listOf("t1_c1@0", "t1_c2@1", "t1_c3@2", "t1_c9@1", "t1_c4@0", "t1_c5@1", "t1_c6@0"), page.list.thread())
 
         val more = app.commentsUseCase.loadMoreComments(page.more!!, page.post, null)
-        assertEquals(listOf("t1_c6@0", "t1_c8@1", "t1_c7@0"), tree(more.list))
+        assertEquals(listOf("t1_c6@0", "t1_c8@1", "t1_c7@0"), more.list.thread())
     }
 
     @Test
