@@ -20,7 +20,7 @@ public class ItemNoPostsBindingImpl extends ItemNoPostsBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.imageView, 1);
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 2);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textView, 2);
         // Indexes 1 to 3 are read back below; the button is passed first because the casts follow
         // the parameter order of super, not index order.
         sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.buttonHome, 3);

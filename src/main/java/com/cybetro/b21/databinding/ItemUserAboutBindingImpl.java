@@ -19,12 +19,12 @@ public class ItemUserAboutBindingImpl extends ItemUserAboutBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.titleView, 1);
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.avatarView, 2);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.tSubtitle, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.ivAvatar, 2);
         sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.aboutTextView, 3);
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.linkKarmaTextView, 4);
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.commentKarmaTextView, 5);
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.totalKarmaTextView, 6);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.tLink, 4);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.tComment, 5);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.tTotal, 6);
         // buttonOpen takes index 7, the highest; the array count below must stay one above it.
         sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.buttonOpen, 7);
     }
@@ -48,8 +48,8 @@ public class ItemUserAboutBindingImpl extends ItemUserAboutBinding  {
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[6]
             );
-        // cardView must already hold the root that super received from bindings[0].
-        this.cardView.setTag(null);
+        // containerView must already hold the root that super received from bindings[0].
+        this.containerView.setTag(null);
         i0(root);
         I();
     }

@@ -76,7 +76,17 @@ class AppComponent(private val context: Context) {
     private val viewModels: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
         mapOf(
             // start, feeds and sidebar (main/, posts/, sidebar/)
-
+            com.cybetro.b21.clean.presentation.main.MainViewModel::class.java to Provider<ViewModel> {
+                com.cybetro.b21.clean.presentation.main.MainViewModel_Factory.create().get()
+            },
+            com.cybetro.b21.clean.presentation.posts.PostsViewModel::class.java to Provider<ViewModel> {
+                com.cybetro.b21.clean.presentation.posts.PostsViewModel_Factory.create(
+                    { subredditUseCase }, { postsUseCase }, { linksetUseCase }, { billingUseCase }, { userUseCase }
+                ).get()
+            },
+            com.cybetro.b21.clean.presentation.sidebar.SidebarViewModel::class.java to Provider<ViewModel> {
+                com.cybetro.b21.clean.presentation.sidebar.SidebarViewModel_Factory.create { subredditUseCase }.get()
+            },
 
             // post, comments and media (slideshow/, post_detail/, reply/, full_screen/, link_dispatcher/, download/)
 
@@ -91,8 +101,25 @@ class AppComponent(private val context: Context) {
         )
     }
 
-    // start, feeds and sidebar
+    // start, feeds and sidebar (names written in full: other areas have classes of the same names)
+    fun inject(activity: com.cybetro.b21.clean.presentation.main.MainActivity) {
+        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(activity)
+        com.cybetro.b21.clean.presentation.main.MainActivity_MembersInjector.injectSessionUseCase(activity, sessionUseCase)
+    }
 
+    fun inject(fragment: com.cybetro.b21.clean.presentation.posts.PostsFragment) {
+        com.cybetro.b21.utils.BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(fragment)
+        com.cybetro.b21.clean.presentation.posts.PostsFragment_MembersInjector.injectSessionUseCase(fragment, sessionUseCase)
+    }
+
+    fun inject(popup: com.cybetro.b21.clean.presentation.posts.SubredditsPopup) =
+        com.cybetro.b21.clean.presentation.posts.SubredditsPopup_MembersInjector.injectSessionUseCase(popup, sessionUseCase)
+
+    fun inject(activity: com.cybetro.b21.clean.presentation.sidebar.SidebarActivity) =
+        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(activity)
 
     // post, comments and media
 

@@ -91,12 +91,11 @@ object Settings {
     }
 
     /**
-     * Shares the LIST_VIEW_CARD key with isListViewCard. Only the type written last reads back;
-     * the other getter returns its default, -1 here.
+     * The version whose release notes were last shown; -1 when none was stored.
      */
-    var listViewCardMode: Int get() = map.getInt(SettingId.LIST_VIEW_CARD, -1)
+    var listViewCardMode: Int get() = map.getInt(SettingId.APP_VERSION, -1)
     set(value) {
-        map.put(SettingId.LIST_VIEW_CARD, value)
+        map.put(SettingId.APP_VERSION, value)
     }
 
     var isMuteVideo: Boolean get() = map.getBoolean(SettingId.MUTE_VIDEO, true)

@@ -56,7 +56,7 @@ class MainActivity : BindActivity(R.layout.activity_main),
                 openSearchTab()
                 // currentTab is already SEARCH here, so onSearch only forwards to the search
                 // fragment and does not call selectTab again.
-                onSearch(subredditUrl = (TabType.HOME.fragment as? PostsFragment)?.currentSubreddit())
+                onSearch(subredditUrl = (TabType.HOME.fragment as? PostsFragment)?.subredditUrl)
                 true
             }
             else -> false
@@ -90,7 +90,7 @@ class MainActivity : BindActivity(R.layout.activity_main),
         // Tapping home while PostsFragment is shown is treated as a reselect instead of showing
         // the fragment again.
         when (val fragment = currentFragment()) {
-            is PostsFragment -> fragment.onTabReselected()
+            is PostsFragment -> fragment.scrollToTop()
             else -> TabType.HOME.fragment?.let { showFragment(it, false) }
         }
         return true
@@ -118,6 +118,7 @@ class MainActivity : BindActivity(R.layout.activity_main),
         observe(viewModel.state) {
             when (it) {
                 is MainViewModel.State.OnReleaseNotes -> showReleaseNotes(it.title, it.text)
+                else -> {}
             }
         }
     }

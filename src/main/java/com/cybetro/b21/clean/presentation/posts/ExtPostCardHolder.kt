@@ -28,7 +28,7 @@ import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.dto.PlayerInfo
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.models.reddit.PostPreview
-import com.cybetro.b21.models.reddit.isType
+import com.cybetro.b21.models.reddit.matchesAnyType
 import com.cybetro.b21.models.settings.Settings
 import com.cybetro.b21.utils.RedditText
 import com.cybetro.b21.utils.reddit.ui.RedditUiHelper
@@ -47,7 +47,7 @@ fun ItemPostBinding.bindPostCard(
 
     val imageView = root.findViewById<ImageView>(R.id.imageView)
     // Only the first image or GIF preview is used. Video previews are ignored on this card.
-    val preview: PostPreview? = post.previews?.find { it.isType(MediaType.IMAGE, MediaType.GIF) }
+    val preview: PostPreview? = post.previews?.find { it.matchesAnyType(MediaType.IMAGE, MediaType.GIF) }
 
     imageView.visible(preview != null)
 
@@ -56,7 +56,7 @@ fun ItemPostBinding.bindPostCard(
 
     // CenterCrop runs before RoundedCorners, so the 8 dp corners land on the cropped frame. The
     // blur is applied last and only when the post is over18 and blurNsfw is on.
-    if (post.over18 && Settings.blurNsfw)
+    if (post.over18 && Settings.isBlurNsfw)
         builder.transform(
             CenterCrop(),
             RoundedCorners(root.context.dpToPx(8)),
@@ -118,11 +118,11 @@ fun ItemPostCardBinding.bindMediaPostCard(
 
     // Inline video needs every condition at once. A post that would be blurred as NSFW never plays
     // inline and always takes the picture path, which receives isBlurNsfw.
-    if (Settings.playVideoList
+    if (Settings.isPlayVideoList
         && isActive
-        && Settings.listFullContent
+        && Settings.isListFullContent
         && !(isBlurNsfw && post.over18)
-        && post.previews?.any { it.isType(MediaType.REDDIT_VIDEO) } == true
+        && post.previews?.any { it.matchesAnyType(MediaType.REDDIT_VIDEO) } == true
     ) {
         RedditUiHelper.videoPreview(
             playerView,
@@ -158,11 +158,11 @@ private fun updateHolder(
     postCardListener: PostCardListener
 ): View {
     val r = root.context.resources!!
-    // numComments both picks the plural form and fills its placeholder.
+    // commentCount both picks the plural form and fills its placeholder.
     val commentsTitle = r.getQuantityString(
         com.cybetro.reddit.enhanced.R.plurals.comments,
-        post.numComments,
-        post.numComments
+        post.commentCount,
+        post.commentCount
     )
 
     val cardView = root.findViewById<MaterialCardView>(R.id.cardView)
@@ -173,11 +173,11 @@ private fun updateHolder(
 
     // Alpha is set on every bind, including back to 1f, because the card may be reused after
     // showing a visited post.
-    cardView.alpha = if (Settings.fadeVisited && post.isVisited) 0.5f else 1f
+    cardView.alpha = if (Settings.isHighlightReadPosts && post.isVisited) 0.5f else 1f
     cardView.requestDisallowInterceptTouchEvent(true)
     root.findViewById<TextView>(R.id.tvCommentCount).text = post.commentCount.formatCount()
     root.findViewById<TextView>(R.id.tvTime).text = post.createdAt.timeAgo()
-    tvScore.text = "${post.numComments.formatCount()} $commentsTitle"
+    tvScore.text = "${post.commentCount.formatCount()} $commentsTitle"
 
     selfTextView.visible(!post.linkFlairText.isNullOrEmpty())
 
@@ -189,11 +189,11 @@ private fun updateHolder(
     RedditText(caller, post.authorFlairText ?: "", textView = selfTextView, isExpanded = false).render()
 
     buttonUpVote.setImageResource(
-        if (post.isApproved) com.cybetro.reddit.enhanced.R.drawable.ic_card_upvote_active
+        if (post.isApproved()) com.cybetro.reddit.enhanced.R.drawable.ic_card_upvote_active
         else com.cybetro.reddit.enhanced.R.drawable.ic_card_upvote
     )
     buttonDownVote.setImageResource(
-        if (post.isNotApproved) com.cybetro.reddit.enhanced.R.drawable.ic_card_downvote_active
+        if (post.isNotApproved()) com.cybetro.reddit.enhanced.R.drawable.ic_card_downvote_active
         else com.cybetro.reddit.enhanced.R.drawable.ic_card_downvote
     )
 

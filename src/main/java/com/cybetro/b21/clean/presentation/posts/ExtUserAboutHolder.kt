@@ -28,8 +28,8 @@ fun ItemUserAboutBinding.bindUserAbout(activity: Activity, user:User, listener:P
     // The when has no else branch, so no image is loaded when both fields are null or empty.
     when{
         // snooAvatar is checked first. The icon is used only when snooAvatar is null or empty.
-        !user.snooAvatar.isNullOrEmpty() -> r.load(user.avatar).L0().into(ivAvatar)
-        !user.icon.isNullOrEmpty() -> r.load(user.icon).M0().into(ivAvatar)
+        !user.snooAvatar.isNullOrEmpty() -> r.load(user.avatar).circleCrop().into(ivAvatar)
+        !user.icon.isNullOrEmpty() -> r.load(user.icon).dontAnimate().into(ivAvatar)
     }
 
     containerView.setOnClickListener { onUserClick(user, it, listener) }

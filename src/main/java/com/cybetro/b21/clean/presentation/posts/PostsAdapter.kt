@@ -35,7 +35,7 @@ class PostsAdapter(
     private val postCardListener: PostCardListener,
     private val sidebarListener: SidebarListener,
     private val isGuest: Boolean,
-    private var viewType: LiseViewType = if (Settings.isListViewCard()) LiseViewType.CARD else LiseViewType.LIST,
+    private var viewType: LiseViewType = if (Settings.isListViewCard) LiseViewType.CARD else LiseViewType.LIST,
     private val sessionUseCase: ISessionUseCase
 ) : CoreBindAdapter<Any>() {
     private var viewWidth = 0
@@ -43,7 +43,7 @@ class PostsAdapter(
 
     override fun emptyLayoutRes(): Int  = R.layout.item_no_posts
 
-    private val posts = mutableListOf<Post>()
+    val posts = mutableListOf<Post>()
 
     /**
      * The items are emptied so the empty view shows this query in its message.
@@ -73,7 +73,7 @@ class PostsAdapter(
 
     override fun hasEmptyView(): Boolean = true
 
-    private val players = WeakHashMap<String, SimpleExoPlayer?>()
+    private val players = WeakHashMap<String, SimpleExoPlayer>()
     private val playerInfos = hashMapOf<String, PlayerInfo>()
 
     /**
@@ -113,13 +113,12 @@ class PostsAdapter(
             // Blur applies only when the setting is on and the post has not been added to posts.
             // The active flag is true only for the item at currentPosition().
             bindMediaPostCard(
-                binding,
                 activity,
                 post,
-                Settings.isListFullContent(),
+                Settings.isListFullContent,
                 postCardListener,
                 viewWidth,
-                Settings.isBlurNsfw() && !posts.contains(currentItems()[position]),
+                Settings.isBlurNsfw && !posts.contains(currentItems()[position]),
                 position == currentPosition(),
                 players,
                 position,
@@ -129,19 +128,18 @@ class PostsAdapter(
         }
 
         if (binding is ItemPostBinding)
-            bindPostCard(
-                binding,
+            binding.bindPostCard(
                 activity,
                 currentItems()[position] as Post,
                 postCardListener,
-                Settings.isBlurNsfw() && !posts.contains(currentItems()[position])
+                Settings.isBlurNsfw && !posts.contains(currentItems()[position])
             )
 
         if (binding is SidebarAboutBinding)
-            bindAbout(binding, activity, currentItems()[position] as Subreddit, sidebarListener, sessionUseCase)
+            binding.bindAbout(activity, currentItems()[position] as Subreddit, sidebarListener, sessionUseCase)
 
         if (binding is ItemUserAboutBinding)
-            bindUserAbout(binding, activity, currentItems()[position] as User, postCardListener)
+            binding.bindUserAbout(activity, currentItems()[position] as User, postCardListener)
 
         if (binding is ItemPostCardAdsBinding) {
             binding.asCardAdsBinding()
@@ -164,7 +162,7 @@ class PostsAdapter(
      */
     override fun setItems(items: List<Any>, hasMore: Boolean) {
         searchQuery = null
-        if (getItemViewType(items.size) == 1) z(items.size)
+        if (getItemViewType(items.size) == 1) notifyItemRemoved(items.size)
 
         PostsDiff(currentItems(), items, this).dispatchUpdates()
         super.setItems(items, hasMore)
@@ -178,7 +176,7 @@ class PostsAdapter(
     }
 
     override fun releasePlayers(): PostsAdapter {
-        players.entries.map { it.value?.a() }
+        players.entries.map { it.value?.release() }
         playerInfos.clear()
         players.clear()
 
@@ -187,17 +185,17 @@ class PostsAdapter(
 
     /**
      * For every player, its position, mute and paused state are stored in playerInfos under the
-     * same key before w(false) is called.
+     * same key before playWhenReady is set to false.
      */
     override fun pauseAllPlayers(): PostsAdapter {
         super.pauseAllPlayers()
 
         players.entries.forEach {
             val player = it.value
-            playerInfos[it.key]?.setPosition(player?.S() ?: 0)
-            playerInfos[it.key]?.setMuted(player?.volume == 0f)
-            playerInfos[it.key]?.setPaused(player?.h() == false)
-            player?.w(false)
+            playerInfos[it.key]?.position = player?.currentPosition ?: 0
+            playerInfos[it.key]?.isMuted = player?.volume == 0f
+            playerInfos[it.key]?.isPaused = player?.playWhenReady == false
+            player?.playWhenReady = false
         }
 
         return this
@@ -207,15 +205,15 @@ class PostsAdapter(
      * Position and mute state go into playerInfos, keyed by post id, before the player is dropped.
      * A later bind can find the saved state there.
      */
-    override fun I(holder: CoreHolder) {
-        val post = (currentItems().getOrNull(holder.k()) as? Post) ?: return
+    override fun onViewRecycled(holder: CoreHolder) {
+        val post = (currentItems().getOrNull(holder.bindingAdapterPosition) as? Post) ?: return
         val key = post.id ?: return
         val player = players[key] ?: return
 
-        playerInfos[key]?.setPosition(player.S())
-        playerInfos[key]?.setMuted(player.volume == 0f)
+        playerInfos[key]?.position = player.currentPosition
+        playerInfos[key]?.isMuted = player.volume == 0f
 
-        player.a()
+        player.release()
         players.remove(key)
     }
 
@@ -229,7 +227,7 @@ class PostsAdapter(
                 .forEach {
                     // Indices run from highest to lowest, so each removal leaves the still-pending
                     // smaller indices in place.
-                    z(it)
+                    notifyItemRemoved(it)
                     currentItems().removeAt(it)
                 }
         }

@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 
 import com.cybetro.b21.Const
 import com.cybetro.b21.appComponent
+import com.cybetro.b21.clean.domain.IBillingUseCase
 import com.cybetro.b21.clean.domain.ISessionUseCase
 import com.cybetro.b21.clean.presentation.PostCardListener
 import com.cybetro.b21.clean.presentation.profile.ProfileActivity
@@ -47,7 +48,8 @@ import javax.inject.Inject
 class PostsFragment : BindFragment(R.layout.fragment_posts),
                       SubredditsPopup.Listener,
                       SortingPopup.Listener,
-                      SidebarListener {
+                      SidebarListener,
+                      IBillingUseCase.Listener {
 
     companion object {
         fun newInstance(
@@ -58,7 +60,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
             .withArg(Const.Arg.LINKSET.name, linkset)
             .withArg("ARG_IS_CHILD", isChild)
             .withArg("ARG_HIDE_VISITED", hideVisited)
-            .withArg("ARG_IS_SEARCH", linkset?.hasQuery() == true)
+            .withArg("ARG_IS_SEARCH", linkset?.hasQuery == true)
     }
 
     /**
@@ -71,7 +73,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
             postCardListener,
             this,
             isChildMode,
-            session = sessionUseCase)
+            sessionUseCase = sessionUseCase)
     }
 
     /**
@@ -108,15 +110,15 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         override fun onMediaClick(post: Post, play: Boolean) {
             // The media click requires a linkset to be selected already; the non-null assertion
             // throws if currentLinkset is still null.
-            SlideShowActivity.start(this@PostsFragment, viewModel.currentLinkset!!, post)
+            SlideShowActivity.start(this@PostsFragment, viewModel.getCurrentLinkset()!!, post)
         }
 
-        override fun onVote(post: Post, isUp: Boolean) = viewModel.votePost(post, isUp)
+        override fun onVote(post: Post, isUp: Boolean) { viewModel.votePost(post, isUp) }
         override fun onUserClick(userName: String, byName: Boolean) {
             if (byName)
                 ProfileActivity.start(this@PostsFragment, userName)
             else
-                openLinkset(viewModel.createLinkset(user = userName))
+                openLinkset(viewModel.createLinkset(author = userName))
         }
         override fun onSubredditClick(url: String) {
             // An empty url reloads the current feed from the start instead of opening a new
@@ -129,7 +131,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         }
     }
 
-    private fun refreshPost(post: Post) = adapter.addPost(post)
+    private fun refreshPost(post: Post): Unit = adapter.addPost(post)
 
     private fun showChildTitle(text: String?) {
         searchQueryTextView.text = text ?: ""
@@ -187,8 +189,8 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
             is PostsViewModel.State.OnPosts -> showPosts(state.list, state.hasMore, state.isReset,
                 state.title, state.scrollToPosition, state.sideBar, state.linkset?.subreddit, state.profile)
             is PostsViewModel.State.OnVote -> onPostVoted(state.post)
-            is PostsViewModel.State.OnError -> showError(state.error)
-            is PostsViewModel.State.OnSubreddits -> showSubreddits(state.subreddits)
+            is PostsViewModel.State.OnError -> showError(state.t)
+            is PostsViewModel.State.OnSubreddits -> showSubreddits(state.list)
             is PostsViewModel.State.StateChild -> showChildTitle(state.title)
             PostsViewModel.State.OnReset -> showLoading()
             is PostsViewModel.State.OnSubredditJoin ->
@@ -240,7 +242,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     private fun openLinkset(linkset: Linkset) {
         // Opened linksets are always child fragments, tagged by the linkset key.
         openFragment(
-            newInstance(linkset, true), linkset.key())
+            newInstance(linkset, true), linkset.key)
     }
 
     private fun setupRecyclerView() {
@@ -288,6 +290,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         // Players are released with the view because the adapter itself survives it.
         adapter.releasePlayers()
         subredditsPopup?.clearSubreddits()
+        billingUseCase.removeListener(this)
         subredditsPopup = null
         sortingPopup = null
     }
@@ -295,11 +298,11 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     override fun onGroupSelected(type: SubredditDto.Type) {
         when (type) {
             SubredditDto.Type.SUBSCRIBED, SubredditDto.Type.DEFAULT ->
-                SubredditManagerActivity.start(this, SubredditManagerType.MINE)
+                SubredditManagerActivity.open(this, SubredditManagerType.MINE)
             SubredditDto.Type.CUSTOM ->
-                SubredditManagerActivity.start(this, SubredditManagerType.CUSTOM)
+                SubredditManagerActivity.open(this, SubredditManagerType.CUSTOM)
             SubredditDto.Type.FAVORITE ->
-                SubredditManagerActivity.start(this, SubredditManagerType.FAVORITE)
+                SubredditManagerActivity.open(this, SubredditManagerType.FAVORITE)
             else -> {}
         }
     }
@@ -335,7 +338,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     private fun onRefreshClick() = viewModel.loadPostsFiltered()
 
     private fun onSubredditsClick(v: View) {
-        val linkset = viewModel.currentLinkset
+        val linkset = viewModel.getCurrentLinkset()
         subredditsPopup?.selectSubredditByUrl(linkset?.subreddit)
     }
 
@@ -354,7 +357,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     }
 
     override fun onSortTimeChanged(sortTime: SortTime) {
-        viewModel.loadPostsFiltered(timeSort = sortTime)
+        viewModel.loadPostsFiltered(nextSortTime = sortTime)
     }
 
     override fun onResume() {
@@ -363,13 +366,13 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         adView.setVisible(!billingUseCase.isPurchased)
     }
 
-    override fun onSearchClick() {
-        SubredditManagerActivity.start(this, SubredditManagerType.SEARCH)
+    override fun onMenuAction() {
+        SubredditManagerActivity.open(this, SubredditManagerType.SEARCH)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(Const.Arg.SUBREDDIT_URL.name, subredditUrl)
-        viewModel.currentLinkset?.let {
+        viewModel.getCurrentLinkset()?.let {
             outState.putSerializable(Const.Arg.LINKSET.name, it)
         }
     }
@@ -389,7 +392,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         recyclerView.layoutManager?.scrollToPosition(0)
     }
 
-    override fun onJoinToggled(subreddit: Subreddit) {
+    override fun joinSubreddit(subreddit: Subreddit) {
         viewModel.joinSubreddit(subreddit)
     }
 
@@ -419,7 +422,8 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         }
         setupViews()
         setupRecyclerView()
-        billingUseCase.launchPurchase(requireActivity(), adView)
+        billingUseCase.loadAd(requireActivity(), adView)
+        billingUseCase.addListener(this)
 
         // The adapter keeps its items across view recreation, for example when returning from the
         // back stack. A reload happens only when it holds no posts yet.
@@ -429,7 +433,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     }
 
     override fun observeViewModel() {
-        observe(viewModel.state) { handleState(it) }
+        observe(viewModel.getState()) { handleState(it) }
     }
 
     /**
@@ -437,15 +441,15 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
      * and otherwise the view model decides whether it can step back.
      */
     override fun onBackPressed(): Boolean = when {
-        subredditsPopup?.isShowing == true -> {
-            subredditsPopup?.dismiss2()
+        subredditsPopup?.isShowing() == true -> {
+            subredditsPopup?.dismiss()
             true
         }
         isChildMode -> false
         else -> viewModel.goBack()
     }
 
-    override fun favoriteSubreddit(subreddit: Subreddit) = viewModel.favoriteSubreddit(subreddit)
+    override fun favoriteSubreddit(subreddit: Subreddit) { viewModel.favoriteSubreddit(subreddit) }
 
     override fun showError(e: Throwable?, finishOnDialog: Boolean, description: String?, callback: (() -> Unit)?) {
         swipeRefreshLayout.isRefreshing = false
@@ -453,7 +457,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         super.showError(e, finishOnDialog, description, callback)
     }
 
-    override fun onAdsVisibilityChanged(isVisible: Boolean) {
+    override fun onPurchaseChanged(isVisible: Boolean) {
         adView.setVisible(!isVisible)
         adapter.removeAds(isVisible)
     }
@@ -477,7 +481,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
             requestCode == Const.Code.SUBREDDIT_MANAGE.code -> viewModel.loadSubreddits(false)
             data?.hasExtra(Const.Arg.USER.name) == true -> openLinkset(
                 viewModel.createLinkset(
-                    user = data.getStringExtra(Const.Arg.USER.name)))
+                    author = data.getStringExtra(Const.Arg.USER.name)))
             data?.hasExtra(Const.Arg.SUBREDDIT.name) == true -> openLinkset(
                 viewModel.createLinkset(
                     subreddit = data.getStringExtra(Const.Arg.SUBREDDIT.name)))

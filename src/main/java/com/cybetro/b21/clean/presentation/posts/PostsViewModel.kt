@@ -71,7 +71,7 @@ class PostsViewModel @Inject constructor(
     ): Linkset {
         // The sort falls back to HOT, and the NSFW filter is the inverse of the user's show-NSFW
         // setting.
-        return linksetUseCase.create(
+        return linksetUseCase.find(
             subreddit,
             sort ?: Sort.HOT,
             time,
@@ -133,9 +133,9 @@ class PostsViewModel @Inject constructor(
             return@launch State.OnPosts(
                 title = posts.linkset.title,
                 list = list,
-                isQuery = posts.linkset.hasQuery(),
+                isQuery = posts.linkset.hasQuery,
                 isReset = isReset,
-                hasMore = posts.linkset.hasBefore(),
+                hasMore = posts.linkset.hasBefore,
                 sideBar = subReddit,
                 linkset = posts.linkset,
                 profile = user
@@ -145,7 +145,7 @@ class PostsViewModel @Inject constructor(
                 // After a failed reset the cursor is cleared and OnReset is emitted, so the next
                 // load starts from the first page.
                 currentAfter = null
-                state.o(State.OnReset)
+                state.postValue(State.OnReset)
             }
         }, response = {
             it?.let {
@@ -160,10 +160,10 @@ class PostsViewModel @Inject constructor(
                     // newest; re-adding an equal linkset keeps its old position.
                     linksetHistory.add(it)
                 }
-                state.o(it)
+                state.postValue(it)
             }
         }, fail = {
-            state.o(State.OnError(it))
+            state.postValue(State.OnError(it))
         })
     }
 
@@ -183,7 +183,7 @@ class PostsViewModel @Inject constructor(
         val nextSort = sort ?: lastLinkset?.sort ?: Sort.HOT
         // A query already on the current linkset takes precedence over the author and query
         // arguments.
-        val nextQuery = if (lastLinkset?.hasQuery() == true) {
+        val nextQuery = if (lastLinkset?.hasQuery == true) {
             lastLinkset.query
         } else {
             linksetUseCase.buildQuery(author, query)
@@ -219,7 +219,7 @@ class PostsViewModel @Inject constructor(
      */
     fun selectLinkset(linkset: Linkset?, isReset: Boolean?, isHideRead: Boolean?) {
         // The child title is emitted only for a reset, and before loading starts.
-        if (isReset == true) state.o(State.StateChild(linkset?.title))
+        if (isReset == true) state.postValue(State.StateChild(linkset?.title))
 
         linkset?.apply {
             loadPosts(
@@ -250,7 +250,7 @@ class PostsViewModel @Inject constructor(
             selected = subredditUseCase.getDefaultSubreddit()
         )
     }, error = {
-        state.o(State.OnSubreddits(listOf(SubredditDto.of(subredditUseCase.subscribed))))
+        state.postValue(State.OnSubreddits(listOf(SubredditDto.createDefault(subredditUseCase.getSubscribed()))))
     }, response = {
         it?.let {
             // The URL comes from the selected subreddit, then the newest history entry, then an
@@ -259,12 +259,12 @@ class PostsViewModel @Inject constructor(
             // With updateLinkset false, only the subreddit list is emitted and the posts are not
             // reloaded.
             if (updateLinkset) loadPosts(url, true)
-            state.o(it)
+            state.postValue(it)
         }
     }, fail = {
-        Timber.tag("sdfsdfsdfsdfdsf").a(it)
+        Timber.tag("sdfsdfsdfsdfdsf").e(it)
         loadPosts(isReset = true)
-        state.o(State.OnError(it))
+        state.postValue(State.OnError(it))
     })
 
     /**
@@ -284,8 +284,8 @@ class PostsViewModel @Inject constructor(
         val subReddit = subredditsByLinkset[posts.linkset] ?: postsUseCase.getSubreddit(posts.linkset)
         val title = posts.linkset.title
         val list = posts.list
-        val hasMore = posts.linkset.hasBefore()
-        val isQuery = posts.linkset.hasQuery()
+        val hasMore = posts.linkset.hasBefore
+        val isQuery = posts.linkset.hasQuery
         val index = posts.list.indexOf(post)
         val exactPosition = if (subReddit != null) index + 1 else index
         val user = usersByLinkset[posts.linkset]
@@ -300,7 +300,7 @@ class PostsViewModel @Inject constructor(
             sideBar = subReddit,
             profile = user
         )
-    }, response = { it?.let { state.o(it) } })
+    }, response = { it?.let { state.postValue(it) } })
 
     /**
      * Visit post
@@ -320,13 +320,13 @@ class PostsViewModel @Inject constructor(
     fun votePost(post: Post, isVote: Boolean) = launch(request = {
         postsUseCase.editPost(post, isVote)
     }, response = {
-        state.o(
+        state.postValue(
             State.OnVote(
                 it!!
             )
         )
     }, fail = {
-        state.o(
+        state.postValue(
             State.OnError(
                 it
             )
@@ -354,13 +354,13 @@ class PostsViewModel @Inject constructor(
             return@launch State.OnPosts(
                 title = prevLinkset.subreddit,
                 isReset = true,
-                hasMore = prevLinkset.hasBefore(),
+                hasMore = prevLinkset.hasBefore,
                 sideBar = subredditsByLinkset[prevLinkset],
                 list = linksetUseCase.getPosts(prevLinkset),
                 profile = usersByLinkset[prevLinkset]
             )
         }, response = {
-            state.o(
+            state.postValue(
                 it!!
             )
         })
@@ -379,12 +379,12 @@ class PostsViewModel @Inject constructor(
     fun favoriteSubreddit(subreddit: Subreddit) = launch(request = {
         subredditUseCase.delete(subreddit)
     }, response = {
-        state.o(
+        state.postValue(
             State.OnSubredditJoin(
                 subreddit, true
             )
         )
-    }, fail = { state.o(State.OnError(it)) })
+    }, fail = { state.postValue(State.OnError(it)) })
 
     /**
      * Get current linkset
@@ -399,12 +399,12 @@ class PostsViewModel @Inject constructor(
     fun joinSubreddit(subreddit: Subreddit) = launch(request = {
         subredditUseCase.subscribe(subreddit)
     }, response = {
-        state.o(
+        state.postValue(
             State.OnSubredditJoin(
                 subreddit, false
             )
         )
-    }, fail = { state.o(State.OnError(it)) })
+    }, fail = { state.postValue(State.OnError(it)) })
 
     /**
      * Reload posts

@@ -37,7 +37,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
     init {
         // Injection runs before the popup below is created, so sessionUseCase is set before any
         // row is bound.
-        anchor.context.appComponent.inject(this)
+        appComponent.inject(this)
     }
 
     /**
@@ -88,7 +88,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
 
         val items = mutableListOf<SubredditDto.Item>().apply {
             subreddits.forEach { subreddit ->
-                addAll(subreddit.subreddits.map {
+                addAll(subreddit.list.map {
                     SubredditDto.Item(subreddit.type, it)
                 })
             }
@@ -194,7 +194,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
             }
 
             view.nameTextView().text = item.subreddit.displayName
-            view.groupTextView().text = item.type.nameRes
+            view.groupTextView().setText(item.type.nameRes)
 
             view.groupTextView().setVisible(showGroupHeader)
 

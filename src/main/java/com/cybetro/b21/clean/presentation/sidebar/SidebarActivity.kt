@@ -49,6 +49,7 @@ class SidebarActivity : BindActivity(R.layout.activity_sidebar), SidebarListener
             is SidebarViewModel.State.OnSubreddit -> showSubreddit(state.subreddit)
             is SidebarViewModel.State.OnSubredditJoin -> showJoinResult(state.subreddit, state.isFavorite)
             is SidebarViewModel.State.OnError -> showError(state.t)
+            else -> {}
         }
     }
 

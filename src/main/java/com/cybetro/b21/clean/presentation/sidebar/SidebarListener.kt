@@ -10,7 +10,7 @@ import com.cybetro.reddit.enhanced.R
 
 interface SidebarListener {
     fun openAddToCustom(activity: FragmentActivity, subreddit: Subreddit) {
-        AddToCustomFragment.show(activity, subreddit = subreddit)
+        AddToCustomFragment.start(activity, subreddit = subreddit)
     }
 
     fun joinSubreddit(s: Subreddit)
@@ -38,7 +38,7 @@ interface SidebarListener {
         )
 
         // The custom-feed item is hidden when the subreddit is itself custom.
-        popupMenu.menu.findItem(R.id.action_custom_feed).isVisible = !subreddit.isCustom
+        popupMenu.menu.findItem(R.id.action_custom_feed).isVisible = !subreddit.isCustom()
 
         popupMenu.setOnMenuItemClickListener {
             handleMenuItem(subreddit, activity, it)

@@ -27,25 +27,25 @@ class SidebarViewModel @Inject constructor(
             // The lookup runs only when a URL is given. The passed subreddit's isCustom is
             // forwarded, or false if there is none.
             var s =
-                if (url != null) subredditUseCase.about(url, isCustom = argSubreddit?.isCustom ?: false) else null
+                if (url != null) subredditUseCase.about(url, argSubreddit?.isCustom() ?: false) else null
             // Falls back to the passed subreddit. With neither a subreddit nor a lookup result, it
             // fails with SubredditDataException.
             if (s == null) s = argSubreddit ?: throw SubredditDataException()
 
             s
         },
-        onSuccess = { state.o(State.OnSubreddit(it!!)) }
+        onSuccess = { state.postValue(State.OnSubreddit(it!!)) }
     )
 
     fun toggleFavorite(subreddit: Subreddit): Job = execute(
         { subredditUseCase.delete(subreddit) },
-        onSuccess = { state.o(State.OnSubredditJoin(subreddit, true)) },
-        onError = { state.o(State.OnError(it)) }
+        onSuccess = { state.postValue(State.OnSubredditJoin(subreddit, true)) },
+        onError = { state.postValue(State.OnError(it)) }
     )
 
     fun join(subreddit: Subreddit): Job = execute(
         { subredditUseCase.subscribe(subreddit) },
-        onSuccess = { state.o(State.OnSubredditJoin(subreddit)) },
-        onError = { state.o(State.OnError(it)) }
+        onSuccess = { state.postValue(State.OnSubredditJoin(subreddit)) },
+        onError = { state.postValue(State.OnError(it)) }
     )
 }

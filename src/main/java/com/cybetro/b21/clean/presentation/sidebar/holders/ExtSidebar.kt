@@ -23,15 +23,15 @@ fun SidebarAboutBinding.bindAbout(
     RedditText(this, subreddit.publicDescriptionHtml, textView = K).render()
 
     // Custom subreddits hide P and Q; their text is still assigned below.
-    arrayOf(P, Q).forEach { it.setVisibleIf(!subreddit.isCustom)}
+    arrayOf(P, Q).forEach { it.setVisibleIf(!subreddit.isCustom())}
     // Submit is only offered for regular subreddits when a user session is active
-    N.setVisibleIf(!subreddit.isCustom && isuc?.isLoggedIn == true)
+    N.setVisibleIf(!subreddit.isCustom() && isuc?.isLoggedIn() == true)
 
     P.text = subreddit.toTitle(root.context)
     Q.text = subreddit.toDescription(root.context)
     M.setOnClickListener { listener.onSubredditAction(subreddit) }
     // L itself is passed along with the activity and subreddit.
-    L.setOnClickListener { listener.onMoreClicked(activity, subreddit, L)}
+    L.setOnClickListener { listener.openMoreMenu(activity, subreddit, L)}
     N.setOnClickListener {
         SubmitPostActivity.start(activity, subreddit.url, false)
 
