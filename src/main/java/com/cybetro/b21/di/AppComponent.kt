@@ -79,6 +79,16 @@ class AppComponent(private val context: Context) {
 
 
             // post, comments and media (slideshow/, post_detail/, reply/, full_screen/, link_dispatcher/, download/)
+            com.cybetro.b21.clean.presentation.slideshow.SlideShowViewModel::class.java to
+                com.cybetro.b21.clean.presentation.slideshow.SlideShowViewModel_Factory.create({ postsUseCase }, { linksetUseCase }, { mediaParserUseCase }) as Provider<ViewModel>,
+            com.cybetro.b21.clean.presentation.post_detail.PostViewModel::class.java to
+                com.cybetro.b21.clean.presentation.post_detail.PostViewModel_Factory.create({ mediaParserUseCase }, { postsUseCase }, { commentsUseCase }, { linksetUseCase }) as Provider<ViewModel>,
+            com.cybetro.b21.clean.presentation.reply.ReplyViewModel::class.java to
+                com.cybetro.b21.clean.presentation.reply.ReplyViewModel_Factory.create { commentsUseCase } as Provider<ViewModel>,
+            com.cybetro.b21.clean.presentation.full_screen.FullScreenViewModel::class.java to
+                com.cybetro.b21.clean.presentation.full_screen.FullScreenViewModel_Factory.create({ mediaParserUseCase }, { postsUseCase }, { linksetUseCase }) as Provider<ViewModel>,
+            com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherViewModel::class.java to
+                com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherViewModel_Factory.create({ linkDispatcherUseCase }, { linksetUseCase }) as Provider<ViewModel>,
 
 
             // search, subreddit manager and custom feeds (search/, subreddit_manager/, edit_custom_feed/)
@@ -95,6 +105,30 @@ class AppComponent(private val context: Context) {
 
 
     // post, comments and media
+    fun inject(activity: com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity) =
+        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+
+    fun inject(activity: com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity) {
+        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+        com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity_MembersInjector.injectMediaViewUseCase(activity, mediaViewUseCase.get())
+    }
+
+    fun inject(activity: com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherActivity) =
+        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+
+    fun inject(fragment: com.cybetro.b21.clean.presentation.post_detail.PostFragment) {
+        com.cybetro.b21.utils.BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
+        com.cybetro.b21.clean.presentation.post_detail.PostFragment_MembersInjector.injectMediaViewUseCase(fragment, mediaViewUseCase.get())
+    }
+
+    fun inject(fragment: com.cybetro.b21.clean.presentation.reply.ReplyFragment) =
+        com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(fragment)
+
+    fun inject(service: com.cybetro.b21.clean.presentation.download.DownloadService) {
+        service.downloadUseCase = downloadUseCase
+        service.mediaParserUseCase = mediaParserUseCase
+    }
 
 
     // search, subreddit manager and custom feeds

@@ -63,7 +63,7 @@ class FullScreenActivity : BindActivity(R.layout.activity_full_screen),
 
     private fun showPost(post: Post) {
         title0.text = post.title
-        mediaViewUseCase.prepare(this, contentview, post, isDetail = false, isFullScreen = true)
+        mediaViewUseCase.prepare(this, contentview, post, fullscreen = true)
         viewModel.media(post)
     }
 
@@ -80,7 +80,7 @@ class FullScreenActivity : BindActivity(R.layout.activity_full_screen),
     override fun onResume() {
         super.onResume()
         // The listener is set again on every resume so media callbacks reach the current instance.
-        mediaViewUseCase.listener = this
+        mediaViewUseCase.setListener(this)
         // The mute setting is read on each resume, so a change made elsewhere applies when the
         // user returns.
         mediaViewUseCase.setMuted(Settings.instance.isMuteVideo)

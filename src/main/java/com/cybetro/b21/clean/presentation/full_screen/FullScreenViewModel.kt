@@ -37,7 +37,7 @@ class FullScreenViewModel @Inject constructor(
      * The result of getMediaInfo becomes OnMediaReady, and any thrown error becomes OnError.
      */
     fun media(post: Post) = launch(block = {
-        mediaParserUseCase.getMediaInfo(post, canRequestScreenshot = false)
+        mediaParserUseCase.getMediaInfo(post, full = false)
     }, onSuccess = {
         state.value = State.OnMediaReady(it!!)
     }, onError = {

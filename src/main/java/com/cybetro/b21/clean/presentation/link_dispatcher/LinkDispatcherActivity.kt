@@ -56,11 +56,12 @@ class LinkDispatcherActivity : BindActivity(R.layout.activity_link_dispatcher) {
             }
             is LinkDispatcherViewModel.State.OnPost -> {
                 val result = state.linkset
-                SlideShowActivity.open(
+                SlideShowActivity.start(
                     this@LinkDispatcherActivity,
                     result, state.post, true, false
                 )
             }
+            else -> {}
         }
     }
 

@@ -58,7 +58,7 @@ class LinkDispatcherViewModel @Inject constructor(
         user: String? = null, search: String? = null
     ): Linkset = linksetUseCase.find(
         subreddit = subreddit, sort = sort ?: Sort.HOT,
-        sortTime = time, query = linksetUseCase.buildQuery(user, search),
-        isShowNsfw = !Settings.instance.isShowNsfwPosts
+        time = time, query = linksetUseCase.buildQuery(user, search),
+        obeyOver18 = !Settings.instance.isShowNsfwPosts
     )
 }

@@ -46,24 +46,24 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
     @Inject
     lateinit var mediaViewUseCase: IMediaViewUseCase
 
-    override fun B1() {
-        super.B1()
+    override fun onDestroy() {
+        super.onDestroy()
         mediaViewUseCase.onDestroy()
     }
 
-    override fun G1(hidden: Boolean) {
-        super.G1(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         if (hidden) mediaViewUseCase.onPause()
     }
 
-    override fun M1() {
-        super.M1()
+    override fun onPause() {
+        super.onPause()
         (requireActivity() as? Listener)?.onPostLeft(post)
         mediaViewUseCase.onPause()
     }
 
-    override fun R1() {
-        super.R1()
+    override fun onResume() {
+        super.onResume()
         (requireActivity() as? Listener)?.setPostActive(post, false)
 
         mediaViewUseCase.setListener(this)
@@ -71,27 +71,27 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
         val activity = (requireActivity() as? SlideShowActivity)
         // Muted only when the host is a SlideShowActivity with autoPlay on; any other host leaves
         // sound on.
-        mediaViewUseCase.isMuted = activity?.autoPlay == true
+        mediaViewUseCase.setMuted(activity?.autoPlay == true)
 
         mediaViewUseCase.onResume()
         viewModel.visit(post)
     }
 
-    override fun T1() {
-        super.T1()
+    override fun onStart() {
+        super.onStart()
 
         val activity = (requireActivity() as? SlideShowActivity)
-        mediaViewUseCase.isMuted = activity?.autoPlay == true
+        mediaViewUseCase.setMuted(activity?.autoPlay == true)
 
         viewModel.loadMedia(post)
     }
 
-    override fun U1() {
-        super.U1()
+    override fun onStop() {
+        super.onStop()
         mediaViewUseCase.onDestroy()
     }
 
-    override fun V1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppBarLayoutCustomBehavior()
             .attachTo(b)
             .scrollView(m0)
@@ -100,7 +100,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
         adapter.listener = commentListener
         x0.adapter = adapter
-        mediaViewUseCase.prepare(this, W, post, false, isFullscreen = false)
+        mediaViewUseCase.prepare(this, W, post, false)
 
         // Deferred until the view has been laid out so that view.height is real; the flag makes
         // sizing and the first comment load run once, even if the view is created again.
@@ -134,7 +134,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
         super.onAttach(context)
 
         val activity = (requireActivity() as? SlideShowActivity)
-        mediaViewUseCase.isMuted = activity?.autoPlay == true
+        mediaViewUseCase.setMuted(activity?.autoPlay == true)
     }
 
     // Writing the state back to the host lets the next post's mute setting follow what the user
@@ -156,8 +156,8 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
             // earlier one; other link types are ignored.
             ILinkDispatcherUseCase.Type.SUBREDDIT -> showFragment(
                 PostsFragment.newInstance(
-                    viewModel.createFilter(
-                        url = result.url
+                    viewModel.createLinkset(
+                        subreddit = result.url
                     )
                 ), (UUID.randomUUID().toString())
             )
@@ -167,24 +167,24 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
     }
 
     private fun showMoreComments(dto: MoreCommentsDto) {
-        adapter.addMoreComments(dto.parentMore.parentId, dto.list)
+        adapter.replaceMore(dto.parentMore.parentId, dto.list)
     }
 
     private fun handleState(state: PostViewModel.State) {
         when (state) {
             is PostViewModel.State.OnComments -> showComments(state.post, state.list)
-            is PostViewModel.State.OnError -> showError(state.e)
+            is PostViewModel.State.OnError -> showError(state.t)
             is PostViewModel.State.OnLinkDispatcher -> handleLinkDispatch(state.result)
             is PostViewModel.State.OnMore -> showMoreComments(state.data)
             is PostViewModel.State.OnCommentVoted -> onCommentVoted(state.comment)
-            is PostViewModel.State.OnCollapse -> adapter.collapse(state.collapsed)
-            is PostViewModel.State.OnExpand -> adapter.expand(state.collapse)
+            is PostViewModel.State.OnCollapse -> adapter.insertCollapsed(state.collapsed)
+            is PostViewModel.State.OnExpand -> adapter.expandCollapsed(state.collapse)
             is PostViewModel.State.OnMediaReady -> mediaViewUseCase.bindMediaInfo(state.info)
         }
     }
 
     private fun onCommentVoted(comment: Comment) {
-        adapter.updateComment(comment, false)
+        adapter.updateItem(comment, false)
         // approved is three-valued: true means upvoted, false downvoted, null vote removed.
         val text =
             if (comment.approved == true) R.string.comment_upvoted
@@ -212,11 +212,11 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
     private val commentListener = object : CommentListener {
         override fun onReply(comment: Comment) =
-            ReplyFragment.show(listener = this@PostFragment, comment = comment)
+            ReplyFragment.show(fragment = this@PostFragment, comment = comment)
 
         override fun onUserClick(user: String) {
             // Passing true pauses the media before the screen is left.
-            G1(true)
+            onHiddenChanged(true)
 
             (requireActivity() as? IPostCardListener)?.openUser(user)
                 ?: requireActivity().run {
@@ -234,16 +234,19 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
         }
 
-        override fun onVote(comment: Comment, upvote: Boolean?, reset: Boolean?) =
+        override fun onVote(comment: Comment, upvote: Boolean?, reset: Boolean?) {
             viewModel.vote(comment, upvote, reset)
+        }
 
         override fun onToggleCollapse(comment: Comment) =
-            viewModel.toggleCollapse(comment, adapter.collapseState)
+            viewModel.toggleCollapse(comment, adapter.dataList)
 
         override fun onExpand(collapse: CommentCollapsedDto) =
             viewModel.expandComment(collapse)
 
-        override fun onLoadMore(more: CommentMore) = viewModel.loadMore(post, more)
+        override fun onLoadMore(more: CommentMore) {
+            viewModel.loadMore(post, more)
+        }
 
     }
 
@@ -253,7 +256,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
     interface Listener {
         fun setPostActive(post: Post, active: Boolean)
-        fun onPostSelected(post: Post) {}
+        fun onPostSelected(post: Post, compare: Boolean) {}
         fun onPostLeft(post: Post)
         fun onPostClosed()
     }

@@ -36,7 +36,7 @@ class PostViewModel @Inject constructor(
     private val collapsedComments = mutableListOf<CommentCollapsedDto>()
 
     // Expands the comment if it is collapsed; otherwise (or if expanding yields nothing) collapses it
-    fun toggleCollapse(comment: Comment, items: List<IComment>) {
+    fun toggleCollapse(comment: Comment, items: MutableList<IComment>) {
         val key = comment.name
         val collapsed = collapsedComments.firstOrNull { it.key == key }
         val expand = collapsed?.let {
@@ -52,7 +52,7 @@ class PostViewModel @Inject constructor(
 
         // A null collapse value means the comment was expanded; otherwise it carries the entry
         // just stored.
-        state.o(State.OnCollapse(items, collapse))
+        state.postValue(State.OnCollapse(items, collapse))
     }
 
 
@@ -60,8 +60,8 @@ class PostViewModel @Inject constructor(
 
         comments.addAll(it!!.list)
 
-        state.o(State.OnComments(it.list, it.post))
-    }, exception =  { state.o(State.OnError(it)) })
+        state.postValue(State.OnComments(it.list, it.post))
+    }, exception =  { state.postValue(State.OnError(it)) })
 
     fun expandComment(collapse: CommentCollapsedDto) {
         val collapsed = collapsedComments.firstOrNull { it.key == collapse.key }
@@ -69,17 +69,17 @@ class PostViewModel @Inject constructor(
         // nothing.
         collapsed?.let { item ->
             collapsedComments.remove(item)
-            state.o(State.OnExpand(collapse = collapse))
+            state.postValue(State.OnExpand(collapse = collapse))
         }
     }
 
     fun loadMore(post: Post, more: CommentMore): Job = launchIo({
         // Uses the current commentSort, which starts as BEST.
         commentsUseCase.loadMoreComments(more, post, commentSort)
-    }, success =  { state.o(State.OnMore(it!!)) }, exception =  { state.o(State.OnError(it)) })
+    }, success =  { state.postValue(State.OnMore(it!!)) }, exception =  { state.postValue(State.OnError(it)) })
 
     fun loadMedia(post: Post): Job = launchIo ({
-        mediaParserUseCase.getMediaInfo(post, false) }, success =  { state.o(State.OnMediaReady(it!!)) }, exception =  { state.o(State.OnError(it)) })
+        mediaParserUseCase.getMediaInfo(post, false) }, success =  { state.postValue(State.OnMediaReady(it!!)) }, exception =  { state.postValue(State.OnError(it)) })
 
     fun createLinkset(sort: Sort? = null, time: SortTime? = null, subreddit: String? = null,
                       user: String? = null, query: String? = null): Linkset {
@@ -96,7 +96,7 @@ class PostViewModel @Inject constructor(
     fun visit(post: Post): Job = launchIo({  postsUseCase.setSpoiler(post, true) })
 
     fun vote(comment: Comment, up: Boolean?, down: Boolean?): Job = launchIo({ commentsUseCase.vote(comment, up, down) },
-        success =  {  state.o(State.OnCommentVoted(it!!)) }, exception =  { state.o(State.OnError(it)) })
+        success =  {  state.postValue(State.OnCommentVoted(it!!)) }, exception =  { state.postValue(State.OnError(it)) })
 
     sealed class State {
         data class OnError(val t: Throwable): State()

@@ -59,10 +59,10 @@ class ReplyFragment : BindFullscreenDialogFragment(com.cybetro.reddit.enhanced.R
     )
   }
 
-  override fun onCreateViewModel() {
+  override fun onReady() {
     observe(viewModel.stateLiveData) {
       when {
-        it is ReplyViewModel.State.OnError -> showReplyError(it.throwable)
+        it is ReplyViewModel.State.OnError -> showReplyError(it.t)
         it is ReplyViewModel.State.OnReady -> bindReadyState(it)
         it is ReplyViewModel.State.OnComplete -> showReplyComplete(it)
         // OnSaving is matched by equality rather than type, so it is a single shared value.
@@ -168,7 +168,7 @@ class ReplyFragment : BindFullscreenDialogFragment(com.cybetro.reddit.enhanced.R
       ReplyFragment()
         .withArgument(Const.Arg.POST.name, post)
         .withArgument(Const.Arg.COMMENT.name, comment)
-        .showDialog(activity, fragment, "ReplyFragment")
+        .showDialog(activity ?: fragment!!.requireActivity(), fragment, "ReplyFragment")
     }
   }
 }

@@ -50,7 +50,7 @@ class ReplyViewModel @Inject constructor(private val commentsUseCase: ICommentsU
         }, {
             val isPost = parentPost != null
             // The parent comment id is null when the reply targets a post.
-            stateLiveData.postValue(State.OnComplete(isPost, it, parentComment?.id))
+            stateLiveData.postValue(State.OnComplete(isPost, it!!, parentComment?.id))
         }, { stateLiveData.postValue(State.OnError(it)) })
 
     }

@@ -59,12 +59,12 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
     private val savePostPopup by lazy { createSavePostPopup() }
 
     override fun onCreateViewModel() {
-        observe(viewModel.state) {
+        observe(viewModel.stateData) {
             when (it) {
                 is State.OnPosts -> renderPosts(it.posts, it.openPost, it.hasMore, it.isCreated)
                 is State.OnSaved -> updateSaveButton(it.post)
                 is State.OnVote -> updateVoteButtons(it.post, true)
-                is State.OnError -> showError(it.throwable)
+                is State.OnError -> showError(it.t)
                 is State.OnRequestAction -> handleRequestAction(it)
             }
         }
@@ -109,7 +109,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
 
         savePostPopup.menu?.let { menu ->
             menu.findItem(R.id.action_save_post_on_reddit)
-                .setTitle(if (action.post.isLocked) R.string.action_unsave else R.string.action_save)
+                .setTitle(if (action.post.isLocked()) R.string.action_unsave else R.string.action_save)
             menu.findItem(R.id.action_save_device).isVisible = action.isDownloadable
             menu.findItem(R.id.action_save_wallpaper).isVisible = action.isWallpaperable
         }
@@ -141,7 +141,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         // The icon is swapped only if the saved post is still the one on screen. The button is
         // faded in either way.
         if (post == currentPost)
-            buttonSave.setImageResource(if (post.isLocked) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
+            buttonSave.setImageResource(if (post.isLocked()) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
     }
 
     private fun onPermissionResult(isAllowed: Boolean) {
@@ -149,8 +149,8 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
             DownloadService.start(
                 caller = this@SlideShowActivity,
                 post = it.post,
-                isWallpaper = it.isWallpaper,
-                isSingle = it.isDevice
+                wallpaper = it.isWallpaper,
+                single = it.isDevice
             )
         }
         // Cleared whether permission was granted or denied, so a later grant never replays an old
@@ -180,13 +180,13 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         if (post == currentPost) {
             DrawableCompat.setTint(
                 btnLike.drawable,
-                if (post.isApproved) upVoteColor
+                if (post.isApproved()) upVoteColor
                 else defaultVoteColor
             )
 
             DrawableCompat.setTint(
                 btnDislike.drawable,
-                if (post.isNotApproved) downVoteColor
+                if (post.isNotApproved()) downVoteColor
                 else defaultVoteColor
             )
         }
@@ -314,7 +314,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         }
         btnReply.setOnClickListener {
             if (!::currentPost.isInitialized) return@setOnClickListener
-            ReplyFragment.show(parent = currentFragment, post = currentPost)
+            ReplyFragment.show(this, currentFragment, post = currentPost)
         }
         btnShare.setOnClickListener {
             viewModel.requestTextAction(currentPost)
@@ -339,13 +339,13 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         subtitleView.post { RedditUiHelper.bindSubtitle(subtitleView, post, postCardListener, true, true) }
 
         buttonSave.fadeTo(true)
-        buttonSave.setImageResource(if (post.isLocked) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
+        buttonSave.setImageResource(if (post.isLocked()) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
         updateVoteButtons(post, false)
     }
 
-    private val postCardListener = object : PostCardListener(this) {
+    private val postCardListener = object : PostCardListener {
         override fun onSubredditClick(subredditUrl: String) {
-            currentFragment?.G1(true)
+            currentFragment?.onHiddenChanged(true)
             val request = viewModel.fetchLinkset(subreddit = subredditUrl)
             val fragment = PostsFragment.newInstance(request)
             // The tag is keyed by subreddit or user, so each one gets its own fragment entry.
@@ -353,7 +353,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         }
 
         override fun onAuthorClick(user: String, actionButton: Boolean) {
-            currentFragment?.G1(true)
+            currentFragment?.onHiddenChanged(true)
             val request = viewModel.fetchLinkset(user = user)
             val fragment = PostsFragment.newInstance(request)
             showFragment(fragment, "posts:author_$user", R.id.containerSlideshowFragment)
@@ -378,7 +378,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         // before anything restored by super can reach them.
         appComponent.inject(this)
         super.onCreate(savedInstanceState)
-        if (Settings.slideshowDisableScreenOff)
+        if (Settings.isSlideshowDisableScreenOff)
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         setupClickListeners()
@@ -434,6 +434,10 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         viewModel.linkset.subreddit ?: subreddit,
         query
     )
+
+    override fun setPostActive(post: Post, active: Boolean) = onPostSelected(post, active)
+
+    override fun onPostLeft(post: Post) {}
 
     override fun onPostClosed() {
         titleView.text = ""

@@ -109,18 +109,18 @@ class SlideShowViewModel @Inject constructor(
         val finalSort = sort ?: Sort.HOT
         val finalQuery = linksetUseCase.buildQuery(user = user, query = query)
         return linksetUseCase.find(
-            q = finalQuery,
+            query = finalQuery,
             subreddit = subreddit,
             sort = finalSort,
             time = time,
-            over18 = !Settings.instance.isShowNsfwPosts
+            obeyOver18 = !Settings.instance.isShowNsfwPosts
         )
     }
 
     fun requestPostAction(post: Post) {
         stateData.value = State.OnRequestAction(
             post = post,
-            isText = post.isPinned,
+            isText = post.isPinned(),
             isDownloadable = mediaParserUseCase.hasGallery(post),
             isSave = true,
             isWallpaperable = mediaParserUseCase.hasVideo(post)
@@ -130,9 +130,9 @@ class SlideShowViewModel @Inject constructor(
     fun requestTextAction(post: Post) {
         stateData.value = State.OnRequestAction(
             post = post,
-            isText = post.isPinned,
+            isText = post.isPinned(),
             isDownloadable = mediaParserUseCase.hasGallery(post),
-            isShareable = !post.url.isNullOrEmpty() && !post.isPinned,
+            isShareable = !post.url.isNullOrEmpty() && !post.isPinned(),
             isShare = true,
         )
     }
