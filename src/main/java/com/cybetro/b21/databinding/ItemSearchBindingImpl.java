@@ -34,7 +34,7 @@ public class ItemSearchBindingImpl extends ItemSearchBinding  {
             , (com.google.android.material.card.MaterialCardView) bindings[0]
             , (android.widget.TextView) bindings[1]
             );
-        this.cardView.setTag(null);
+        this.container.setTag(null);
         i0(root);
         I();
     }

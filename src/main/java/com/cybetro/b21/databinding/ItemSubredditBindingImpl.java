@@ -49,8 +49,8 @@ public class ItemSubredditBindingImpl extends ItemSubredditBinding  {
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
             );
-        // rootLayout must already hold the view super received from bindings[0].
-        this.rootLayout.setTag(null);
+        // layTag must already hold the view super received from bindings[0].
+        this.layTag.setTag(null);
         i0(root);
         I();
     }

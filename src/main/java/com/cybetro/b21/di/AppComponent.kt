@@ -82,6 +82,14 @@ class AppComponent(private val context: Context) {
 
 
             // search, subreddit manager and custom feeds (search/, subreddit_manager/, edit_custom_feed/)
+            com.cybetro.b21.clean.presentation.search.SearchViewModel::class.java to
+                (com.cybetro.b21.clean.presentation.search.SearchViewModel_Factory.create({ linksetUseCase }, { searchUseCase }) as Provider<ViewModel>),
+            com.cybetro.b21.clean.presentation.subreddit_manager.SubredditsViewModel::class.java to
+                (com.cybetro.b21.clean.presentation.subreddit_manager.SubredditsViewModel_Factory.create { sessionUseCase } as Provider<ViewModel>),
+            com.cybetro.b21.clean.presentation.subreddit_manager.SubredditItemViewModel::class.java to
+                (com.cybetro.b21.clean.presentation.subreddit_manager.SubredditItemViewModel_Factory.create({ subredditUseCase }, { linksetUseCase }) as Provider<ViewModel>),
+            com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedViewModel::class.java to
+                (com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedViewModel_Factory.create({ linksetUseCase }, { subredditUseCase }) as Provider<ViewModel>),
 
 
             // account and settings (profile_dialog/, profile/, messages/, oauth/, purchase/, submit_post/, settings/,
@@ -98,6 +106,49 @@ class AppComponent(private val context: Context) {
 
 
     // search, subreddit manager and custom feeds
+    private fun searchAreaInject(activity: com.cybetro.b21.utils.BindActivity) =
+        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(activity)
+
+    private fun searchAreaInject(fragment: com.cybetro.b21.utils.BindFragment) =
+        com.cybetro.b21.utils.BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(fragment)
+
+    private fun searchAreaInject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment) {
+        searchAreaInject(fragment as com.cybetro.b21.utils.BindFragment)
+        com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment_MembersInjector.injectSessionUseCase(fragment, sessionUseCase)
+    }
+
+    fun inject(fragment: com.cybetro.b21.clean.presentation.search.SearchFragment) = searchAreaInject(fragment)
+
+    fun inject(activity: com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity) = searchAreaInject(activity)
+
+    fun inject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.SearchFragment) = searchAreaInject(fragment)
+
+    fun injectMine(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.MineFragment) = searchAreaInject(fragment)
+
+    fun injectCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.CustomFragment) = searchAreaInject(fragment)
+
+    fun injectPopular(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.PopularFragment) = searchAreaInject(fragment)
+
+    fun injectAllMain(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AllMainFragment) = searchAreaInject(fragment)
+
+    fun injectFavorites(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.FavoritesFragment) = searchAreaInject(fragment)
+
+    fun injectExclude(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.ExcludeFragment) = searchAreaInject(fragment)
+
+    fun injectAddToCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AddToCustomFragment) =
+        com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(fragment)
+
+    fun inject(activity: com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedActivity) {
+        searchAreaInject(activity as com.cybetro.b21.utils.BindActivity)
+        com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedActivity_MembersInjector.injectSessionUseCase(activity, sessionUseCase)
+    }
+
+    fun inject(fragment: com.cybetro.b21.clean.presentation.edit_custom_feed.fragments.CustomFeedFormFragment) = searchAreaInject(fragment)
+
+    fun inject(fragment: com.cybetro.b21.clean.presentation.edit_custom_feed.fragments.CustomFeedSubredditsFragment) = searchAreaInject(fragment)
 
 
     // account and settings

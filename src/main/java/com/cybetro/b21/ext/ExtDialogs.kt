@@ -73,7 +73,8 @@ fun Activity.showDialog(
 fun DialogFragment.showDialog(activity: FragmentActivity, fragment: Fragment? = null, tag: String) =
     show(fragment?.childFragmentManager ?: activity.supportFragmentManager, tag)
 
-fun DialogFragment.showIn(activity: FragmentActivity, fragment: Fragment? = null, tag: String) = showDialog(activity, fragment, tag)
+fun DialogFragment.showIn(activity: FragmentActivity?, fragment: Fragment? = null, tag: String) =
+    show(fragment?.childFragmentManager ?: activity!!.supportFragmentManager, tag)
 
 /** Runs the action when the permission is granted; otherwise asks for it. */
 fun Activity.permission(permission: String, action: () -> Unit) {

@@ -23,6 +23,8 @@ fun View.setVisibleOr(visible: Boolean) = applyVisibility(visible, true)
 
 fun View.invisible(visible: Boolean) = applyVisibility(visible, true)
 
+fun View.isVisible(visible: Boolean) = applyVisibility(visible)
+
 fun View.setIconVisible(visible: Boolean, keepSpace: Boolean) = applyVisibility(visible, keepSpace)
 
 fun showView(view: View) = view.setVisible(true)
@@ -62,6 +64,8 @@ fun Context.screenHeightPx() = resources.displayMetrics.heightPixels
 
 fun colorOf(context: Context, res: Int) = ContextCompat.getColor(context, res)
 
+fun Context.color(res: Int) = ContextCompat.getColor(this, res)
+
 fun RecyclerView.attach(adapter: RecyclerView.Adapter<*>) {
     if (layoutManager == null) layoutManager = LinearLayoutManager(context)
     this.adapter = adapter
@@ -77,6 +81,8 @@ fun ViewPager2.disableOverscroll() {
 fun ViewPager2.resetScroll() = disableOverscroll()
 
 fun ViewPager2.configure() = disableOverscroll()
+
+fun prepare(viewPager: ViewPager2) = viewPager.disableOverscroll()
 
 private fun Context.inputMethods() = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -97,3 +103,5 @@ fun EditText.onSubmit(action: () -> Unit) = setOnEditorActionListener { _, actio
 fun <T> LifecycleOwner.observe(liveData: LiveData<T>, observer: (T) -> Unit) = liveData.observe(this) { observer(it) }
 
 fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, observer: (T) -> Unit) = observe(liveData, observer)
+
+fun <T> observe(owner: LifecycleOwner, liveData: LiveData<T>, observer: (T) -> Unit) = owner.observe(liveData, observer)

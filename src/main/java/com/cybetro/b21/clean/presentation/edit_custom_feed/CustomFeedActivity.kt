@@ -24,7 +24,7 @@ import com.cybetro.b21.ext.observe
 import com.cybetro.b21.ext.setEnabledWithAlpha
 import com.cybetro.b21.ext.setVisible
 import com.cybetro.b21.ext.showKeyboard
-import com.cybetro.b21.models.getSubredditFromIntent
+import com.cybetro.b21.models.subreddit
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.reddit.enhanced.R
@@ -56,7 +56,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
         setupClickListeners()
 
         // start() always puts a subreddit extra, so a missing one fails here straight away.
-        viewModel.loadSubreddit(intent.getSubredditFromIntent()!!)
+        viewModel.loadSubreddit(intent.subreddit()!!)
     }
 
     private fun confirmDelete(): AlertDialog {
@@ -67,7 +67,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
             message,
             R.string.yes, null,
             R.string.no,
-            onConfirm = { viewModel.deleteSubreddit() })
+            onConfirm = { viewModel.delete() })
     }
 
     private fun setupClickListeners() {
@@ -161,13 +161,14 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
     }
 
     override fun onCreateViewModel() {
-        observe(viewModel.state) { state ->
+        observe(viewModel.stateLiveData) { state ->
             when(state) {
                 is CustomFeedViewModel.State.OnSubreddit -> bindSubreddit(state.subreddit)
                 is CustomFeedViewModel.State.OnDeleted -> onFeedDeleted()
                 is CustomFeedViewModel.State.OnUpdated -> onFeedSaved()
                 is CustomFeedViewModel.State.OnSearch -> showSearchResults(state.list, state.hasMore)
-                is CustomFeedViewModel.State.OnError -> showError(state.throwable)
+                is CustomFeedViewModel.State.OnError -> showError(state.t)
+                else -> {}
             }
         }
     }

@@ -70,7 +70,7 @@ class CustomFeedViewModel @Inject constructor(
 
                 // skip subreddits that are already part of the feed
                 val subreddits = subreddit.subreddits ?: emptyList()
-                val list = it.subreddits
+                val list = it.list
                     .filter { s ->
                         s.displayName.normalizeName() !in subreddits.map { s -> s.normalizeName() }
                     }
@@ -99,7 +99,7 @@ class CustomFeedViewModel @Inject constructor(
             visibility = subreddit.visibility(),
             subreddits = subreddit.subreddits ?: listOf(),
             description = subreddit.description,
-            displayName = subreddit.displayName
+            title = subreddit.displayName
         )
     }, onSuccess = {
         stateLiveData.value = State.OnUpdated

@@ -19,10 +19,9 @@ class SearchActivity : BindActivity(R.layout.activity_search), ISearchCaller {
 
     // ###################### callbacks ######################
 
-    override fun search(query: String, subredditUrl: String?) {
+    override fun onSearch(query: String, subredditUrl: String?) {
         showFragment(fragment)
-        // Only the subreddit is forwarded here, not the query.
-        fragment.search(subredditUrl = subredditUrl)
+        fragment.onSearch(query, subredditUrl)
     }
 
     // ############################## Lifecycle ############################
@@ -41,7 +40,7 @@ class SearchActivity : BindActivity(R.layout.activity_search), ISearchCaller {
         super.onCreate(savedInstanceState)
         showFragment(fragment)
         // A missing query extra becomes an empty string.
-        fragment.search(
+        fragment.onSearch(
             query = intent?.getStringExtra(Const.Arg.QUERY.name) ?: "",
             subredditUrl = intent?.getStringExtra(Const.Arg.SUBREDDIT_URL.name)
         )

@@ -7,7 +7,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.viewModels
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.button.MaterialButton
 import com.cybetro.b21.IllegalSearchException
 import com.cybetro.b21.appComponent
@@ -55,18 +57,18 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 
 	// Hiding clears the view model state. Showing reloads recent searches and applies any pending
 	// search.
-	override fun G1(hidden: Boolean) {
+	override fun onHiddenChanged(hidden: Boolean) {
 		if (hidden) {
 			viewModel.clearState()
 		} else {
-			viewModel.loadRecent()
+			viewModel.recent()
 			applyPendingSearch()
 		}
 	}
 
-	override fun R1() {
-		super.R1()
-		viewModel.loadRecent()
+	override fun onResume() {
+		super.onResume()
+		viewModel.recent()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,8 +88,8 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 
 
 	// region ISearchCaller
-	override fun onSearchRequestDelayed(query: String, subreddit: String?) {
-		pendingSearch = DelayedSearchRequest(query, subreddit)
+	override fun onSearch(query: String, subredditUrl: String?) {
+		pendingSearch = DelayedSearchRequest(query, subredditUrl)
 	}
 	// endregion
 
@@ -99,21 +101,22 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	private fun initResults() {
 		rvResults.adapter = adapter
 		val flexboxLayoutManager = FlexboxLayoutManager(requireActivity())
-		flexboxLayoutManager.R2(0)
-		flexboxLayoutManager.T2(0)
+		flexboxLayoutManager.flexDirection = FlexDirection.ROW
+		flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
 		rvResults.layoutManager = flexboxLayoutManager
 	}
 
 	private fun onState(state: SearchViewModel.State?) {
 		when (state) {
 			is SearchViewModel.State.OnQuery -> openLinkset(state.linkset)
-			is SearchViewModel.State.OnError -> onLoadError(state.throwable)
+			is SearchViewModel.State.OnError -> showError(state.t)
 			is SearchViewModel.State.OnRecent -> showRecentSearches(state.list)
+			null -> {}
 		}
 	}
 
 	private fun showRecentSearches(list: List<SearchFilter>) {
-		adapter.adapter.submitList(list)
+		adapter.setItems(list)
 	}
 	// endregion
 
@@ -150,10 +153,10 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	// endregion
 
 	// region Errors
-	override fun onLoadError(e: Throwable?, addStatusBarHeight: Boolean, text: String?, onRetry: (() -> Unit)?) {
+	override fun showError(e: Throwable?, addStatusBarHeight: Boolean, text: String?, onRetry: (() -> Unit)?) {
 		when (e) {
 			is IllegalSearchException -> showMessage(getString(AppR.string.error_invalid_search_query), true)
-			else -> super.onLoadError(e, addStatusBarHeight, text, onRetry)
+			else -> super.showError(e, addStatusBarHeight, text, onRetry)
 		}
 	}
 	// endregion
@@ -288,7 +291,7 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	}
 
 	private fun onSearchClick() {
-		viewModel.search(searchInput.text.toString())
+		viewModel.prepareSearch(searchInput.text.toString())
 	}
 	// endregion
 

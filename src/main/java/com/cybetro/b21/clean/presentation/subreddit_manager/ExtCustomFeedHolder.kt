@@ -92,7 +92,7 @@ fun ItemAddSubredditCustomFeedBinding.bind(
 			// Removes every entry with the same name, not just the first.
 			customSubreddit.subreddits?.removeAll { it.toSubredditName() == subreddit.url.toSubredditName() }
 		}
-		listener.onCustomFeedSubredditChanged(customSubreddit, subreddit, checked)
+		listener.onCustomFeedToggled(customSubreddit, subreddit, checked)
 	}
 	// Tapping the row goes through the checked listener, so the same callback fires.
 	layCheckInCustomFeed.setOnClickListener { checkInCustomFeed.isChecked = !checkInCustomFeed.isChecked }

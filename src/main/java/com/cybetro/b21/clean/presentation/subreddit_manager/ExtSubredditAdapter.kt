@@ -24,7 +24,7 @@ private fun ItemSubredditBinding.actions(subreddit: Subreddit, type: SubredditMa
 	buttonActions.invisible(type != SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn())
 	buttonEdit.invisible(type == SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn())
 
-	buttonEdit.setOnClickListener { listener.onEditSubreddit(subreddit) }
+	buttonEdit.setOnClickListener { listener.onSubredditAction(subreddit) }
 	buttonActions.setOnClickListener {
 		val menu = PopupMenu(container.context, buttonActions)
 		menu.inflate(R.menu.subreddit_actions)
@@ -38,8 +38,8 @@ private fun ItemSubredditBinding.actions(subreddit: Subreddit, type: SubredditMa
 
 		menu.setOnMenuItemClickListener { item ->
 			when (item.itemId) {
-				R.id.action_add_to_custom_subreddit -> listener.onAddToCustomFeed(subreddit)
-				R.id.action_favorite -> listener.onFavoriteToggled(subreddit)
+				R.id.action_add_to_custom_subreddit -> listener.onSubredditRemoved(subreddit)
+				R.id.action_favorite -> listener.onSubredditSelected(subreddit)
 				// The requested state is the opposite of the current subscription.
 				R.id.action_subscribe -> listener.onSubredditToggled(subreddit, !subreddit.isSubscribed)
 			}
@@ -110,7 +110,7 @@ fun ItemSubredditBinding.bind(
 		}
 		descriptionView.text = span.build()
 	} else {
-		RedditText(this, subreddit.publicDescription, textView = descriptionView, linksClickable = true).withSubreddit(subreddit.url).render()
+		RedditText(this, subreddit.publicDescription, textView = descriptionView, clickable = true).withSubreddit(subreddit.url).render()
 	}
 
 	actions(subreddit, type, sessionUseCase, listener)

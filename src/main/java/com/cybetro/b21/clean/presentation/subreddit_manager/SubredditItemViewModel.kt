@@ -44,27 +44,27 @@ class SubredditItemViewModel @Inject constructor(private val subredditUseCase: I
      * Lists are sorted by lower-cased display name, and hasMore stays true while the response
      * carries an after key.
      */
-    fun load(type: SubredditManagerType, reset: Boolean) = runAsync(
-        task = {
+    fun load(type: SubredditManagerType, reset: Boolean) = load(
+        payload = {
             val result = when (type) {
-                SubredditManagerType.MINE -> subredditUseCase.linkFlairList()
+                SubredditManagerType.MINE -> subredditUseCase.subscribers()
                 SubredditManagerType.CUSTOM -> subredditUseCase.getModerated()
                 SubredditManagerType.POPULAR -> subredditUseCase.searchSubreddits(afterKey)
                 SubredditManagerType.ALL_MAIN -> subredditUseCase.getPopular()
                 else -> null
             }
             afterKey = result?.after
-            result?.subreddits?.sortedBy { it.displayName.toLowerCase() }
+            result?.list?.sortedBy { it.displayName.toLowerCase() }
         },
-        onRun = { if (reset) afterKey = null },
+        onStart = { if (reset) afterKey = null },
         onSuccess = { list ->
-            list ?: return@runAsync
+            list ?: return@load
             state.value = State.OnSubreddits(list, afterKey != null)
         },
         onError = { state.value = State.OnError(it) }
     )
 
-    fun getLinkset(subredditUrl: String): Linkset = linksetUseCase.buildQuery(subredditUrl)
+    fun getLinkset(subredditUrl: String): Linkset = linksetUseCase.find(subredditUrl)
 
     fun saveCustom(originalList: List<Subreddit>, modifiedList: List<Subreddit>) = launchAsync(
         task = { val feedsToUpdate = SubredditUtils.unionSubreddits(originalList, modifiedList)
@@ -88,7 +88,7 @@ class SubredditItemViewModel @Inject constructor(private val subredditUseCase: I
             onSuccess = { obj: ISubredditUseCase.Result? ->
                 obj ?: return@launchAsync
                 afterKey = obj.after
-                state.value = State.OnSubreddits(obj.subreddits, obj.after != null)
+                state.value = State.OnSubreddits(obj.list, obj.after != null)
             },
             onError = { state.value = State.OnError(it)}
         )

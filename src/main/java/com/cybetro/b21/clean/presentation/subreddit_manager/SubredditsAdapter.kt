@@ -20,8 +20,8 @@ class SubredditsAdapter(
 
 	override fun onBindItem(binding: ViewDataBinding, position: Int) {
 		(binding as? ItemSubredditBinding)?.also {
-			it.bindSubreddit(models[position], type, listener, sessionUseCase)
-			// Called after bindSubreddit, so the listener sees an already bound row.
+			it.bind(models[position], type, listener, sessionUseCase)
+			// Called after bind, so the listener sees an already bound row.
 			listener.onItemBound(it)
 		}
 	}

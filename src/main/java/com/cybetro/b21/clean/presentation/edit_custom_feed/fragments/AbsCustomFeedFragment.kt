@@ -19,11 +19,12 @@ abstract class AbsCustomFeedFragment(@LayoutRes layoutRes: Int) : BindFragment(l
 	override fun observeViewModel() {
 		// Each state is routed to a hook; OnSubredditAdded does nothing unless a subclass
 		// overrides it.
-		observe(this, getViewModel.state) {
+		observe(this, getViewModel.stateLiveData) {
 			when(it) {
-				is CustomFeedViewModel.State.OnError     -> showError(it.throwable)
+				is CustomFeedViewModel.State.OnError     -> showError(it.t)
 				is CustomFeedViewModel.State.OnSubreddit -> showSubreddit(it.subreddit)
 				is CustomFeedViewModel.State.OnSubredditAdded   -> onSubredditAdded(it.displayName)
+			else -> {}
 			}
 		}
 	}

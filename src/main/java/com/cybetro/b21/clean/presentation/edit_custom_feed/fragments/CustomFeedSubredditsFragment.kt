@@ -30,7 +30,7 @@ class CustomFeedSubredditsFragment : AbsCustomFeedFragment(R.layout.fragment_cus
 	}
 
 	override fun showSubreddit(subreddit: Subreddit) {
-		lifecycleScope.b {
+		lifecycleScope.launchWhenCreated {
 			// Clears the list and shows the feed's subreddits sorted; a null list shows nothing.
 			adapter.reset().insert(subreddit.subreddits.orEmpty().sorted())
 		}
@@ -45,7 +45,7 @@ class CustomFeedSubredditsFragment : AbsCustomFeedFragment(R.layout.fragment_cus
 	/**
 	 * Removal runs only on the confirming button, updating the view model first and then the list.
 	 */
-	override fun onDeleteClick(subreddit: String) {
+	override fun onRemoveClick(subreddit: String) {
 		val message = String.format(getString(R.string.confirm_remove_subreddit_from_custom_message), subreddit, getViewModel.subreddit.displayName)
 		alert(requireActivity(), R.string.confirm_remove_subreddit_from_custom, message = message, leftText = R.string.yes, rightText = R.string.no, left = {
 			getViewModel.removeSubreddit(subreddit)
@@ -53,12 +53,12 @@ class CustomFeedSubredditsFragment : AbsCustomFeedFragment(R.layout.fragment_cus
 		})
 	}
 
-	override fun onSubredditClick(subreddit: String) {
+	override fun onEditClick(subreddit: String) {
 		// A random back-stack name gives every opened subreddit its own entry.
 		showFragment(
-			root = PostsFragment.newInstance(getViewModel.fetchLinkset(formatSubreddit(subreddit))),
+			fragment = PostsFragment.newInstance(getViewModel.fetchLinkset(formatSubreddit(subreddit))),
 			addToBackStack = UUID.randomUUID().toString(),
-			containerId = R.id.customFeedFragmentContainer
+			layout = R.id.customFeedFragmentContainer
 		)
 	}
 

@@ -30,8 +30,9 @@ import javax.inject.Inject
 
 abstract class AbsManageFragment(
     @LayoutRes layoutId: Int = R.layout.fragment_subreddit_manager,
-    protected val managerType: SubredditManagerType
+    type: SubredditManagerType
 ) : BindFragment(layoutId), SubredditsAdapter.Listener {
+    protected val managerType = type
 
     protected val viewModel: SubredditItemViewModel by viewModels { viewModelFactory }
     protected lateinit var adapter: SubredditsAdapter
@@ -51,9 +52,10 @@ abstract class AbsManageFragment(
     override fun onCreateViewModel() {
         observe(viewModel.state) {
             when (it) {
-                is SubredditItemViewModel.State.OnSubreddits -> onSubredditsLoaded(it.subreddits, it.hasMore)
-                is SubredditItemViewModel.State.OnError -> handleError(it.error)
+                is SubredditItemViewModel.State.OnSubreddits -> onSubredditsLoaded(it.list, it.hasMore)
+                is SubredditItemViewModel.State.OnError -> handleError(it.t)
                 is SubredditItemViewModel.State.OnSubscribe -> applySubredditUpdate(it.subreddit, it.isFavorite)
+                else -> {}
             }
         }
     }
@@ -61,7 +63,7 @@ abstract class AbsManageFragment(
     @CallSuper
     protected open fun createAdapters() {
         adapter = SubredditsAdapter(managerType, sessionUseCase, this)
-            .setOnLoadMore { viewModel.load(managerType, forceLoad = false) } as SubredditsAdapter
+            .setOnLoadMore { viewModel.load(managerType, reset = false) } as SubredditsAdapter
 
         (view?.findViewById<View>(com.cybetro.b21.R.id.recyclerView) as RecyclerView).adapter = adapter
         (view?.findViewById<View>(com.cybetro.b21.R.id.swipeRefreshLayout) as SwipeRefreshLayout)
@@ -71,7 +73,7 @@ abstract class AbsManageFragment(
     private fun startRefresh() {
         adapter.reset()
         (view?.findViewById<View>(com.cybetro.b21.R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = true
-        viewModel.load(managerType, forceLoad = true)
+        viewModel.load(managerType, reset = true)
     }
 
     @CallSuper
@@ -94,7 +96,7 @@ abstract class AbsManageFragment(
     }
 
     override fun onSubredditRemoved(subreddit: Subreddit) {
-        AddToCustomFragment.show(requireContext(), subreddit = subreddit)
+        AddToCustomFragment.show(requireActivity(), subreddit = subreddit)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -123,7 +125,7 @@ abstract class AbsManageFragment(
     // UTILS
 
     private fun applySubredditUpdate(subreddit: Subreddit, isFavorite: Boolean) {
-        adapter.updateSubreddit(subreddit, false)
+        adapter.updateItem(subreddit, false)
 
         // isFavorite tells a favorite toggle from a subscribe toggle. The message follows the
         // subreddit's state after the update.
@@ -148,6 +150,6 @@ abstract class AbsManageFragment(
         // A swipe shows its own spinner, so this path only clears the list and forces a reload.
         // startRefresh resets the adapter and sets the spinner itself.
         adapter.clear()
-        viewModel.load(managerType, forceLoad = true)
+        viewModel.load(managerType, reset = true)
     }
 }

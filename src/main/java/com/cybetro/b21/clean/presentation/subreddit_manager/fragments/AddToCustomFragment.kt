@@ -14,7 +14,7 @@ import com.cybetro.b21.Const
 import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditItemViewModel
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
-import com.cybetro.b21.clean.repository.SubredditUtils
+import com.cybetro.b21.clean.repository.SubredditUtils.clone
 import com.cybetro.b21.ext.putArg
 import com.cybetro.b21.ext.showIn
 import com.cybetro.b21.ext.animateVisibility
@@ -38,7 +38,7 @@ class AddToCustomFragment :
          * The subreddit is stored under the SUBREDDIT argument key, and the lazy property below
          * reads it back.
          */
-        fun start(activity: FragmentActivity? = null, fragment: Fragment? = null, subreddit: Subreddit) {
+        fun show(activity: FragmentActivity? = null, fragment: Fragment? = null, subreddit: Subreddit) {
             AddToCustomFragment().putArg(Const.Arg.SUBREDDIT.name, subreddit)
                 .showIn(activity, fragment, "AddToCustomFragment")
         }
@@ -46,7 +46,7 @@ class AddToCustomFragment :
 
     private val subreddit by lazy {
         // The non-null cast throws if the dialog was created without the SUBREDDIT argument, so
-        // always open it through start().
+        // always open it through show().
         arguments?.getSerializable(Const.Arg.SUBREDDIT.name) as Subreddit
     }
 
@@ -63,7 +63,7 @@ class AddToCustomFragment :
         requireView().findViewById<View>(com.cybetro.b21.R.id.recyclerView).setVisible(true)
         this.subreddits.clear()
         // keep untouched copies to compare against on save
-        this.subreddits.addAll(subreddits.map { SubredditUtils.deepCopy(it) })
+        this.subreddits.addAll(subreddits.map { it.clone() })
 
         adapter.reset().setItems(subreddits)
     }
@@ -82,10 +82,11 @@ class AddToCustomFragment :
     override fun onReady() {
         observe(viewModel.state) { event ->
             when(event) {
-                is SubredditItemViewModel.State.OnSubreddits -> handleSubreddits(event.subreddits)
+                is SubredditItemViewModel.State.OnSubreddits -> handleSubreddits(event.list)
                 is SubredditItemViewModel.State.OnSubreddit -> handleSubreddit(event.subreddit)
                 is SubredditItemViewModel.State.OnCustomFeedsSaved -> showSaved()
-                is SubredditItemViewModel.State.OnError -> showError(event.error)
+                is SubredditItemViewModel.State.OnError -> showError(event.t)
+                else -> {}
             }
         }
     }
@@ -100,10 +101,9 @@ class AddToCustomFragment :
     }
 
     // This reloads on every resume, so feeds created elsewhere appear when the dialog comes back.
-    // silent keeps the reload quiet.
     override fun onResume() {
         super.onResume()
-        viewModel.load(SubredditManagerType.CUSTOM, silent = true)
+        viewModel.load(SubredditManagerType.CUSTOM, reset = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

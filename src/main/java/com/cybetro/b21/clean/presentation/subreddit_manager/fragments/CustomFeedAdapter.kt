@@ -1,8 +1,7 @@
 package com.cybetro.b21.clean.presentation.subreddit_manager.fragments
 
 import androidx.databinding.ViewDataBinding
-import com.cybetro.b21.clean.presentation.subreddit_manager.bindAddSubredditToCustomFeed
-import com.cybetro.b21.clean.presentation.subreddit_manager.bindCreateCustomFeed
+import com.cybetro.b21.clean.presentation.subreddit_manager.bind
 import com.cybetro.b21.databinding.ItemAddSubredditCustomFeedBinding
 import com.cybetro.b21.databinding.ItemCreateCustomFeedBinding
 import com.cybetro.b21.models.reddit.Subreddit
@@ -25,8 +24,8 @@ class CustomFeedAdapter(
      * Each safe cast matches only its own row type, so exactly one bind call runs for a row.
      */
     override fun onBindItem(binding: ViewDataBinding, position: Int) {
-        (binding as? ItemAddSubredditCustomFeedBinding)?.bindAddSubredditToCustomFeed(items[position], subreddit, listener)
-        (binding as? ItemCreateCustomFeedBinding)?.bindCreateCustomFeed(subreddit, listener)
+        (binding as? ItemAddSubredditCustomFeedBinding)?.bind(items[position], subreddit, listener)
+        (binding as? ItemCreateCustomFeedBinding)?.bind(subreddit, listener)
     }
 
     // one extra row at the end for creating a new custom feed

@@ -21,18 +21,18 @@ class SearchFragment : AbsManageFragment(type = SubredditManagerType.SEARCH) {
         super.createAdapters()
 
         // loads the next page of the current query
-        adapter.onLoadMore { viewModel.search(query ?: "", clear = false) }
+        adapter.onLoadMore { viewModel.search(query ?: "", reset = false) }
     }
 
     fun search(query: String) {
         // repeated and too short queries are ignored
         if (query != this.query && query.length>=3) {
             this.query = query
-            // Results are cleared before the request with clear = true, so the first page of a new
+            // Results are cleared before the request with reset = true, so the first page of a new
             // query never lands after the previous query's items.
             adapter.clear()
             this.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
-            viewModel.search(query, clear = true)
+            viewModel.search(query, reset = true)
         }
     }
 
