@@ -22,7 +22,7 @@ public class ItemNoMessagesBindingImpl extends ItemNoMessagesBinding  {
         sViewsWithIds = new SparseIntArray();
         // Each id maps to its index in the bindings array; index 0 stays reserved for the root
         // LinearLayout.
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.imageView, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.imgThumbnail, 1);
         sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 2);
     }
     // pending-binding flags, cleared once bindings are executed

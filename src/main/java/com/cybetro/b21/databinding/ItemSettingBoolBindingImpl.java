@@ -19,7 +19,7 @@ public class ItemSettingBoolBindingImpl extends ItemSettingBoolBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.title, 1);
         // These indexes must match the casts below: bindings[2] is the CheckBox and bindings[1]
         // the TextView.
         sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.checkbox, 2);

@@ -20,7 +20,7 @@ public class ItemSettingsCategoryBindingImpl extends ItemSettingsCategoryBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Index 1 here must match the bindings[1] cast to TextView below.
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.title, 1);
     }
     // pending-binding flags, cleared once bindings are executed
     private long mDirtyFlags = -1L;

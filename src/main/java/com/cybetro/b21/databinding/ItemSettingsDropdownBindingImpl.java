@@ -21,7 +21,7 @@ public class ItemSettingsDropdownBindingImpl extends ItemSettingsDropdownBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The registered index decides which array slot the TextView is read from.
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.textview, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.title, 1);
     }
     // pending-binding flags, cleared once bindings are executed
     private long mDirtyFlags = -1L;

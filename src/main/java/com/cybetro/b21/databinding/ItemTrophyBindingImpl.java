@@ -19,11 +19,11 @@ public class ItemTrophyBindingImpl extends ItemTrophyBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.imageView, 1);
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.titleView, 2);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.trophyIcon, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.trophyName, 2);
         // bindings[3] is passed first below since super takes descriptionView before the other
         // two.
-        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.descriptionView, 3);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.trophyDescription, 3);
     }
     // pending-binding flags, cleared once bindings are executed
     private long mDirtyFlags = -1L;

@@ -1,0 +1,74 @@
+package com.cybetro.b21.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+public class ItemMessageBindingImpl extends ItemMessageBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.txtDate, 1);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.txtDescription, 2);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.txtOpen, 3);
+        sViewsWithIds.put(com.cybetro.reddit.enhanced.R.id.txtTitle, 4);
+    }
+    // pending-binding flags, cleared once bindings are executed
+    private long mDirtyFlags = -1L;
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ItemMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ItemMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        i0(root);
+        I();
+    }
+
+
+    @Override
+    public boolean F() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void I() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        g0();
+    }
+
+    @Override
+    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void o() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.cybetro.b21.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cybetro.reddit.enhanced.R;
+
+/**
+ * Base binding for a setting row that opens a choice; the root container is the row itself.
+ */
+public abstract class ItemSettingsDropdownBinding extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public final android.widget.LinearLayout container;
+    @NonNull
+    public final android.widget.TextView title;
+
+    protected ItemSettingsDropdownBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.LinearLayout container
+        , android.widget.TextView title
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.container = container;
+        this.title = title;
+    }
+    @NonNull
+    public static ItemSettingsDropdownBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+    }
+    @Deprecated
+    @NonNull
+    public static ItemSettingsDropdownBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (ItemSettingsDropdownBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_settings_dropdown, root, attachToRoot, bindingComponent);
+    }
+}
