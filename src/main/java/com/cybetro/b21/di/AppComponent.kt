@@ -35,6 +35,36 @@ import com.cybetro.b21.clean.domain.reddit.IPostsUseCase
 import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
 import com.cybetro.b21.clean.domain.reddit.IUserUseCase
 import com.cybetro.b21.models.ISerialize
+import com.cybetro.b21.clean.data.picturehandler.PictureHandlerInteractor
+import com.cybetro.b21.clean.domain.IPictureHandlerUseCase
+import com.cybetro.b21.clean.presentation.collections.CollectionsFragment
+import com.cybetro.b21.clean.presentation.collections.CollectionsViewModel
+import com.cybetro.b21.clean.presentation.messages.InboxItemFragment
+import com.cybetro.b21.clean.presentation.messages.InboxViewModel
+import com.cybetro.b21.clean.presentation.messages.InboxViewModel_Factory
+import com.cybetro.b21.clean.presentation.oauth.OAuthActivity
+import com.cybetro.b21.clean.presentation.oauth.OAuthViewModel
+import com.cybetro.b21.clean.presentation.oauth.OAuthViewModel_Factory
+import com.cybetro.b21.clean.presentation.profile.ProfileActivity
+import com.cybetro.b21.clean.presentation.profile.ProfileItemViewModel
+import com.cybetro.b21.clean.presentation.profile.ProfileItemViewModel_Factory
+import com.cybetro.b21.clean.presentation.profile.ProfileViewModel
+import com.cybetro.b21.clean.presentation.profile.ProfileViewModel_Factory
+import com.cybetro.b21.clean.presentation.profile.fragments.AbsProfileFragment
+import com.cybetro.b21.clean.presentation.profile_dialog.ProfileDialog
+import com.cybetro.b21.clean.presentation.profile_dialog.ProfileDialogViewModel
+import com.cybetro.b21.clean.presentation.profile_dialog.ProfileDialogViewModel_Factory
+import com.cybetro.b21.clean.presentation.purchase.PurchaseActivity
+import com.cybetro.b21.clean.presentation.settings.SettingsActivity
+import com.cybetro.b21.clean.presentation.settings.SettingsFragment
+import com.cybetro.b21.clean.presentation.settings.SettingsViewModel
+import com.cybetro.b21.clean.presentation.settings.SettingsViewModel_Factory
+import com.cybetro.b21.clean.presentation.submit_post.SubmitPostActivity
+import com.cybetro.b21.clean.presentation.submit_post.SubmitViewModel
+import com.cybetro.b21.clean.presentation.submit_post.SubmitViewModel_Factory
+import com.cybetro.b21.utils.BindActivity_MembersInjector
+import com.cybetro.b21.utils.BindFragment_MembersInjector
+import com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector
 import com.google.gson.Gson
 import androidx.lifecycle.ViewModel
 import javax.inject.Provider
@@ -86,7 +116,18 @@ class AppComponent(private val context: Context) {
 
             // account and settings (profile_dialog/, profile/, messages/, oauth/, purchase/, submit_post/, settings/,
             // collections/)
-
+            ProfileDialogViewModel::class.java to ProfileDialogViewModel_Factory.create { sessionUseCase } as Provider<ViewModel>,
+            ProfileViewModel::class.java to ProfileViewModel_Factory.create({ sessionUseCase }, { userUseCase }) as Provider<ViewModel>,
+            ProfileItemViewModel::class.java to ProfileItemViewModel_Factory.create(
+                { userUseCase }, { postsUseCase }, { linksetUseCase }, { commentsUseCase }
+            ) as Provider<ViewModel>,
+            InboxViewModel::class.java to InboxViewModel_Factory.create { messagesUseCase } as Provider<ViewModel>,
+            OAuthViewModel::class.java to OAuthViewModel_Factory.create { sessionUseCase } as Provider<ViewModel>,
+            SubmitViewModel::class.java to SubmitViewModel_Factory.create(
+                { pictureHandlerUseCase }, { subredditUseCase }, { sessionUseCase }, { postsUseCase }, { imgurUseCase }
+            ) as Provider<ViewModel>,
+            SettingsViewModel::class.java to SettingsViewModel_Factory.create({ cacheUseCase }, { subredditUseCase }) as Provider<ViewModel>,
+            CollectionsViewModel::class.java to Provider { CollectionsViewModel(collectionsUseCase) },
 
         )
     }
@@ -101,6 +142,26 @@ class AppComponent(private val context: Context) {
 
 
     // account and settings
+    val pictureHandlerUseCase: IPictureHandlerUseCase by lazy { PictureHandlerInteractor(context) }
 
-
+    fun inject(dialog: ProfileDialog) =
+        BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(dialog)
+    fun inject(activity: ProfileActivity) =
+        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+    fun inject(fragment: AbsProfileFragment) =
+        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
+    fun inject(fragment: InboxItemFragment) =
+        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
+    fun inject(activity: OAuthActivity) =
+        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+    fun inject(activity: PurchaseActivity) =
+        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+    fun inject(activity: SubmitPostActivity) =
+        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+    fun inject(activity: SettingsActivity) =
+        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+    fun inject(fragment: SettingsFragment) =
+        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
+    fun inject(fragment: CollectionsFragment) =
+        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
 }

@@ -70,10 +70,10 @@ fun Activity.showDialog(
 }.show()
 
 /** Shows the dialog over the fragment when one is given, else over the activity. */
-fun DialogFragment.showDialog(activity: FragmentActivity, fragment: Fragment? = null, tag: String) =
-    show(fragment?.childFragmentManager ?: activity.supportFragmentManager, tag)
+fun DialogFragment.showDialog(activity: FragmentActivity?, fragment: Fragment? = null, tag: String) =
+    show(fragment?.childFragmentManager ?: activity!!.supportFragmentManager, tag)
 
-fun DialogFragment.showIn(activity: FragmentActivity, fragment: Fragment? = null, tag: String) = showDialog(activity, fragment, tag)
+fun DialogFragment.showIn(activity: FragmentActivity?, fragment: Fragment? = null, tag: String) = showDialog(activity, fragment, tag)
 
 /** Runs the action when the permission is granted; otherwise asks for it. */
 fun Activity.permission(permission: String, action: () -> Unit) {

@@ -3,13 +3,13 @@ package com.cybetro.b21.clean.domain.reddit
 import com.cybetro.b21.network.apis.reddit.ApiCollections
 
 /**
- * Because subreddit comes after the defaulted layout, skipping layout requires named arguments.
+ * Because subredditName comes after the defaulted layout, skipping layout requires named arguments.
  */
 interface ICollectionsUseCase {
     fun create(
-        name: String,
+        title: String,
         description: String,
         layout: ApiCollections.DisplayLayout = ApiCollections.DisplayLayout.TIMELINE,
-        subreddit: String
+        subredditName: String
     )
 }

@@ -31,7 +31,7 @@ class CollectionsFragment : BindFragment(R.layout.fragment_collections){
     }
 
     override fun onCreateViewModel() {
-      observe(this, viewModel.stateLiveData){
+      observe(viewModel.stateLiveData){
 
       }
     }

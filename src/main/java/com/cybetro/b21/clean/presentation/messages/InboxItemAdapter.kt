@@ -25,7 +25,7 @@ class InboxItemAdapter(private val listener: Listener): CoreBindAdapter<Message>
 			// only shows when the list is empty.
 			binding is ItemMessageBinding -> binding.bindMessageItem(items[position], listener)
 			// A random image is loaded on every bind, so it can change when the row is rebound.
-			binding is ItemNoMessagesBinding -> GlideApp.with(binding.imgThumbnail).load(FailMedia.randomUrl).into(binding.imgThumbnail)
+			binding is ItemNoMessagesBinding -> GlideApp.with(binding.imgThumbnail).load(FailMedia.getRandomUrl()).into(binding.imgThumbnail)
 			else -> {}
 		}
 	}

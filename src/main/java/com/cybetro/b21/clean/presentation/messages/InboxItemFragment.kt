@@ -28,20 +28,20 @@ class InboxItemFragment : BindFragment(R.layout.fragment_inbox_item), InboxItemA
 	private val type by lazy { arguments?.getSerializable(ARG_TYPE) as IMessagesUseCase.Type }
 	private val viewModel: InboxViewModel by viewModels { viewModelFactory }
 	private val adapter: CoreBindAdapter<Message> = InboxItemAdapter(this)
-		.withLoadMore { viewModel.loadNext(type, false) }
+		.withLoadMore { viewModel.next(type, false) }
 
 	override fun onResume() {
 		super.onResume()
 		// Loads only when the list is empty, so returning to a page keeps what was loaded.
 		// Pull-to-refresh also passes true, while load-more passes false.
 		if (adapter.items.isEmpty())
-			viewModel.loadNext(type, true)
+			viewModel.next(type, true)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) = setupRefresh()
 
 	private fun setupRefresh() = view?.findViewById<SwipeRefreshLayout>(com.cybetro.b21.R.id.swipeContent)!!
-		.setOnRefreshListener { viewModel.loadNext(type, true) }
+		.setOnRefreshListener { viewModel.next(type, true) }
 		.let {
 			view?.findViewById<RecyclerView>(com.cybetro.b21.R.id.recyclerView)?.adapter = adapter
 		}
@@ -54,8 +54,8 @@ class InboxItemFragment : BindFragment(R.layout.fragment_inbox_item), InboxItemA
 	override fun onCreateViewModel() {
 		observe(viewModel.stateLiveData) { state ->
 			when(state) {
-				is InboxViewModel.State.OnError ->  showError(state.throwable)
-				is InboxViewModel.State.OnReady ->  showMessages(state.messages, state.hasMore)
+				is InboxViewModel.State.OnError ->  showError(state.t)
+				is InboxViewModel.State.OnReady ->  showMessages(state.list, state.hasMore)
 				// OnLoading shows the spinner. OnReady and OnError both clear it.
 				InboxViewModel.State.OnLoading -> view?.findViewById<SwipeRefreshLayout>(com.cybetro.b21.R.id.swipeContent)!!.isRefreshing = true
 			}

@@ -37,7 +37,7 @@ class InboxViewModel @Inject constructor(
                 // A null result leaves the cursor and state unchanged; hasMore is true only while
                 // the response carries an after cursor.
                 afterToken = it.after
-                stateLiveData.value = State.OnReady(it.messages, it.after != null)
+                stateLiveData.value = State.OnReady(it.list, it.after != null)
             }
         }
     )

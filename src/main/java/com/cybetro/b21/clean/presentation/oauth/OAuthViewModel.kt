@@ -23,12 +23,12 @@ class OAuthViewModel @Inject constructor(
     val stateLiveData = MutableLiveData<State>()
 
     /**
-     * The intercepted URL is stored as refreshToken before loadUser(true); OnRetrieveToken is
+     * The intercepted URL's code is exchanged for the tokens before loadUser(true); OnRetrieveToken is
      * posted before the request, then OnComplete or OnError.
      */
     fun getToken(token: String?): Job = load (
         payload = {
-            sessionUseCase.refreshToken = token
+            sessionUseCase.setRefreshToken(token)
             sessionUseCase.loadUser(true)
         },
         onStart = {

@@ -96,6 +96,7 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
                 !user.icon.isNullOrEmpty() -> {
                     load(user.icon).dontAnimate().into(avatarView)
                 }
+                else -> {}
             }
         }
         linkKarmaView.text = YSpan(this)

@@ -20,14 +20,14 @@ class ProfileViewModel @Inject constructor(
         // An explicit username wins. Otherwise the session user's name is used, and with neither
         // the load fails with UserInfoException.
         val name = username
-            ?: sessionUseCase.getUser()?.name
+            ?: sessionUseCase.user?.name
             ?: throw UserInfoException()
 
         val trophies = userUseCase.getTrophies(name)
         val user = userUseCase.getUser(name) ?: throw UserInfoException()
 
         // Compared by id, so a profile opened by name still counts as the current user's own.
-        State.OnUserInfo(user, trophies, user.id == sessionUseCase.getUser()?.id)
+        State.OnUserInfo(user, trophies, user.id == sessionUseCase.user?.id)
     }, onSuccess = {
         state.value = it!!
     })

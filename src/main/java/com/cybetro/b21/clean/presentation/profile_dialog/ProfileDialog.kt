@@ -49,13 +49,13 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
         }
         buttonPremium.run {
             // Hidden for premium users and whenever billing is unavailable.
-            visible(!billing.isPremium() && billing.isAvailable())
+            visible(!billing.isPurchased && billing.isReady())
         }
 
         viewModel.prepare()
     }
 
-    override fun onCreateViewModel() {
+    override fun onReady() {
         observe(viewModel.stateLiveData) {
             when (it) {
                 is ProfileDialogViewModel.State.OnError -> handleError(it.t)

@@ -17,8 +17,8 @@ class ProfileDialogViewModel @Inject constructor(
      */
     fun prepare() = execute(
         executor = { State.OnReady(sessionUseCase.user) },
-        onSuccess = { stateLiveData.o(it!!) },
-        onError = { stateLiveData.o(State.OnError(it)) }
+        onSuccess = { stateLiveData.postValue(it!!) },
+        onError = { stateLiveData.postValue(State.OnError(it)) }
     )
 
     sealed class State {

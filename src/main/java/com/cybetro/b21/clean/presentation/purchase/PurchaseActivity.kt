@@ -14,7 +14,7 @@ class PurchaseActivity : BindActivity(com.cybetro.reddit.enhanced.R.layout.activ
   /**
    * The flag is ignored; any finish request closes with the exit transition.
    */
-  override fun onFinishRequested(value: Boolean) {
+  fun onFinishRequested(value: Boolean) {
     finishAfterTransition()
   }
 
@@ -28,7 +28,7 @@ class PurchaseActivity : BindActivity(com.cybetro.reddit.enhanced.R.layout.activ
       // The button is disabled before starting the purchase so repeated taps cannot launch a
       // second flow. Nothing here enables it again.
       button.enable(false)
-      billingUseCase.purchase(this)
+      billingUseCase.launchPurchase(this)
     }
 
     findViewById<ImageButton>(R.id.buttonClose).setOnClickListener { finishAfterTransition() }

@@ -32,15 +32,16 @@ class SettingsFragment : BindFragment(R.layout.fragment_settings),
 
 	private fun renderState(state: SettingsViewModel.State?) {
 		when (state) {
-			is SettingsViewModel.State.OnCategories -> settingsAdapter.submitCategories(state.categories)
+			is SettingsViewModel.State.OnCategories -> settingsAdapter.submitCategories(state.list)
 			is SettingsViewModel.State.OnSelectCategory -> onCategorySelected(
 				state.category,
 				state.list
 			)
 			is SettingsViewModel.State.OnCacheSize -> showClearCacheDialog(state.size)
 			is SettingsViewModel.State.OnDefaultSubreddit -> applyDefaultSubreddit(state.subreddit)
-			is SettingsViewModel.State.OnSubreddits -> showSubredditPicker(state.subreddits)
+			is SettingsViewModel.State.OnSubreddits -> showSubredditPicker(state.list)
 			SettingsViewModel.State.OnCacheCleared -> showCacheClearedToast()
+			null -> Unit
 		}
 	}
 
@@ -51,7 +52,7 @@ class SettingsFragment : BindFragment(R.layout.fragment_settings),
 	override fun onHiddenChanged(hidden: Boolean) {
 		if (!hidden) {
 			viewModel.showCategories()
-		} else if (viewModel.settingsChanged) {
+		} else if (viewModel.getSettingsChanged()) {
 			(requireActivity() as? MainActivity)?.refreshHome()
 		}
 	}
@@ -147,9 +148,9 @@ class SettingsFragment : BindFragment(R.layout.fragment_settings),
 		// their input order, and so do the rest.
 		val filtered = subreddits.filter { it.url.isNotEmpty() }
 		// custom feeds first
-		filtered.sortedBy { !it.isCustom }.forEach { subreddit ->
+		filtered.sortedBy { !it.isCustom() }.forEach { subreddit ->
 			subredditUrls.add(subreddit.url)
-			if (subreddit.isCustom)
+			if (subreddit.isCustom())
 				categoryNames.add("${subreddit.displayName} [Custom Feed]")
 			else
 				categoryNames.add(subreddit.displayName)

@@ -89,7 +89,7 @@ class SettingsViewModel @Inject constructor(
             // Its data is filled here with the current default before the list is emitted.
             if (category == SettingsCategory.LIST_POST) {
                 list?.firstOrNull { it.specific == SettingDto.SpecificType.DEFAULT_SUBREDDIT }
-                    ?.setData(subredditUseCase.getDefaultSubreddit())
+                    ?.data = subredditUseCase.getDefaultSubreddit()
             }
 
             list

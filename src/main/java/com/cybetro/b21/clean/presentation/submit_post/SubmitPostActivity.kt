@@ -93,7 +93,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
                 items = items,
                 onItemSelected = { which, _ ->
                     when (which) {
-                        0 -> viewModel.takePicture(this)
+                        0 -> viewModel.pickFile(this)
                         1 -> viewModel.pickImage(this)
                         2 -> viewModel.pickVideo(this)
                     }
@@ -110,7 +110,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
             ).map { getString(it) }.toTypedArray(),
             onItemSelected = { which, _ ->
                 when (which) {
-                    0 -> permission(Manifest.permission.CAMERA, { viewModel.takePicture(this) })
+                    0 -> permission(Manifest.permission.CAMERA, { viewModel.pickFile(this) })
                     1 -> viewModel.pickImage(this)
                     2 -> viewModel.pickVideo(this)
                 }
@@ -129,7 +129,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
     private fun onPickMediaClick() = launchPermissions()
 
     private fun onRemoveImageClick() {
-        viewModel.removeImage()
+        viewModel.clearImage()
     }
 
     private fun onSubredditClick() = subredditsPopup.show()
@@ -173,7 +173,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
         // Picking -1 restores the default button label and clears the flair in the view model.
         val text = if (item.itemId == -1) getString(R.string.action_link_flair) else item.title
         return findViewById<MaterialButton>(AppR.id.buttonLinkFlair).setTextAndRun(text) {
-            viewModel.selectLinkFlair(if (item.itemId == -1) null else flair)
+            viewModel.setFlair(if (item.itemId == -1) null else flair)
         }
     }
 
@@ -213,7 +213,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
             if (isLinkTab())
                 !findViewById<TextInputEditText>(AppR.id.inputLink).text.isNullOrEmpty()
             else if (isMediaTab())
-                viewModel.hasImage()
+                viewModel.hasSelfText()
             else false
         }
 
@@ -229,7 +229,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
         observe(viewModel.state) { state ->
             when (state) {
                 is State.OnImageReady -> updateImage(state.path)
-                is State.OnError -> showError(state.throwable)
+                is State.OnError -> showError(state.t)
                 is State.OnReady -> bindReady(state)
                 is State.OnCommunityReady -> onCommunityReady(state.data)
                 is State.OnPostCreated -> openLink(state.postUrl)
@@ -261,7 +261,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
         val subredditUrl = intent.getStringExtra(Const.Arg.SUBREDDIT_URL.name)
         // Selectability defaults to true when the extra is absent.
         val selectableSubs = intent.getBooleanExtra(Const.Arg.SELECTABLE_SUBS.name, true)
-        viewModel.create(subredditUrl, selectableSubs)
+        viewModel.loadCommunities(subredditUrl, selectableSubs)
     }
 
     private fun confirmClose(): AlertDialog {
@@ -360,7 +360,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
         // community name.
         findViewById<MaterialButton>(AppR.id.buttonSubreddit).setTextAndRun(s) {
             findViewById<ProgressBar>(AppR.id.communityProgressBar).visible(true)
-            viewModel.loadCommunity(it)
+            viewModel.selectCommunity(it)
         }
     }
 

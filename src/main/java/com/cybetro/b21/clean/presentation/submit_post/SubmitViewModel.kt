@@ -57,15 +57,14 @@ class SubmitViewModel @Inject constructor(
             url,
             postDto.displayName,
             postDto.linkFlair?.id,
-            submit = type == SubmitPostActivity.TabType.SELF,
-            imagePost = isImageUpload,
-            link = isLink,
-            video = isVideoUpload,
-            sendReplies = true
+            isSelf = type == SubmitPostActivity.TabType.SELF,
+            hasUrl = isImageUpload || isVideoUpload,
+            isLink = isLink,
+            sr = true
         )
-    }, { submitting = true }, {
+    }, onStart = { submitting = true }, {
         submitting = false
-        state.value = State.OnPostCreated(it)
+        state.value = State.OnPostCreated(it!!)
     }, {
         submitting = false
         state.value = State.OnError(it)
@@ -105,10 +104,10 @@ class SubmitViewModel @Inject constructor(
     })
     fun loadCommunities(community: String?, isSelectableCommunity: Boolean) = launch({
         // rawDisplayName is read only after this call.
-        postDto.setUserName(sessionUseCase.getUser()?.name, community)
+        postDto.setUserName(sessionUseCase.user?.name, community)
         val list = subredditUseCase.getMultiSubreddits()
             .filter { it.type() == Subreddit.Type.REGULAR }
-            .map { it.getUrl() }
+            .map { it.url }
 
         // The current community comes first, ahead of the subscribed regular subreddits.
         val communities = mutableListOf(postDto.rawDisplayName).apply {
@@ -136,9 +135,9 @@ class SubmitViewModel @Inject constructor(
 
         // The first item with a local path is used. If there is none, the path becomes null and
         // the earlier selection is cleared.
-        val item = result?.list?.firstOrNull { it.localPath != null }
+        val item = result?.list?.firstOrNull { it.getLocalPath() != null }
 
-        postDto.imagePath = item?.localPath
+        postDto.imagePath = item?.getLocalPath()
 
         State.OnImageReady(postDto.imagePath)
     }, onSuccess = { state.value = it }, onError = { state.value = State.OnError(it) })

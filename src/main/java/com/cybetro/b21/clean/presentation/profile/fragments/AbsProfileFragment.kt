@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_profile_item.*
 abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @LayoutRes layout: Int = R.layout.fragment_profile_item): BindFragment(layout) {
     // Resolved lazily on first access, so viewModelFactory must already be injected by then; each
     // subclass injects in onAttach.
-    protected val viewModel: ProfileItemViewModel<*> by viewModels { viewModelFactory }
+    protected val viewModel: ProfileItemViewModel by viewModels { viewModelFactory }
 
     protected lateinit var adapter: ProfileDataAdapter
 
@@ -33,9 +33,9 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
     protected val username by lazy { arguments?.getString(Const.Arg.USER.name) }
 
     private val postCardListener by lazy {
-        object : PostCardListener(this) {
+        object : PostCardListener {
             override fun onSubredditClick(subredditUrl: String) =
-                viewModel.buildLinkset(subreddit = subredditUrl).let {
+                viewModel.fetchLinkset(subreddit = subredditUrl).let {
                     openLinkset(it)
                 }
 
@@ -44,11 +44,11 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
             }
 
             override fun onPostImageClick(post: Post, isLink: Boolean) {
-                SlideShowActivity.start(this@AbsProfileFragment, viewModel.createLinkset(post), post, fromInbox = false)
+                SlideShowActivity.start(this@AbsProfileFragment, viewModel.createLinkset(post), post)
             }
 
             override fun onUserClick(user: String, fromPost: Boolean) {
-                viewModel.buildLinkset(user = user).let {
+                viewModel.fetchLinkset(user = user).let {
                     openLinkset(it)
                 }
             }
@@ -56,11 +56,11 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
     }
 
     private val commentListener by lazy {
-        object :  CommentListener(this){
+        object :  CommentListener {
             override fun onUserClick(user: String) {
-                G1(true)
+                onHiddenChanged(true)
 
-                val linkset = viewModel.buildLinkset(user = user)
+                val linkset = viewModel.fetchLinkset(user = user)
                 openLinkset(linkset)
             }
 
@@ -85,7 +85,7 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
     override fun onCreateViewModel() {
         observe(viewModel.state) {
             when (it) {
-                is ProfileItemViewModel.State.OnError -> showError(it.error)
+                is ProfileItemViewModel.State.OnError -> showError(it.t)
                 is ProfileItemViewModel.State.OnReady -> onReadyState(it)
                 is ProfileItemViewModel.State.OnVote -> onVoteState(it)
             }
@@ -132,7 +132,7 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
 
     protected open fun onPreSetup() {}
 
-    private fun onReadyState(state: ProfileItemViewModel.State.OnReady<*>) = with(state) {
+    private fun onReadyState(state: ProfileItemViewModel.State.OnReady) = with(state) {
         adapter.insert(data, hasMore)
 
         swipeToRefresh.isRefreshing = false
@@ -168,9 +168,9 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
             Toast.makeText(requireActivity(), toast!!, Toast.LENGTH_SHORT).show()
     }
 
-    private fun openLinkset(linkset: Linkset<*>) {
+    private fun openLinkset(linkset: Linkset) {
         addFragment(
-            com.cybetro.b21.clean.presentation.posts.PostsFragment.newInstance(linkset, fromNav = true),
+            com.cybetro.b21.clean.presentation.posts.PostsFragment.newInstance(linkset, isChild = true),
             linkset.key
         )
     }
@@ -180,6 +180,6 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
         adapter.reset()
 
         swipeToRefresh.isRefreshing = true
-        viewModel.load(username ?: "", itemType, forceReload = true)
+        viewModel.load(username ?: "", itemType, refresh = true)
     }
 }
