@@ -150,6 +150,7 @@ fun String.decodeString() = replace("&amp;", "&")
 
 fun String.hash() = md5()
 
+@JvmName("formatIntCount")
 fun Int.formatCount() = formatCount(this)
 
 fun Int.prettify() = formatCount(this)

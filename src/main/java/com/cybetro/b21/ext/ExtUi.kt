@@ -104,4 +104,3 @@ fun <T> LifecycleOwner.observe(liveData: LiveData<T>, observer: (T) -> Unit) = l
 
 fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, observer: (T) -> Unit) = observe(liveData, observer)
 
-fun <T> observe(owner: LifecycleOwner, liveData: LiveData<T>, observer: (T) -> Unit) = owner.observe(liveData, observer)

@@ -298,11 +298,11 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     override fun onGroupSelected(type: SubredditDto.Type) {
         when (type) {
             SubredditDto.Type.SUBSCRIBED, SubredditDto.Type.DEFAULT ->
-                SubredditManagerActivity.open(this, SubredditManagerType.MINE)
+                SubredditManagerActivity.start(this, SubredditManagerType.MINE)
             SubredditDto.Type.CUSTOM ->
-                SubredditManagerActivity.open(this, SubredditManagerType.CUSTOM)
+                SubredditManagerActivity.start(this, SubredditManagerType.CUSTOM)
             SubredditDto.Type.FAVORITE ->
-                SubredditManagerActivity.open(this, SubredditManagerType.FAVORITE)
+                SubredditManagerActivity.start(this, SubredditManagerType.FAVORITE)
             else -> {}
         }
     }
@@ -367,7 +367,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     }
 
     override fun onMenuAction() {
-        SubredditManagerActivity.open(this, SubredditManagerType.SEARCH)
+        SubredditManagerActivity.start(this, SubredditManagerType.SEARCH)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -10,7 +10,7 @@ import com.cybetro.reddit.enhanced.R
 
 interface SidebarListener {
     fun openAddToCustom(activity: FragmentActivity, subreddit: Subreddit) {
-        AddToCustomFragment.start(activity, subreddit = subreddit)
+        AddToCustomFragment.show(activity, subreddit = subreddit)
     }
 
     fun joinSubreddit(s: Subreddit)

@@ -19,7 +19,7 @@ abstract class AbsCustomFeedFragment(@LayoutRes layoutRes: Int) : BindFragment(l
 	override fun observeViewModel() {
 		// Each state is routed to a hook; OnSubredditAdded does nothing unless a subclass
 		// overrides it.
-		observe(this, getViewModel.stateLiveData) {
+		observe(getViewModel.stateLiveData) {
 			when(it) {
 				is CustomFeedViewModel.State.OnError     -> showError(it.t)
 				is CustomFeedViewModel.State.OnSubreddit -> showSubreddit(it.subreddit)

@@ -2,12 +2,11 @@ package com.cybetro.b21.clean.presentation.subreddit_manager.fragments;
 
 import com.cybetro.b21.clean.domain.ISessionUseCase;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 
 @DaggerGenerated
-public final class AbsManageFragment_MembersInjector implements MembersInjector<AbsManageFragment> {
+public final class AbsManageFragment_MembersInjector {
   /**
    * Assigns the field directly, so AbsManageFragment.sessionUseCase must stay reachable from this
    * package for this to compile.
