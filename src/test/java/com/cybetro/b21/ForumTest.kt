@@ -9,10 +9,12 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import android.os.Looper
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.forum.ForumServer
 
 /** Starts the forum stand-in, points the app at it before the first API is built, and signs in through its page. */
@@ -42,6 +44,17 @@ abstract class ForumTest {
         form.add("account", account).add("authorize", "Allow")
         val grant = page.newBuilder("/api/v1/authorize/grant")!!.query(null).build()
         return http.newCall(Request.Builder().url(grant).post(form.build()).build()).execute().header("Location")!!
+    }
+
+    /** Runs the main looper until [done] holds; the app's background work runs on real threads meanwhile. */
+    fun settle(timeoutMillis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for the app")
+            Thread.sleep(20)
+        }
     }
 
     fun signIn(account: String = "alice") {
