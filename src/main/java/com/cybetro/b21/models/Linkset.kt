@@ -81,12 +81,12 @@ class Linkset(
         }
 
     /**
-     * Query words are split on the encoded space; "cats%20author:bob" gives "bob", a bare
+     * Query words are split on spaces; "cats author:bob" gives "bob", a bare
      * "author:" gives an empty string, and no author word gives null.
      */
     val user: String?
         get() = query
-            ?.split("%20")
+            ?.split(" ")
             ?.map { it.trim() }
             ?.find { it.contains("author:") }
             ?.split(":")

@@ -82,7 +82,7 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	}
 
 	override fun onCreateViewModel() {
-		observeEvent(viewModel.state, ::onState)
+		viewLifecycleOwner.observeEvent(viewModel.state, ::onState)
 	}
 	// endregion
 
@@ -234,6 +234,9 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	// region Navigation
 	private fun openLinkset(linkSet: Linkset) {
 		requireActivity().hideKeyboard()
+		// The screens replace fragments, so onHiddenChanged never clears the query before this
+		// view is made again on Back.
+		viewModel.clearState()
 
 		val isAnimate = cbAnimate.isChecked
 		val fragment = PostsFragment.newInstance(linkSet, true, isAnimate)

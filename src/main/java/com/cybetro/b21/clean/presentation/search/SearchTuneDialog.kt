@@ -27,15 +27,15 @@ class SearchTuneDialog : BindFullscreenDialogFragment(R.layout.dialog_search_tun
     }
 
     /**
-     * The mode is picked by which argument key is present, not by its value: domain wins over
-     * author, and subreddit is the fallback.
+     * The mode is picked by which argument has a value (show puts all three keys): domain wins
+     * over author, and subreddit is the fallback.
      */
     private val isDomainLazy: Lazy<Boolean> = lazy {
-        arguments?.containsKey(ARG_DOMAIN) ?: false
+        arguments?.getString(ARG_DOMAIN) != null
     }
 
     private val isAuthorLazy: Lazy<Boolean> = lazy {
-        arguments?.containsKey(ARG_AUTHOR) ?: false
+        arguments?.getString(ARG_AUTHOR) != null
     }
 
     /**
