@@ -28,9 +28,9 @@ object SubredditUtils {
         val originalListDto = originalList.map { CompareCustomFeedDto().fromSubreddit(it) }
         val modifiedListDto = modifiedList.map { CompareCustomFeedDto().fromSubreddit(it) }
 
-        // Entries from modifiedList come first. An original entry is dropped when its
-        // CompareCustomFeedDto equals one already present.
-        return modifiedListDto.toSet().union(originalListDto.toSet()).map { it.subreddit }
+        // Only modifiedList entries are kept, each dropped when its CompareCustomFeedDto equals an
+        // original one, so just the changed and the new feeds are returned.
+        return modifiedListDto.toSet().subtract(originalListDto.toSet()).map { it.subreddit }
     }
 
     /**

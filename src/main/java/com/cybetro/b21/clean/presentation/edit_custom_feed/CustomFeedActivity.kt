@@ -208,10 +208,10 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
 
     companion object {
         fun start(caller: Any, subreddit: Subreddit? = null) {
-            // Without a subreddit, opens with displayName "user/" and an empty subreddit list.
+            // Without a subreddit, opens a new feed: an empty name and an empty subreddit list.
             Router(caller, CustomFeedActivity::class.java, requestCode = Const.Code.EDIT_CUSTOM_FEED)
                 .putExtra(Const.Arg.SUBREDDIT, (subreddit
-                    ?: Subreddit(displayName = "user/", subreddits = RealmList())).toJson())
+                    ?: Subreddit(subreddits = RealmList())).toJson())
                 .start()
         }
     }

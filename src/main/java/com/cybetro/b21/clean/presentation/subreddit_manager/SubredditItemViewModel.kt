@@ -71,7 +71,7 @@ class SubredditItemViewModel @Inject constructor(private val subredditUseCase: I
             feedsToUpdate.forEach {
                 // A feed without a subreddit list is saved with an empty list rather than skipped.
                 val subreddits = it.subreddits ?: emptyList()
-                subredditUseCase.updateCustom(it.url, subreddits = subreddits)
+                subredditUseCase.updateCustom(it.url, it.visibility(), subreddits, it.displayName)
             }
         },
         onSuccess = {state.value = State.OnCustomFeedsSaved}

@@ -1,34 +1,42 @@
 package com.cybetro.b21.clean.presentation.search
 
-import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.cybetro.b21.Const
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.main.MainActivity
 import com.cybetro.b21.clean.presentation.main.TabType
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
+import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity
+import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
+import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditsAdapter
+import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.cybetro.reddit.enhanced.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.cybetro.b21.R as V
 
-/** Jobs 21-23: post search with filters, recent searches, search within a subreddit. */
+/** Jobs 21-23: post search with filters, recent searches, search within a subreddit from its sidebar. */
 class SearchScreenTest : ForumTest() {
     private val FragmentActivity.shown get() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
-    private fun FragmentActivity.results(): List<String> {
-        fun posts() = ((shown as? PostsFragment)?.view?.findViewById<RecyclerView>(V.id.recyclerView)?.adapter as? CoreBindAdapter<*>)
-            ?.items.orEmpty().filterIsInstance<Post>()
+    /** The posts of the results screen in [container], once they are there: "id@subreddit". */
+    private fun FragmentActivity.results(container: Int = R.id.fragmentContainer): List<String> {
+        fun posts() = (supportFragmentManager.findFragmentById(container) as? PostsFragment)?.view?.findViewById<RecyclerView>(V.id.recyclerView)
+            ?.let { it.adapter as CoreBindAdapter<*> }?.items.orEmpty().filterIsInstance<Post>()
         settle { posts().isNotEmpty() }
-        return posts().map { it.id }
+        return posts().map { "${it.id}@${it.subreddit}" }
     }
 
     private fun searchTab(): Pair<MainActivity, SearchFragment> {
@@ -40,8 +48,11 @@ class SearchScreenTest : ForumTest() {
         return activity to activity.shown as SearchFragment
     }
 
+    private fun SearchFragment.view(id: Int): View = requireView().findViewById(id)
+    private fun SearchFragment.labels() = listOf(V.id.btnTuneSubreddit, V.id.btnTuneUser, V.id.btnTuneDomain).map { (view(it) as TextView).text.toString() }
+
     private fun SearchFragment.tune(button: Int, value: String) {
-        requireView().findViewById<View>(button).performClick()
+        view(button).performClick()
         settle { childFragmentManager.findFragmentByTag("SearchTuneDialog")?.view != null }
         val dialog = childFragmentManager.findFragmentByTag("SearchTuneDialog") as SearchTuneDialog
         dialog.requireView().findViewById<EditText>(V.id.input).setText(value)
@@ -50,8 +61,8 @@ class SearchScreenTest : ForumTest() {
     }
 
     private fun SearchFragment.search(query: String) {
-        requireView().findViewById<EditText>(V.id.searchInput).setText(query)
-        requireView().findViewById<View>(V.id.btnSearch).performClick()
+        (view(V.id.searchInput) as EditText).setText(query)
+        view(V.id.btnSearch).performClick()
     }
 
     @Test
@@ -60,11 +71,37 @@ class SearchScreenTest : ForumTest() {
         search.tune(V.id.btnTuneSubreddit, "kotlin")
         search.tune(V.id.btnTuneUser, "bob")
         search.tune(V.id.btnTuneDomain, "kotlinlang.org")
-        assertEquals(listOf("kotlin", "u/bob", "kotlinlang.org"),
-            listOf(V.id.btnTuneSubreddit, V.id.btnTuneUser, V.id.btnTuneDomain).map { search.requireView().findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("kotlin", "u/bob", "kotlinlang.org"), search.labels())
 
         search.search("release")
-        assertEquals(listOf("p8"), activity.results())
+        assertEquals(listOf("p8@r/kotlin"), activity.results())
+    }
+
+    @Test
+    fun aSetFilterIsClearedByItsButton() {
+        val (_, search) = searchTab()
+        search.tune(V.id.btnTuneUser, "bob")
+        search.view(V.id.btnTuneUser).performClick()
+        assertEquals(listOf("Subreddit", "User", "Domain"), search.labels())
+        assertEquals(null, search.childFragmentManager.findFragmentByTag("SearchTuneDialog"))
+    }
+
+    @Test
+    fun hostBoxesSetTheDomainAndExcludeEachOther() {
+        val (activity, search) = searchTab()
+        val image = search.view(V.id.cbHostReddit) as CheckBox
+        val video = search.view(V.id.cbHosteRedditVideo) as CheckBox
+        image.performClick()
+        assertEquals("i.redd.it", search.labels()[2])
+        video.performClick()
+        assertEquals(listOf(false, true, "v.redd.it"), listOf(image.isChecked, video.isChecked, search.labels()[2]))
+
+        search.search("a")
+        assertEquals(listOf("p4@r/videos"), activity.results())
+        activity.onBackPressed()
+        settle { activity.shown is SearchFragment }
+        video.performClick()
+        assertEquals("Domain", search.labels()[2])
     }
 
     @Test
@@ -79,19 +116,42 @@ class SearchScreenTest : ForumTest() {
     @Test
     fun recentSearchesNewestFirstAndRunAgain() {
         val (activity, search) = searchTab()
-        search.search("coroutines")
-        assertEquals(listOf("p7"), activity.results())
-        activity.onBackPressed()
-        settle { activity.shown is SearchFragment }
-        search.search("gson")
-        assertEquals(listOf("p13"), activity.results())
-        activity.onBackPressed()
-        settle { activity.shown is SearchFragment }
+        for ((query, found) in listOf("coroutines" to "p7@r/kotlin", "gson" to "p13@r/kotlin")) {
+            search.search(query)
+            assertEquals(listOf(found), activity.results())
+            activity.onBackPressed()
+            settle { activity.shown is SearchFragment }
+        }
 
-        val recent = search.requireView().findViewById<RecyclerView>(V.id.rvResults)
-        settle { recent.adapter!!.itemCount == 2 && recent.childCount == 2 }
+        val recent = search.view(V.id.rvResults) as RecyclerView
+        settle { recent.childCount == 2 }
         assertEquals(listOf("gson", "coroutines"), (0..1).map { recent.getChildAt(it).findViewById<TextView>(V.id.textView).text.toString() })
         recent.getChildAt(1).performClick()
-        assertEquals(listOf("p7"), activity.results())
+        assertEquals(listOf("p7@r/kotlin"), activity.results())
+    }
+
+    @Test
+    fun searchWithinASubredditFromItsSidebar() {
+        SubredditManagerActivity.start(RuntimeEnvironment.getApplication(), SubredditManagerType.POPULAR)
+        val manager = Robolectric.buildActivity(SubredditManagerActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        settle { (manager.supportFragmentManager.findFragmentByTag("f0") as? AbsManageFragment)?.view?.findViewById<RecyclerView>(V.id.recyclerView)?.childCount ?: 0 > 1 }
+        val rows = manager.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<RecyclerView>(V.id.recyclerView)
+        rows.findViewHolderForAdapterPosition((rows.adapter as SubredditsAdapter).items.indexOfFirst { it.displayName == "kotlin" })!!
+            .itemView.findViewById<View>(V.id.container).performClick()
+        assertTrue(manager.results(V.id.subredditFragmentContainer).all { it.endsWith("@r/kotlin") })
+
+        val feed = manager.supportFragmentManager.findFragmentById(V.id.subredditFragmentContainer)!!.requireView().findViewById<RecyclerView>(V.id.recyclerView)
+        settle { feed.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(V.id.M) != null }
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(V.id.M).performClick()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(manager).nextStartedActivity).setup().get()
+        settle { (activity.shown as? SearchFragment)?.view != null }
+        val search = activity.shown as SearchFragment
+        assertEquals("kotlin", search.labels()[0])
+
+        search.search("o")
+        val found = activity.results()
+        assertTrue(found.size > 1 && found.all { it.endsWith("@r/kotlin") })
+        assertFalse(server.requests().any { it.startsWith("GET /search?") })
     }
 }
