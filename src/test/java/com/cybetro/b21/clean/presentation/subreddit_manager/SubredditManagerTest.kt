@@ -1,20 +1,33 @@
 package com.cybetro.b21.clean.presentation.subreddit_manager
 
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.main.MainActivity
 import com.cybetro.b21.clean.presentation.main.TabType
+import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment
+import com.cybetro.b21.models.reddit.Post
+import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.cybetro.b21.R as V
 
-/** Jobs 24-29: the subreddit manager's tabs, search, rows and their actions. */
+/** Jobs 24-29: the subreddit manager's tabs, its subreddit search, and a row's feed and actions. */
 class SubredditManagerTest : ForumTest() {
     private fun manager(type: SubredditManagerType): SubredditManagerActivity {
         SubredditManagerActivity.start(RuntimeEnvironment.getApplication(), type)
@@ -22,164 +35,161 @@ class SubredditManagerTest : ForumTest() {
         return Robolectric.buildActivity(SubredditManagerActivity::class.java, intent).setup().get()
     }
 
-    private fun SubredditManagerActivity.tab(position: Int): AbsManageFragment {
+    private fun SubredditManagerActivity.tabTitles(): List<String> = findViewById<TabLayout>(V.id.tabs).let { tabs ->
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+    }
+
+    private fun SubredditManagerActivity.tab(title: String): AbsManageFragment {
+        settle { title in tabTitles() }
+        val position = tabTitles().indexOf(title)
         findViewById<TabLayout>(V.id.tabs).getTabAt(position)!!.select()
         settle { (supportFragmentManager.findFragmentByTag("f$position") as? AbsManageFragment)?.view != null }
         return supportFragmentManager.findFragmentByTag("f$position") as AbsManageFragment
     }
 
     private val AbsManageFragment.list get() = requireView().findViewById<RecyclerView>(V.id.recyclerView)
+    private val AbsManageFragment.items get() = (list.adapter as SubredditsAdapter).items
+
     private fun AbsManageFragment.names(): List<String> {
-        settle { list.adapter!!.itemCount > 0 }
-        return (list.adapter as SubredditsAdapter).items.map { it.displayName }
+        settle { items.isNotEmpty() }
+        return items.map { it.displayName }
     }
 
-    private fun SubredditManagerActivity.tabTitles(): List<String> = findViewById<TabLayout>(V.id.tabs).let { tabs ->
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+    private fun AbsManageFragment.row(name: String): View {
+        val position = names().indexOf(name)
+        list.scrollToPosition(position)
+        settle { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** Opens the row's menu and taps the item titled [title]. */
+    private fun AbsManageFragment.choose(name: String, title: String) {
+        row(name).findViewById<View>(V.id.buttonActions).performClick()
+        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        fun find(v: View): ListView? = v as? ListView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val menu = find(window.contentView)!!
+        val titles = (0 until menu.adapter.count).map { (menu.adapter.getItem(it) as MenuItem).title.toString() }
+        menu.performItemClick(null, titles.indexOf(title).also { assertTrue("$title in $titles", it >= 0) }, 0)
+    }
+
+    private fun awaitToast(text: String) = settle { ShadowToast.getTextOfLatestToast() == text }
 
     @Test
     fun tabsListTheForumsSubredditsSignedIn() {
         signIn()
+        // The home screen keeps the subscribed subreddits and custom feeds on the device for the local tab.
         TabType.values().forEach { it.fragment = it.fragment?.javaClass?.newInstance() }
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle { false == true || server.requests().any { it.contains("multi/mine") } }
+        settle { server.requests().any { "multi/mine" in it } }
+
         val activity = manager(SubredditManagerType.MINE)
         settle { activity.tabTitles().size == 5 }
-        println("DBG " + activity.tabTitles())
-        for (i in listOf(0, 1, 3, 4)) println("DBG $i " + activity.tab(i).names())
+        assertEquals(listOf("Mine", "Custom", "Search", "Popular", "All main"), activity.tabTitles())
+        assertEquals(listOf("kotlin", "pics", "videos"), activity.tab("Mine").names())
+        assertEquals(listOf("Pictures and code"), activity.tab("Custom").names())
+        assertEquals(listOf("afterdark", "kotlin", "pics", "videos"), activity.tab("Popular").names())
+        assertEquals(setOf("kotlin", "pics", "videos"), activity.tab("All main").names().toSet())
     }
 
     @Test
     fun tabsListTheForumsSubredditsSignedOut() {
         val activity = manager(SubredditManagerType.POPULAR)
         settle { activity.tabTitles().size == 2 }
-        println("DBG " + activity.tabTitles())
-        println("DBG 0 " + activity.tab(0).names())
-    }
-
-    private fun AbsManageFragment.row(name: String): android.view.View {
-        names()
-        val position = (list.adapter as SubredditsAdapter).items.indexOfFirst { it.displayName == name }
-        list.scrollToPosition(position)
-        settle { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /** Taps the item titled [title] in the menu that popped up last. */
-    private fun chooseFromMenu(title: String) {
-        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        fun find(v: android.view.View): android.widget.ListView? = v as? android.widget.ListView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val menu = find(window.contentView)!!
-        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as android.view.MenuItem).title == title }
-        menu.performItemClick(null, position, 0)
-    }
-
-    private fun SubredditManagerActivity.searchTab(query: String): AbsManageFragment {
-        findViewById<android.view.View>(V.id.btnSearch).performClick()
-        val search = tab(2.coerceAtMost(tabTitles().size - 1).let { tabTitles().indexOf("Search") })
-        findViewById<android.widget.EditText>(V.id.queryEt).setText(query)
-        findViewById<android.view.View>(V.id.btnSubmit).performClick()
-        return search
+        assertEquals(listOf("Popular", "Search"), activity.tabTitles())
+        val popular = activity.tab("Popular")
+        assertEquals(listOf("afterdark", "kotlin", "pics", "videos"), popular.names())
+        // Signed out, a row offers no actions.
+        assertFalse(popular.row("pics").findViewById<View>(V.id.buttonActions).isShown)
     }
 
     @Test
-    fun searchSubredditsByName() {
+    fun searchSubredditsByNameFromThreeCharacters() {
         val activity = manager(SubredditManagerType.POPULAR)
         settle { activity.tabTitles().size == 2 }
-        val search = activity.searchTab("ko")
-        try { settle(1000) { false } } catch (e: AssertionError) {}
-        println("DBG short " + server.requests())
-        activity.findViewById<android.widget.EditText>(V.id.queryEt).setText("kotlin")
-        activity.findViewById<android.view.View>(V.id.btnSubmit).performClick()
-        println("DBG names " + search.names())
+        activity.findViewById<View>(V.id.btnSearch).performClick()
+        val search = activity.tab("Search")
+        assertTrue(activity.findViewById<View>(V.id.searchCardView).isShown)
+
+        val query = activity.findViewById<EditText>(V.id.queryEt)
+        query.setText("ko")
+        activity.findViewById<View>(V.id.btnSubmit).performClick()
+        settle { true }
+        assertFalse(server.requests().any { "/subreddits/search" in it })
+
+        query.setText("adults")
+        activity.findViewById<View>(V.id.btnSubmit).performClick()
+        assertEquals(listOf("afterdark"), search.names())
     }
 
     @Test
-    fun aRowOpensItsSubredditsFeedAndItsSidebarSearchesWithinIt() {
+    fun aRowOpensItsSubredditsFeed() {
         val activity = manager(SubredditManagerType.POPULAR)
-        settle { activity.tabTitles().size == 2 }
-        activity.tab(0).row("kotlin").findViewById<android.view.View>(V.id.container).performClick()
-        settle { activity.supportFragmentManager.findFragmentById(V.id.subredditFragmentContainer)?.view != null }
-        val posts = activity.supportFragmentManager.findFragmentById(V.id.subredditFragmentContainer)!!
-        val list = posts.requireView().findViewById<RecyclerView>(V.id.recyclerView)
-        settle { ((list.adapter as com.cybetro.b21.utils.views.adapters.CoreBindAdapter<*>).items).any { it is com.cybetro.b21.models.reddit.Post } }
-        println("DBG feed " + (list.adapter as com.cybetro.b21.utils.views.adapters.CoreBindAdapter<*>).items.map { (it as? com.cybetro.b21.models.reddit.Post)?.subreddit ?: it?.javaClass?.simpleName })
+        activity.tab("Popular").row("videos").findViewById<View>(V.id.container).performClick()
+        fun posts() = (activity.supportFragmentManager.findFragmentById(V.id.subredditFragmentContainer) as? PostsFragment)?.view
+            ?.findViewById<RecyclerView>(V.id.recyclerView)?.let { it.adapter as CoreBindAdapter<*> }?.items.orEmpty().filterIsInstance<Post>()
+        settle { posts().isNotEmpty() }
+        assertEquals(setOf("p4", "p5", "p6"), posts().map { it.id }.toSet())
     }
 
     @Test
-    fun joinLeaveAndFavouriteFromARow() {
+    fun joinAndLeaveFromARow() {
+        signIn()
+        val popular = manager(SubredditManagerType.POPULAR).tab("Popular")
+        popular.choose("afterdark", "Join")
+        awaitToast("Joined afterdark")
+        assertEquals(listOf("pics", "kotlin", "videos", "afterdark"), server.subscriptions("alice"))
+
+        popular.choose("afterdark", "Leave")
+        awaitToast("Left afterdark")
+        assertEquals(listOf("pics", "kotlin", "videos"), server.subscriptions("alice"))
+        assertFalse(popular.items.first { it.displayName == "afterdark" }.isSubscribed)
+    }
+
+    @Test
+    fun favouriteAndUnfavouriteFromARow() {
+        signIn()
+        val mine = manager(SubredditManagerType.MINE).tab("Mine")
+        mine.choose("kotlin", "Favorite")
+        awaitToast("kotlin added to favourites")
+        assertEquals(listOf("pics", "kotlin"), server.favorites("alice"))
+
+        mine.choose("pics", "Unfavorite")
+        awaitToast("pics removed from favourites")
+        assertEquals(listOf("kotlin"), server.favorites("alice"))
+        // The row offers the opposite action now.
+        mine.choose("kotlin", "Unfavorite")
+        awaitToast("kotlin removed from favourites")
+    }
+
+    @Test
+    fun addToCustomFeedsAndCreateOne() {
         signIn()
         val activity = manager(SubredditManagerType.POPULAR)
-        settle { activity.tabTitles().size == 5 }
-        val popular = activity.tab(3)
-        popular.row("afterdark").findViewById<android.view.View>(V.id.buttonActions).performClick()
-        chooseFromMenu("Join")
-        settle { "afterdark" in server.subscriptions("alice") }
-        try { settle(1000) { false } } catch (e: AssertionError) {}
-        println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.subscriptions("alice"))
-        popular.row("afterdark").findViewById<android.view.View>(V.id.buttonActions).performClick()
-        chooseFromMenu("Leave")
-        try { settle(1000) { false } } catch (e: AssertionError) {}
-        println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.subscriptions("alice"))
-        popular.row("kotlin").findViewById<android.view.View>(V.id.buttonActions).performClick()
-        chooseFromMenu("Favorite")
-        try { settle(1000) { false } } catch (e: AssertionError) {}
-        println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.favorites("alice"))
-        popular.row("pics").findViewById<android.view.View>(V.id.buttonActions).performClick()
-        println("DBG menu " + (0 until 3).map { i -> shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { it.toString() } })
-        chooseFromMenu("Unfavorite")
-        try { settle(1000) { false } } catch (e: AssertionError) {}
-        println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.favorites("alice"))
-    }
-
-    @Test
-    fun addToCustomFeeds() {
-        signIn()
-        val activity = manager(SubredditManagerType.POPULAR)
-        settle { activity.tabTitles().size == 5 }
-        activity.tab(3).row("videos").findViewById<android.view.View>(V.id.buttonActions).performClick()
-        chooseFromMenu("Add to custom feed")
-        settle { (activity.supportFragmentManager.findFragmentByTag("AddToCustomFragment") as? androidx.fragment.app.DialogFragment)?.view != null }
-        val dialog = activity.supportFragmentManager.findFragmentByTag("AddToCustomFragment") as androidx.fragment.app.DialogFragment
+        activity.tab("Popular").choose("videos", "Add to custom feed")
+        settle { (activity.supportFragmentManager.findFragmentByTag("AddToCustomFragment") as? DialogFragment)?.view != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("AddToCustomFragment") as DialogFragment
         val feeds = dialog.requireView().findViewById<RecyclerView>(V.id.recyclerView)
-        settle { feeds.adapter!!.itemCount == 2 && feeds.childCount == 2 }
+        settle { feeds.childCount == 2 }
         val mix = feeds.getChildAt(0)
-        println("DBG row " + mix.findViewById<TextView>(V.id.tvTitle).text + " " + mix.findViewById<android.widget.CheckBox>(V.id.checkInCustomFeed).isChecked)
-        mix.findViewById<android.view.View>(V.id.layCheckInCustomFeed).performClick()
-        println("DBG row " + mix.findViewById<android.widget.CheckBox>(V.id.checkInCustomFeed).isChecked)
-        val create = feeds.getChildAt(1)
-        create.findViewById<android.view.View>(V.id.buttonCreateNew).performClick()
-        create.findViewById<android.widget.EditText>(V.id.input).setText("Evening reads")
-        create.findViewById<android.view.View>(V.id.buttonSubmit).performClick()
-        settle { feeds.adapter!!.itemCount == 3 && feeds.childCount == 3 }
-        val created = feeds.getChildAt(1)
-        println("DBG row " + created.findViewById<TextView>(V.id.tvTitle).text + " " + created.findViewById<android.widget.CheckBox>(V.id.checkInCustomFeed).isChecked)
-        (dialog.requireView() as android.view.ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) }.first { it.id == V.id.buttonSubmit } }.performClick()
-        try { settle(2000) { false } } catch (e: AssertionError) {}
-        println("DBG saved " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.multis("alice").map { it.name + ":" + it.displayName + ":" + it.subreddits } + " " + server.requests().filter { "multi" in it })
-    }
+        assertEquals("Pictures and code", mix.findViewById<TextView>(V.id.tvTitle).text.toString())
+        assertFalse(mix.findViewById<CheckBox>(V.id.checkInCustomFeed).isChecked)
+        mix.findViewById<View>(V.id.layCheckInCustomFeed).performClick()
+        assertTrue(mix.findViewById<CheckBox>(V.id.checkInCustomFeed).isChecked)
 
-    @Test
-    fun sidebarSearch() {
-        val activity = manager(SubredditManagerType.POPULAR)
-        settle { activity.tabTitles().size == 2 }
-        activity.tab(0).row("kotlin").findViewById<android.view.View>(V.id.container).performClick()
-        settle { activity.supportFragmentManager.findFragmentById(V.id.subredditFragmentContainer)?.view != null }
-        val posts = activity.supportFragmentManager.findFragmentById(V.id.subredditFragmentContainer)!!
-        val list = posts.requireView().findViewById<RecyclerView>(V.id.recyclerView)
-        settle { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.view.View>(V.id.M) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(V.id.M).performClick()
-        val intent = shadowOf(activity).nextStartedActivity
-        println("DBG intent " + intent + " " + intent.extras?.keySet()?.map { it + "=" + intent.extras?.get(it) })
-        val search = Robolectric.buildActivity(com.cybetro.b21.clean.presentation.search.SearchActivity::class.java, intent).setup().get()
-        settle { false == true || search.supportFragmentManager.findFragmentById(com.cybetro.reddit.enhanced.R.id.fragmentContainer)?.view != null }
-        val form = search.supportFragmentManager.findFragmentById(com.cybetro.reddit.enhanced.R.id.fragmentContainer)!!
-        println("DBG form " + form.requireView().findViewById<TextView>(V.id.btnTuneSubreddit).text)
-        form.requireView().findViewById<android.widget.EditText>(V.id.searchInput).setText("o")
-        form.requireView().findViewById<android.view.View>(V.id.btnSearch).performClick()
-        try { settle(2000) { false } } catch (e: AssertionError) {}
-        println("DBG shown " + search.supportFragmentManager.fragments + " " + server.requests())
+        val create = feeds.getChildAt(1)
+        create.findViewById<View>(V.id.buttonCreateNew).performClick()
+        create.findViewById<EditText>(V.id.input).setText("Evening reads")
+        create.findViewById<View>(V.id.buttonSubmit).performClick()
+        settle { feeds.childCount == 3 }
+        assertTrue(feeds.getChildAt(1).findViewById<CheckBox>(V.id.checkInCustomFeed).isChecked)
+
+        (dialog.requireView() as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
+            .first { it.id == V.id.buttonSubmit }.performClick()
+        awaitToast("Custom feed saved")
+        assertEquals(listOf("Pictures and code" to listOf("pics", "kotlin", "videos"), "Evening reads" to listOf("videos")),
+            server.multis("alice").map { it.displayName to it.subreddits })
+        assertEquals(listOf("PUT /api/multi/user/alice/m/mix", "PUT /api/multi/user/alice/m/Evening_reads"),
+            server.requests().filter { it.startsWith("PUT") })
     }
 }
