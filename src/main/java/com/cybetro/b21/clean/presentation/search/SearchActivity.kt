@@ -33,7 +33,7 @@ class SearchActivity : BindActivity(R.layout.activity_search), ISearchCaller {
         // activity instead of leaving it empty.
         if (supportFragmentManager.backStackEntryCount > 1)
             supportFragmentManager.popBackStack()
-        else super.onBackPressed()
+        else finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,6 +23,7 @@ import com.cybetro.b21.ext.toSubredditName
 import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.Linkset
 import com.cybetro.b21.models.SearchFilter
+import com.cybetro.b21.utils.BindActivity
 import com.cybetro.b21.utils.BindFragment
 import com.cybetro.reddit.enhanced.R as AppR
 import kotlinx.android.synthetic.main.fragment_search.*
@@ -238,9 +239,10 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 		// view is made again on Back.
 		viewModel.clearState()
 
+		// The box animates the opening; read posts stay hidden or shown per the settings.
 		val isAnimate = cbAnimate.isChecked
-		val fragment = PostsFragment.newInstance(linkSet, true, isAnimate)
-		openFragment(fragment, title = linkSet.title)
+		val fragment = PostsFragment.newInstance(linkSet, true)
+		(activity as? BindActivity)?.showFragment(fragment, fragment.javaClass.name, AppR.id.fragmentContainer, isAnimate)
 	}
 	// endregion
 

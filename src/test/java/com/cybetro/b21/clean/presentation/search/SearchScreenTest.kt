@@ -153,5 +153,12 @@ class SearchScreenTest : ForumTest() {
         val found = activity.results()
         assertTrue(found.size > 1 && found.all { it.endsWith("@r/kotlin") })
         assertFalse(server.requests().any { it.startsWith("GET /search?") })
+
+        // Back returns to the form, and from the form leaves the screen.
+        activity.onBackPressed()
+        settle { activity.shown == search }
+        activity.onBackPressed()
+        settle { true }
+        assertTrue(activity.isFinishing)
     }
 }
