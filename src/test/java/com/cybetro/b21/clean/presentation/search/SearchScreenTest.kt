@@ -105,6 +105,17 @@ class SearchScreenTest : ForumTest() {
     }
 
     @Test
+    fun theSearchTabStillSearchesAfterAnotherTab() {
+        val (activity, search) = searchTab()
+        activity.findViewById<View>(R.id.action_home).performClick()
+        settle { activity.shown is PostsFragment }
+        activity.findViewById<View>(R.id.action_search).performClick()
+        settle { activity.shown == search && search.view != null }
+        search.search("coroutines")
+        assertEquals(listOf("p7@r/kotlin"), activity.results())
+    }
+
+    @Test
     fun emptyQueryWithoutFiltersIsRefused() {
         val (activity, search) = searchTab()
         search.search("")
