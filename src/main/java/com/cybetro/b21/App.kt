@@ -1,6 +1,7 @@
 package com.cybetro.b21
 
 import android.app.Application
+import androidx.appcompat.app.AppCompatDelegate
 import com.cybetro.b21.di.AppComponent
 import com.cybetro.b21.models.settings.Settings
 import io.realm.Realm
@@ -13,6 +14,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         Settings.init(this)
+        AppCompatDelegate.setDefaultNightMode(Settings.theme)
         Realm.init(this)
         Timber.plant(Timber.DebugTree())
         component.billingUseCase.connect(this)

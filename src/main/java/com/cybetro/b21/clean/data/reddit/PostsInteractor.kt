@@ -224,8 +224,8 @@ class PostsInteractor(
         if (!errors.isNullOrEmpty()) throw SubmitPostException(
             body?.json?.errors?.firstOrNull()?.getOrNull(1)
         )
-        // Returns the created thing's name, and a missing name is treated as a failure.
-        return body?.json?.data?.name
+        // Returns the created post's URL, and a missing URL is treated as a failure.
+        return body?.json?.data?.url
             ?: throw SubmitPostException()
     }
 

@@ -46,16 +46,16 @@ class InboxItemFragment : BindFragment(R.layout.fragment_inbox_item), InboxItemA
 			view?.findViewById<RecyclerView>(com.cybetro.b21.R.id.recyclerView)?.adapter = adapter
 		}
 
-	private fun showMessages(list: List<Message>, replace: Boolean) {
+	private fun showMessages(list: List<Message>, replace: Boolean, hasMore: Boolean) {
 		view?.findViewById<SwipeRefreshLayout>(com.cybetro.b21.R.id.swipeContent)!!.isRefreshing = false
-		adapter.updateItems(list, replace)
+		if (replace) adapter.setItems(list, hasMore) else adapter.insert(list, hasMore)
 	}
 
 	override fun onCreateViewModel() {
 		observe(viewModel.stateLiveData) { state ->
 			when(state) {
 				is InboxViewModel.State.OnError ->  showError(state.t)
-				is InboxViewModel.State.OnReady ->  showMessages(state.list, state.hasMore)
+				is InboxViewModel.State.OnReady ->  showMessages(state.list, state.replace, state.hasMore)
 				// OnLoading shows the spinner. OnReady and OnError both clear it.
 				InboxViewModel.State.OnLoading -> view?.findViewById<SwipeRefreshLayout>(com.cybetro.b21.R.id.swipeContent)!!.isRefreshing = true
 			}

@@ -14,7 +14,7 @@ class InboxViewModel @Inject constructor(
     sealed class State {
         object OnLoading : State()
         data class OnError(val t: Throwable) : State()
-        data class OnReady(val list: List<Message>, val hasMore: Boolean) : State()
+        data class OnReady(val list: List<Message>, val hasMore: Boolean, val replace: Boolean) : State()
     }
 
     private var afterToken : String? = null
@@ -37,7 +37,7 @@ class InboxViewModel @Inject constructor(
                 // A null result leaves the cursor and state unchanged; hasMore is true only while
                 // the response carries an after cursor.
                 afterToken = it.after
-                stateLiveData.value = State.OnReady(it.list, it.after != null)
+                stateLiveData.value = State.OnReady(it.list, it.after != null, refresh)
             }
         }
     )

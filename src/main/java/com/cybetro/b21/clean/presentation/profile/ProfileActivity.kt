@@ -65,6 +65,7 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
     override fun onCreateViewModel() = observe(viewModel.state) {
         when(it) {
             is ProfileViewModel.State.OnUserInfo -> showUserInfo(it)
+            is ProfileViewModel.State.OnError -> showError(it.t)
             else -> Unit
         }
     }
@@ -101,11 +102,11 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
         }
         linkKarmaView.text = YSpan(this)
             .a(R.string.label_link_karma).c()
-            .b(user.commentKarma.formatCount()).d()
+            .b(user.linkKarma.formatCount()).d()
 
         commentKarmaView.text = YSpan(this)
             .a(R.string.label_comment_karma).c()
-            .b(user.followersCount.formatCount()).d()
+            .b(user.commentKarma.formatCount()).d()
 
         totalKarmaView.text = YSpan(this)
             .a(R.string.label_total_karma).c()

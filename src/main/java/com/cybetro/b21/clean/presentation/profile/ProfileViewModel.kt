@@ -30,9 +30,12 @@ class ProfileViewModel @Inject constructor(
         State.OnUserInfo(user, trophies, user.id == sessionUseCase.user?.id)
     }, onSuccess = {
         state.value = it!!
+    }, onError = {
+        state.value = State.OnError(it)
     })
 
     sealed class State {
         data class OnUserInfo(val user: User, val trophies: List<Trophy>, val isCurrentUser: Boolean): State()
+        data class OnError(val t: Throwable): State()
     }
 }

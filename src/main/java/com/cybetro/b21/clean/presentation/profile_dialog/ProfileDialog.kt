@@ -82,6 +82,7 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
 
     private fun bindAuthorizedSection(info: User?) {
         authorizedContainer.visible(info != null)
+        signInView.visible(info == null)
         info?.run {
             usernameView.run {
                 // The name is in medium weight; the stats line follows in light weight at 85%
@@ -89,7 +90,7 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
                 text = YSpan().append(name)
                     .span(TypefaceSpan("sans-serif-medium"))
                     .commit()
-                    .append(getString(R.string.profile_dialog_username).format(commentKarma.prettify(), followersCount.prettify(), linkKarma.prettify()))
+                    .append(getString(R.string.profile_dialog_username).format(linkKarma.prettify(), commentKarma.prettify(), coins.prettify()))
                     .span(TypefaceSpan("sans-serif-light"), RelativeSizeSpan(0.85f)).build()
             }
 

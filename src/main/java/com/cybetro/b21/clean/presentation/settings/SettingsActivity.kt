@@ -2,10 +2,13 @@ package com.cybetro.b21.clean.presentation.settings
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 
 import com.cybetro.b21.Const
 import com.cybetro.b21.appComponent
+import com.cybetro.b21.clean.presentation.IBackable
 import com.cybetro.b21.clean.presentation.Router
+import com.cybetro.b21.models.settings.Settings
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.reddit.enhanced.R
 
@@ -29,6 +32,8 @@ class SettingsActivity : BindActivity (R.layout.activity_settings) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.inject(this)
+        // The theme chosen here is applied when the screen is created again.
+        AppCompatDelegate.setDefaultNightMode(Settings.theme)
         super.onCreate(savedInstanceState)
 
         // After recreate, this instance is new, so the flag comes back only from the saved state.
@@ -44,5 +49,10 @@ class SettingsActivity : BindActivity (R.layout.activity_settings) {
     override fun recreate() {
         recreateRequested = true
         super.recreate()
+    }
+
+    // A settings list goes back to the categories first.
+    override fun onBackPressed() {
+        if ((currentFragment() as? IBackable)?.onBackPressed() != true) super.onBackPressed()
     }
 }

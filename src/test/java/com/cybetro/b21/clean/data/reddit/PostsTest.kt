@@ -59,9 +59,9 @@ class PostsTest : ForumTest() {
     @Test
     fun submitSelfPost() {
         signIn()
-        val name = app.postsUseCase.submit("Flows or channels?", "Which do you pick?", null, "kotlin", isSelf = true)
+        val url = app.postsUseCase.submit("Flows or channels?", "Which do you pick?", null, "kotlin", isSelf = true)
         val created = server.createdPosts().single()
-        assertEquals("t3_${created.id}", name)
+        assertTrue(url, url.contains("/r/kotlin/comments/${created.id}/"))
         assertEquals("Flows or channels?" to "Which do you pick?", created.title to created.selftext)
 
         assertThrows(SubmitPostException::class.java) { app.postsUseCase.submit("", "text", null, "kotlin", isSelf = true) }
