@@ -39,6 +39,9 @@ class InboxViewModel @Inject constructor(
                 afterToken = it.after
                 stateLiveData.value = State.OnReady(it.list, it.after != null, refresh)
             }
+        },
+        onError = {
+            stateLiveData.value = State.OnError(it)
         }
     )
 }

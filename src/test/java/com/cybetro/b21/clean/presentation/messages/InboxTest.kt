@@ -7,12 +7,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherActivity
 import com.cybetro.b21.clean.presentation.main.MainActivity
+import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
 import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.network.responses.Message
 import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.cybetro.reddit.enhanced.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -76,9 +78,15 @@ class InboxTest : ForumTest() {
         assertEquals(31, list.names.distinct().size)
 
         val refresh = list.parent as SwipeRefreshLayout
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        pull.onRefresh()
         settle { !refresh.isRefreshing && list.names.size == 25 }
         assertEquals(server.messages("alice").filter { it.type == "post_reply" }.take(25).map { "${it.kind}_${it.id}" }, list.names)
+
+        // A box that cannot be loaded says so, stops its spinner and keeps what it showed.
+        server.shutdown()
+        dialogAfter { pull.onRefresh() }
+        assertFalse(refresh.isRefreshing)
+        assertEquals(25, list.names.size)
     }
 }
