@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.cybetro.b21.App
 import com.cybetro.b21.ForumTest
-import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
 import com.cybetro.b21.clean.presentation.profile_dialog.forgetSessionUser
+import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.openProfileDialog
 import com.cybetro.reddit.enhanced.R
 import okhttp3.FormBody

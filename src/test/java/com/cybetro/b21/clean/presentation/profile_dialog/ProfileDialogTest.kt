@@ -11,11 +11,11 @@ import com.cybetro.b21.clean.presentation.NotImplementedFragment
 import com.cybetro.b21.clean.presentation.main.MainActivity
 import com.cybetro.b21.clean.presentation.main.TabType
 import com.cybetro.b21.clean.presentation.messages.InboxFragment
-import com.cybetro.b21.clean.presentation.posts.PostsFragment
-import com.cybetro.b21.clean.presentation.search.SearchFragment
 import com.cybetro.b21.clean.presentation.oauth.OAuthActivity
+import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.profile.ProfileActivity
 import com.cybetro.b21.clean.presentation.purchase.PurchaseActivity
+import com.cybetro.b21.clean.presentation.search.SearchFragment
 import com.cybetro.b21.clean.presentation.settings.SettingsActivity
 import com.cybetro.b21.clean.presentation.submit_post.SubmitPostActivity
 import com.cybetro.reddit.enhanced.R
@@ -43,9 +43,12 @@ fun ForumTest.launchApp(firstStart: Boolean = true): MainActivity {
     TabType.SEARCH.fragment = SearchFragment()
     TabType.CREATE.fragment = NotImplementedFragment()
     TabType.MESSAGES.fragment = InboxFragment()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        if (firstStart) settle { ShadowDialog.getLatestDialog()?.isShowing == true }.also { ShadowDialog.getLatestDialog().dismiss() }
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    if (firstStart) {
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
     }
+    return main
 }
 
 /** Taps the Profile tab of [main] and waits for the dialog to show the account state. */

@@ -13,6 +13,7 @@ import com.cybetro.b21.App
 import com.cybetro.b21.Const
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
+import com.cybetro.b21.clean.repository.CacheUtils
 import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
 import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.openProfileDialog
@@ -66,6 +67,7 @@ class SettingsScreenTest : ForumTest() {
     @Test
     fun aBooleanSettingTogglesAndIsKept() {
         val screen = open().get()
+        screen.row("Appearance")
         assertEquals(listOf("Appearance", "List posts", "Detail view", "Clear media cache"), screen.titles())
         screen.row("List posts").performClick()
         val hide = screen.row("Hide read posts")
@@ -73,7 +75,7 @@ class SettingsScreenTest : ForumTest() {
 
         hide.performClick()
         assertTrue(hide.findViewById<CheckBox>(R.id.checkbox).isChecked)
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(App.instance).all.values.contains(true))
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(App.instance).getBoolean("HIDE_READ_POSTS", false))
         assertTrue(Settings.isHideReadPosts)
         screen.onBackPressed()
         screen.row("Appearance")
@@ -127,7 +129,7 @@ class SettingsScreenTest : ForumTest() {
         File(App.instance.cacheDir, "image.bin").writeBytes(ByteArray(5000))
         val screen = open().get()
         val confirm = dialogAfter { screen.row("Clear media cache").performClick() }
-        assertEquals("Remove all cached media?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString().substringBefore(" ("))
+        assertEquals("Remove all cached media (${CacheUtils.formatSize(app.cacheUseCase.size())})?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
 
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         settle { ShadowToast.getTextOfLatestToast() != null }

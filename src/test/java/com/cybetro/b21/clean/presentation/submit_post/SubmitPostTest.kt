@@ -11,8 +11,8 @@ import com.cybetro.b21.App
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.R
 import com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherActivity
-import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
+import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.openProfileDialog
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
