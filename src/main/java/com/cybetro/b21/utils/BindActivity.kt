@@ -41,7 +41,7 @@ abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
 
     open fun onFragmentSelected(fr: Fragment) {}
 
-    fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    open fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
     val currentFragment: Fragment? get() = currentFragment()
 

@@ -39,13 +39,13 @@ class DownloadInteractor @Inject constructor(
 
         val mimeType = when {
             mediaParserUseCase.isGfycatUri(uri) -> "image/gif"
-            mediaParserUseCase.isRedgifsUri(uri) -> "image/*"
+            mediaParserUseCase.isImageUri(uri) -> "image/*"
             else -> "video/*"
         }
 
         val extension = when {
             mediaParserUseCase.isGfycatUri(uri) -> "gif"
-            mediaParserUseCase.isRedgifsUri(uri) -> "jpg"
+            mediaParserUseCase.isImageUri(uri) -> "jpg"
             else -> "mp4"
         }
 

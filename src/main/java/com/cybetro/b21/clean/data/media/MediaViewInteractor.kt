@@ -225,7 +225,7 @@ class MediaViewInteractor: IMediaViewUseCase {
         val textView = view.findViewById<TextView>(R.id.textView)
         val text = RedditText(
             caller = caller,
-            text = post.authorFlairText.orEmpty(),
+            text = post.selftext.orEmpty(),
             textView = textView,
             clickable = false,
             selectable = true

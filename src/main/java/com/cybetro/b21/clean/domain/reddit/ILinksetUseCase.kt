@@ -22,7 +22,7 @@ interface ILinksetUseCase {
     /**
      * Every input is optional and the result is nullable.
      */
-    fun buildQuery(subreddit: String? = null, user: String? = null, query: String? = null): String?
+    fun buildQuery(user: String? = null, query: String? = null, site: String? = null): String?
 
     fun remove(linkset: Linkset)
     fun hide(post: Post)

@@ -7,7 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.widget.Toast
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import com.cybetro.b21.Const
@@ -49,6 +51,8 @@ class DownloadService : LifecycleService() {
         appComponent(this).inject(this)
 
         super.onCreate()
+        NotificationManagerCompat.from(this).createNotificationChannel(NotificationChannelCompat
+            .Builder("Download channel", NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.downloading)).build())
         // Receives completion of every DownloadManager download, not only ours; ids not in
         // downloadIds are ignored. Unregistered in onDestroy.
         registerReceiver(completionReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
@@ -95,8 +99,8 @@ class DownloadService : LifecycleService() {
                         }
                     }
                 },
-                onPostExecute = { showCompletionToast(single, wallpaper) },
-                onExceptionHandled = { stopForeground(true); Toast.makeText(this, R.string.error_download, Toast.LENGTH_SHORT).show() }
+                onPostExecute = { showCompletionToast(single, wallpaper); stopSelf(startId) },
+                onExceptionHandled = { stopForeground(true); stopSelf(startId); Toast.makeText(this, R.string.error_download, Toast.LENGTH_SHORT).show() }
         )
 
         // The system will not recreate the service after it is killed, so an interrupted job is

@@ -47,7 +47,7 @@ class LinkDispatcherViewModel @Inject constructor(
 
         state
     }, success = {
-        state.value = it!!
+        state.value = it
     })
 
     /**

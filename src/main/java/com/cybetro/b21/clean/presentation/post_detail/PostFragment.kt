@@ -238,6 +238,10 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
             viewModel.vote(comment, upvote, reset)
         }
 
+        override fun onIndicatorClick(parentId: String?, index: Int) {
+            (adapter.dataList.firstOrNull { it.name == parentId } as? Comment)?.let { onToggleCollapse(it) }
+        }
+
         override fun onToggleCollapse(comment: Comment) =
             viewModel.toggleCollapse(comment, adapter.dataList)
 

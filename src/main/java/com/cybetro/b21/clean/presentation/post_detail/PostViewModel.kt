@@ -79,7 +79,7 @@ class PostViewModel @Inject constructor(
     }, success =  { state.postValue(State.OnMore(it!!)) }, exception =  { state.postValue(State.OnError(it)) })
 
     fun loadMedia(post: Post): Job = launchIo ({
-        mediaParserUseCase.getMediaInfo(post, false) }, success =  { state.postValue(State.OnMediaReady(it!!)) }, exception =  { state.postValue(State.OnError(it)) })
+        mediaParserUseCase.getMediaInfo(post, false) }, success =  { state.value = State.OnMediaReady(it!!) }, exception =  { state.postValue(State.OnError(it)) })
 
     fun createLinkset(sort: Sort? = null, time: SortTime? = null, subreddit: String? = null,
                       user: String? = null, query: String? = null): Linkset {

@@ -109,7 +109,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
 
         savePostPopup.menu?.let { menu ->
             menu.findItem(R.id.action_save_post_on_reddit)
-                .setTitle(if (action.post.isLocked()) R.string.action_unsave else R.string.action_save)
+                .setTitle(if (action.post.saved) R.string.action_unsave else R.string.action_save)
             menu.findItem(R.id.action_save_device).isVisible = action.isDownloadable
             menu.findItem(R.id.action_save_wallpaper).isVisible = action.isWallpaperable
         }
@@ -141,7 +141,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         // The icon is swapped only if the saved post is still the one on screen. The button is
         // faded in either way.
         if (post == currentPost)
-            buttonSave.setImageResource(if (post.isLocked()) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
+            buttonSave.setImageResource(if (post.saved) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
     }
 
     private fun onPermissionResult(isAllowed: Boolean) {
@@ -221,7 +221,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         val content = when {
             sharePost -> post.fullPermalink
             shareLink -> post.url
-            shareText -> post.linkFlairText
+            shareText -> post.selftext
             else -> ""
         }
 
@@ -339,7 +339,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         subtitleView.post { RedditUiHelper.bindSubtitle(subtitleView, post, postCardListener, true, true) }
 
         buttonSave.fadeTo(true)
-        buttonSave.setImageResource(if (post.isLocked()) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
+        buttonSave.setImageResource(if (post.saved) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
         updateVoteButtons(post, false)
     }
 
@@ -359,6 +359,8 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
             showFragment(fragment, "posts:author_$user", R.id.containerSlideshowFragment)
         }
     }
+
+    override fun currentFragment() = supportFragmentManager.findFragmentByTag("f${viewPager.currentItem}")
 
     override fun onBackPressed() {
         // Fragments opened over the slideshow are popped first. Only with an empty back stack does

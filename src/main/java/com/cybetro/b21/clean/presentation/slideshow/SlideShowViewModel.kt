@@ -121,16 +121,16 @@ class SlideShowViewModel @Inject constructor(
         stateData.value = State.OnRequestAction(
             post = post,
             isText = post.isPinned(),
-            isDownloadable = mediaParserUseCase.hasGallery(post),
+            isDownloadable = mediaParserUseCase.isMedia(post),
             isSave = true,
-            isWallpaperable = mediaParserUseCase.hasVideo(post)
+            isWallpaperable = mediaParserUseCase.isMedia(post) && !mediaParserUseCase.hasVideo(post)
         )
     }
 
     fun requestTextAction(post: Post) {
         stateData.value = State.OnRequestAction(
             post = post,
-            isText = post.isPinned(),
+            isText = !post.selftext.isNullOrEmpty(),
             isDownloadable = mediaParserUseCase.hasGallery(post),
             isShareable = !post.url.isNullOrEmpty() && !post.isPinned(),
             isShare = true,

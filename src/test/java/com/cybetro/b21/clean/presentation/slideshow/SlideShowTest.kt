@@ -1,0 +1,131 @@
+package com.cybetro.b21.clean.presentation.slideshow
+
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
+import com.cybetro.b21.clean.data.media.MediaViewInteractor
+import com.cybetro.b21.clean.domain.media.IMediaViewUseCase
+import com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity
+import com.cybetro.b21.clean.presentation.posts.PostsFragment
+import com.cybetro.b21.models.reddit.Post
+import com.cybetro.b21.Const
+import com.cybetro.reddit.enhanced.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+
+class SlideShowTest : ScreenTest() {
+    @Test
+    fun swipesThroughTheFeedAndLoadsTheNextPageAtItsEnd() {
+        seedExtraPosts(20)
+        val slide = openSlideshow()
+        val adapter = slide.adapter()
+        assertEquals(15 to 16, adapter.posts.size to adapter.itemCount)
+
+        adapter.posts.take(3).forEach {
+            swipeTo(slide, it.title)
+            assertTrue(slide.title().startsWith(it.title))
+            assertTrue(slide.subtitle().startsWith("${it.subreddit} • u/${it.author}"))
+        }
+
+        slide.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(15, false)
+        settle { adapter.posts.size == 30 && page(slide) != null }
+        assertEquals("Filler 4", page(slide)!!.post.title)
+        assertEquals("Filler 4", slide.title())
+    }
+
+    @Test
+    fun barVotesSavesSharesAndOpensFullScreen() {
+        signIn()
+        val slide = openSlideshow()
+        val post = page(slide)!!.post
+
+        slide.findViewById<View>(R.id.btnLike).performClick()
+        settle { server.voteOf("alice", post.name) == 1 }
+        settle { ShadowToast.getTextOfLatestToast() == slide.getString(R.string.post_upvoted) }
+
+        slide.findViewById<View>(R.id.buttonSave).performClick()
+        assertEquals(slide.getString(R.string.action_save), ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.action_save_post_on_reddit).title)
+        tapMenu(R.id.action_save_post_on_reddit)
+        settle { server.isSaved("alice", post.name) }
+        settle { shadowOf(slide.findViewById<android.widget.ImageView>(R.id.buttonSave).drawable).createdFromResId == R.drawable.ic_bookmark_active }
+        slide.findViewById<View>(R.id.buttonSave).performClick()
+        assertEquals(slide.getString(R.string.action_unsave), ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.action_save_post_on_reddit).title)
+
+        slide.findViewById<View>(R.id.btnShare).performClick()
+        tapMenu(R.id.action_share_link)
+        val shared = shadowOf(slide).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("${server.baseUrl}media/red.png"))
+
+        slide.findViewById<View>(R.id.btnFullScreen).performClick()
+        val full = shadowOf(slide).nextStartedActivity
+        assertEquals(FullScreenActivity::class.java.name, full.component!!.className)
+        assertEquals(post, full.getSerializableExtra(Const.Arg.POST.name))
+    }
+
+    @Test
+    fun menusOfferWhatThePostHas() {
+        val slide = openSlideshow()
+        fun saveMenu() = slide.findViewById<View>(R.id.buttonSave).performClick().let { ShadowPopupMenu.getLatestPopupMenu().menu }
+        fun shareMenu() = slide.findViewById<View>(R.id.btnShare).performClick().let { ShadowPopupMenu.getLatestPopupMenu().menu }
+        fun visible(menu: android.view.Menu) = listOf(R.id.action_save_device, R.id.action_save_wallpaper, R.id.action_share_link, R.id.action_share_text)
+            .filter { menu.findItem(it)?.isVisible == true }
+
+        assertEquals(listOf(R.id.action_save_device, R.id.action_save_wallpaper), visible(saveMenu()))
+        assertEquals(listOf(R.id.action_share_link), visible(shareMenu()))
+
+        swipeTo(slide, "Tiny clip of nothing at all")
+        assertEquals(listOf(R.id.action_save_device), visible(saveMenu()))
+
+        swipeTo(slide, "Coroutines or threads for a small server?")
+        assertEquals(emptyList<Int>(), visible(saveMenu()))
+        assertTrue(R.id.action_share_text in visible(shareMenu()))
+        tapMenu(R.id.action_share_text)
+        val shared = shadowOf(slide).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Should I use coroutines or plain threads?"))
+    }
+
+    @Test
+    fun authorsFeedOpensOverTheSlideshowPausingItsMediaAndBackReturns() {
+        val slide = openSlideshow()
+        val page = page(slide)!!
+        val subtitle = slide.findViewById<View>(R.id.bottomBarView).findViewById<TextView>(R.id.subtitleView)
+        val spans = (subtitle.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        spans[1].onClick(subtitle)
+        settle { slide.supportFragmentManager.findFragmentById(R.id.containerSlideshowFragment) != null }
+
+        val feed = slide.supportFragmentManager.findFragmentById(R.id.containerSlideshowFragment) as PostsFragment
+        assertEquals(IMediaViewUseCase.State.PAUSED, (page.mediaViewUseCase as MediaViewInteractor).getState())
+        val list = { feed.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? CoreBindAdapter<*> }
+        settle { list()?.dataList?.any { it is Post } == true }
+        val posts = list()!!.dataList.filterIsInstance<Post>()
+        assertEquals(listOf("alice"), posts.map { it.author }.distinct())
+        assertTrue(posts.size >= 3)
+
+        slide.onBackPressed()
+        settle { slide.supportFragmentManager.findFragmentById(R.id.containerSlideshowFragment) == null }
+        assertFalse(slide.isFinishing)
+        slide.onBackPressed()
+        assertTrue(slide.isFinishing)
+        assertEquals(page.post, shadowOf(slide).resultIntent.getSerializableExtra(Const.Arg.POST.name))
+    }
+
+    @Test
+    fun voteSignedOutShowsTheErrorAndLeavesTheServerAlone() {
+        val slide = openSlideshow()
+        val post = page(slide)!!.post
+        slide.findViewById<View>(R.id.btnLike).performClick()
+        settle { errorShown() == "Please log in to do that." }
+        assertEquals(0, server.voteOf("alice", post.name))
+    }
+}
