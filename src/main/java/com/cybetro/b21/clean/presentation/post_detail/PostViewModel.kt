@@ -78,6 +78,8 @@ class PostViewModel @Inject constructor(
         commentsUseCase.loadMoreComments(more, post, commentSort)
     }, success =  { state.postValue(State.OnMore(it!!)) }, exception =  { state.postValue(State.OnError(it)) })
 
+    // Set at once (the callback runs on the main thread): a posted value would be replaced by the comments
+    // posted in the same turn of the main loop, and the media never shown.
     fun loadMedia(post: Post): Job = launchIo ({
         mediaParserUseCase.getMediaInfo(post, false) }, success =  { state.value = State.OnMediaReady(it!!) }, exception =  { state.postValue(State.OnError(it)) })
 

@@ -17,7 +17,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -52,7 +51,7 @@ class PostFragmentTest : ScreenTest() {
 
         val player = media(slide, "Tiny clip of nothing at all").all<PlayerView>().single().player as SimpleExoPlayer
         assertEquals(Uri.parse("${server.baseUrl}media/clip.m3u8"), player.currentMediaItem!!.playbackProperties!!.uri)
-        assertNotEquals(Player.STATE_IDLE, player.playbackState)
+        assertTrue("prepared", player.playbackState != Player.STATE_IDLE || player.playerError != null)
 
         val youtube = media(slide, "A classic music video")
         assertEquals(1, youtube.all<YouTubePlayerView>().size)

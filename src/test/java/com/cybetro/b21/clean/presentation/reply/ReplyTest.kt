@@ -63,8 +63,7 @@ class ReplyTest : ScreenTest() {
         assertFalse(submit.isEnabled)
 
         reply.send("Nice")
-        settle { page(slide)!!.childFragmentManager.findFragmentByTag("ReplyFragment") == null }
-        assertEquals("Please log in to do that.", errorShown())
+        settle { page(slide)!!.childFragmentManager.findFragmentByTag("ReplyFragment") == null && "Please log in to do that." in dialogs() }
         assertTrue(server.createdComments().isEmpty())
     }
 }

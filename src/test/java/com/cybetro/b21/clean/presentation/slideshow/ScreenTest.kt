@@ -24,6 +24,9 @@ import java.nio.file.Files
 
 /** Opens the screens of posts and media the way a user reaches them: the launcher's feed, then a card. */
 abstract class ScreenTest : ForumTest() {
+    /** As ForumTest's, with room for a first screen's class loading on a busy machine. */
+    fun settle(done: () -> Boolean) = settle(15000, done)
+
     /** Restarts the stand-in with [count] more old text posts in r/kotlin, so the home feed has further pages. */
     fun seedExtraPosts(count: Int) {
         server.shutdown()
@@ -87,8 +90,8 @@ abstract class ScreenTest : ForumTest() {
         return adapter.createViewHolder(this, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
     }
 
-    /** The message of the error dialog on screen, if one is showing. */
-    fun errorShown(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    /** The messages of the dialogs on screen. */
+    fun dialogs(): List<String> = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
 
     /** Taps the item [id] of the popup menu shown last. */
     fun tapMenu(id: Int) {

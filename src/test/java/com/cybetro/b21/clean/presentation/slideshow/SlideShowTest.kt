@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
+import com.cybetro.b21.Const
 import com.cybetro.b21.clean.data.media.MediaViewInteractor
 import com.cybetro.b21.clean.domain.media.IMediaViewUseCase
 import com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.models.reddit.Post
-import com.cybetro.b21.Const
+import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.cybetro.reddit.enhanced.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,7 +125,7 @@ class SlideShowTest : ScreenTest() {
         val slide = openSlideshow()
         val post = page(slide)!!.post
         slide.findViewById<View>(R.id.btnLike).performClick()
-        settle { errorShown() == "Please log in to do that." }
+        settle { "Please log in to do that." in dialogs() }
         assertEquals(0, server.voteOf("alice", post.name))
     }
 }
