@@ -41,17 +41,27 @@ abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
 
     open fun onFragmentSelected(fr: Fragment) {}
 
-    fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+    /** The fragment shown in fragmentContainer (the others there are kept hidden). */
+    fun currentFragment(): Fragment? =
+        supportFragmentManager.fragments.lastOrNull { it.id == R.id.fragmentContainer && !it.isHidden }
 
     val currentFragment: Fragment? get() = currentFragment()
 
     fun showFragment(fragment: Fragment, addToBackStack: Boolean = true, animate: Boolean = true) =
         showFragment(fragment, if (addToBackStack) fragment.javaClass.name else null, R.id.fragmentContainer, animate)
 
+    /**
+     * Without a back stack entry (the tabs) the other fragments in the container stay added, hidden, and a fragment
+     * shown before is shown again as it was; with one, the fragment replaces them until Back.
+     */
     fun showFragment(fragment: Fragment, tag: String?, containerId: Int, animate: Boolean = true) {
         supportFragmentManager.beginTransaction().apply {
             if (animate) setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            replace(containerId, fragment, tag)
+            if (tag == null) {
+                supportFragmentManager.fragments.filter { it.id == containerId && it !== fragment }.forEach { hide(it) }
+                if (!fragment.isAdded) add(containerId, fragment)
+                show(fragment)
+            } else replace(containerId, fragment, tag)
             tag?.let { addToBackStack(it) }
         }.commit()
     }

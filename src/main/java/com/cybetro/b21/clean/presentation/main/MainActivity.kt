@@ -97,7 +97,8 @@ class MainActivity : BindActivity(R.layout.activity_main),
     }
 
     private fun openCreatePostTab(): Boolean {
-        return false
+        TabType.CREATE.fragment?.let { showFragment(it, false, false) }
+        return true
     }
 
     private fun openMessagesTab(): Boolean {
@@ -178,6 +179,14 @@ class MainActivity : BindActivity(R.layout.activity_main),
             ?.let { it.getSerializable("ARG_OPENED_TAG") as TabType }
             ?: TabType.HOME
 
+        // The tabs' fragments are this activity's: the ones it restored, else new ones (an earlier activity's are
+        // destroyed with it).
+        TabType.values().forEach { tab ->
+            tab.fragment = tab.fragment?.javaClass?.let { type ->
+                supportFragmentManager.fragments.firstOrNull { it.javaClass == type && it.tag == null }
+                    ?: supportFragmentManager.fragmentFactory.instantiate(classLoader, type.name)
+            }
+        }
         selectTab()
 
         viewModel.checkVersion(this)

@@ -54,12 +54,12 @@ class MainViewModel @Inject constructor() : CoroutineViewModel() {
                             .let { it.substring(0, it.indexOf("===")) }
                             .replace("===", "\n")
 
-                        HtmlCompat.fromHtml(notes, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                        val text = HtmlCompat.fromHtml(notes, HtmlCompat.FROM_HTML_MODE_COMPACT)
                             .toString()
                             .replace("\\<[^>]*>", "")
                         Thread.sleep(1000L)
 
-                        rtn = State.OnReleaseNotes(releaseName, notes)
+                        rtn = State.OnReleaseNotes(releaseName, text)
                     }
             }
 

@@ -175,18 +175,18 @@ private fun updateHolder(
     // showing a visited post.
     cardView.alpha = if (Settings.isHighlightReadPosts && post.isVisited) 0.5f else 1f
     cardView.requestDisallowInterceptTouchEvent(true)
-    root.findViewById<TextView>(R.id.tvCommentCount).text = post.commentCount.formatCount()
+    root.findViewById<TextView>(R.id.tvCommentCount).text = commentsTitle
     root.findViewById<TextView>(R.id.tvTime).text = post.createdAt.timeAgo()
-    tvScore.text = "${post.commentCount.formatCount()} $commentsTitle"
+    tvScore.text = post.score.formatCount()
 
-    selfTextView.visible(!post.linkFlairText.isNullOrEmpty())
+    selfTextView.visible(!post.selftext.isNullOrEmpty())
 
     // Both vote buttons are faded back in on every bind. A vote click fades them out, and they
     // stay that way until this holder is bound again.
     fadeViews(true, buttonDownVote, buttonUpVote)
 
     // render the post text into selfTextView
-    RedditText(caller, post.authorFlairText ?: "", textView = selfTextView, isExpanded = false).render()
+    RedditText(caller, post.selftext ?: "", textView = selfTextView, isExpanded = false).render()
 
     buttonUpVote.setImageResource(
         if (post.isApproved()) com.cybetro.reddit.enhanced.R.drawable.ic_card_upvote_active

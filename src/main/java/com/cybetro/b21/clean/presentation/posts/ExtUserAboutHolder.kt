@@ -14,8 +14,8 @@ import com.cybetro.b21.utils.views.YSpan
 import com.cybetro.reddit.enhanced.R
 
 fun ItemUserAboutBinding.bindUserAbout(activity: Activity, user:User, listener:PostCardListener): ItemUserAboutBinding {
-    tLink.text = YSpan(activity).resource(R.string.label_link_karma).separator().text(user.commentKarma.formatCount()).build()
-    tComment.text = YSpan(activity).resource(R.string.label_comment_karma).separator().text(user.followersCount.formatCount()).build()
+    tLink.text = YSpan(activity).resource(R.string.label_link_karma).separator().text(user.linkKarma.formatCount()).build()
+    tComment.text = YSpan(activity).resource(R.string.label_comment_karma).separator().text(user.commentKarma.formatCount()).build()
     tTotal.text = YSpan(activity).resource(R.string.label_total_karma).separator().text(user.coins.formatCount()).build()
 
     // Name and account age share one span scaled to 85% of the text size.

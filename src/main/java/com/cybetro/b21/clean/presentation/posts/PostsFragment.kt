@@ -158,13 +158,13 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
             appBarLayout.setExpanded(true)
         }
 
-        subredditTextView.text = if (title.isNullOrEmpty()) getString(
-            R.string.home) else title.toTitle()
+        subredditTextView.text = if (viewModel.getCurrentLinkset()?.subreddit.isNullOrEmpty()) getString(
+            R.string.home) else title?.toTitle()
         searchQueryTextView.text = title ?: ""
         swipeRefreshLayout.isRefreshing = false
 
-        // Header rows come first: sidebar, then profile info, then the posts.
-        val list = mutableListOf<Any>()
+        // Header rows come first: sidebar, then profile info, then the posts; a next page follows the rows shown.
+        val list = adapter.currentItems().toMutableList()
         sidebar?.let { list.add(it) }
         profileInfo?.let { list.add(it) }
         list.addAll(posts)
@@ -427,7 +427,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
 
         // The adapter keeps its items across view recreation, for example when returning from the
         // back stack. A reload happens only when it holds no posts yet.
-        if (adapter.posts.isEmpty()) {
+        if (adapter.currentItems().isEmpty()) {
             loadPosts()
         }
     }
