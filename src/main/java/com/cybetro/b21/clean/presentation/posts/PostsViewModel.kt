@@ -94,6 +94,8 @@ class PostsViewModel @Inject constructor(
         // Cancelling the previous job first keeps an older, slower load from later overwriting the
         // cursor, current linkset and history with stale results.
         postsJob?.cancel()
+        // A reset starts again from the first page.
+        if (isReset) currentAfter = null
         postsJob = launch(request = {
             val posts = postsUseCase.searchPosts(
                 subredditUrl,
