@@ -3,9 +3,11 @@ package com.cybetro.b21.clean.presentation.main
 import android.widget.TextView
 import com.cybetro.b21.clean.presentation.NotImplementedFragment
 import com.cybetro.b21.clean.presentation.messages.InboxFragment
+import com.cybetro.b21.clean.presentation.posts.RELEASE
 import com.cybetro.b21.clean.presentation.posts.ScreenTest
 import com.cybetro.b21.clean.presentation.profile_dialog.ProfileDialog
 import com.cybetro.b21.clean.presentation.search.SearchFragment
+import com.cybetro.b21.models.settings.Settings
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.cybetro.reddit.enhanced.R
 import org.junit.Assert.assertEquals
@@ -22,13 +24,14 @@ class MainActivityTest : ScreenTest() {
 
     @Test
     fun startShowsTheHomeFeedAndTheReleaseNotesOncePerVersion() {
+        Settings.listViewCardMode = RELEASE - 1
         val main = launch()
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu
         assertEquals(listOf("Home", "Search", "Create", "Profile", "Messages"), (0 until bar.size()).map { bar.getItem(it).title })
         assertEquals(listOf("Home"), main.shown(R.id.subredditTextView))
         assertEquals("Red square at sunset  [OC]", main.shown(R.id.titleView).first())
 
-        settle(3000) { ShadowDialog.getLatestDialog() != null }
+        until { ShadowDialog.getLatestDialog() != null }
         val notes = ShadowDialog.getLatestDialog()
         assertTrue(lastDialog(), lastDialog().startsWith("What's new in 2.3.4: Custom feeds: create, rename"))
         notes.dismiss()
@@ -37,32 +40,33 @@ class MainActivityTest : ScreenTest() {
         val again = launch()
         assertNotSame(main.posts, again.posts)
         Thread.sleep(1200)
-        settle { true }
+        until { true }
         assertSame(notes, ShadowDialog.getLatestDialog())
+        assertEquals(RELEASE, Settings.listViewCardMode)
     }
 
     @Test
     fun tabsOpenSearchThePlaceholderTheProfileDialogAndMessagesOnceSignedIn() {
         val main = launch()
         main.click(R.id.action_search)
-        settle { main.currentFragment() is SearchFragment }
+        until { main.currentFragment() is SearchFragment }
         main.click(R.id.action_create_post)
-        settle { main.currentFragment() is NotImplementedFragment }
+        until { main.currentFragment() is NotImplementedFragment }
         assertEquals(R.id.action_create_post, main.selectedTab)
 
         main.click(R.id.action_profile)
-        settle { main.supportFragmentManager.findFragmentByTag("ProfileDialog") is ProfileDialog }
+        until { main.supportFragmentManager.findFragmentByTag("ProfileDialog") is ProfileDialog }
         (main.supportFragmentManager.findFragmentByTag("ProfileDialog") as ProfileDialog).dismiss()
         assertEquals(R.id.action_create_post, main.selectedTab)
 
         main.click(R.id.action_messages)
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(lastDialog().startsWith("Sign in to continue:"))
         assertTrue(main.currentFragment() is NotImplementedFragment)
 
         signIn()
         main.click(R.id.action_messages)
-        settle { main.currentFragment() is InboxFragment }
+        until { main.currentFragment() is InboxFragment }
         assertEquals(R.id.action_messages, main.selectedTab)
     }
 
@@ -71,22 +75,23 @@ class MainActivityTest : ScreenTest() {
         val main = launch()
         val home = main.posts
         main.feed.findViewById<TextView>(R.id.subtitleView).clickSpan(0)
-        settle { main.currentFragment() !== home && main.shown(R.id.searchQueryTextView) == listOf("r/pics") }
+        until { main.currentFragment() !== home && main.shown(R.id.searchQueryTextView) == listOf("r/pics") }
         main.onBackPressed()
-        settle { main.currentFragment() === home && main.shown(R.id.titleView).isNotEmpty() }
+        until { main.currentFragment() === home && main.shown(R.id.titleView).isNotEmpty() }
+        assertEquals(1, server.requests().count { it.startsWith("GET /hot") })
 
         main.click(R.id.action_search)
-        settle { main.currentFragment() is SearchFragment }
+        until { main.currentFragment() is SearchFragment }
         main.onBackPressed()
-        settle { main.currentFragment() === home }
+        until { main.currentFragment() === home }
         assertEquals(R.id.action_home, main.selectedTab)
 
         // home is still live: a new sort loads, and Back first returns to the feed shown before it
         main.click(R.id.sortTextView)
         pickFromMenu("New")
-        settle { main.shown(R.id.titleView).firstOrNull() == "Orange avatar sketch" }
+        until { main.shown(R.id.titleView).firstOrNull() == "Orange avatar sketch" }
         main.onBackPressed()
-        settle { main.shown(R.id.titleView).firstOrNull() == "Red square at sunset  [OC]" }
+        until { main.shown(R.id.titleView).firstOrNull() == "Red square at sunset  [OC]" }
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)

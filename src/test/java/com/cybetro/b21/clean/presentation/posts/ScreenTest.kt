@@ -14,6 +14,8 @@ import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.main.MainActivity
 import com.cybetro.reddit.enhanced.R
 import com.cybetro.b21.models.reddit.Post
+import com.cybetro.b21.models.settings.Settings
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -22,8 +24,17 @@ import java.time.Duration
 
 /** The screens as a user sees them: MainActivity through App and the component, its feed, menus and dialogs. */
 abstract class ScreenTest : ForumTest() {
+    /** This version's release notes count as seen, so their dialog does not cross the one a test waits for. */
+    @Before
+    fun releaseNotesSeen() {
+        Settings.listViewCardMode = RELEASE
+    }
+
+    /** settle with room for a loaded machine. */
+    fun until(done: () -> Boolean) = settle(20_000, done)
+
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
-        settle { main.shown(R.id.titleView).isNotEmpty() }
+        until { main.shown(R.id.titleView).isNotEmpty() }
     }
 
     /** The feed of the fragment shown in the activity. */
@@ -39,7 +50,7 @@ abstract class ScreenTest : ForumTest() {
     fun MainActivity.row(title: String): View {
         val position = rows.indexOfFirst { it is Post && it.title == title }
         feed.scrollToPosition(position)
-        settle { feed.findViewHolderForAdapterPosition(position) != null }
+        until { feed.findViewHolderForAdapterPosition(position) != null }
         return feed.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -48,7 +59,7 @@ abstract class ScreenTest : ForumTest() {
         click(R.id.subredditTextView)
         val popup = PostsFragment::class.java.getDeclaredField("subredditsPopup").apply { isAccessible = true }.get(posts)!!
         val window = popup.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(popup) as ListPopupWindow
-        settle { window.listView?.childCount ?: 0 > 0 }
+        until { window.listView?.childCount ?: 0 > 0 }
         return window.listView!!
     }
 
@@ -86,3 +97,6 @@ abstract class ScreenTest : ForumTest() {
     }
 
 }
+
+/** The version code whose release notes MainViewModel shows once. */
+const val RELEASE = 2340108

@@ -1,0 +1,66 @@
+package com.cybetro.b21.clean.presentation.sidebar
+
+import android.view.View
+import android.widget.TextView
+import com.cybetro.b21.clean.presentation.posts.ScreenTest
+import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AddToCustomFragment
+import com.cybetro.reddit.enhanced.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Job 31: a subreddit's sidebar, opened from the feed's dropdown, and the sidebar row of a subreddit's feed. */
+class SidebarTest : ScreenTest() {
+    @Test
+    fun sidebarShowsTheAboutTextAndItsMoreMenuLeavesJoinsFavouritesAndAddsToACustomFeed() {
+        signIn("bob")
+        val main = launch()
+        main.dropdown().row("kotlin").findViewById<View>(R.id.vRightLayout).performClick()
+        val sidebar = Robolectric.buildActivity(SidebarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screen = sidebar.window.decorView
+        until { screen.shown(R.id.K).isNotEmpty() }
+        assertEquals(listOf("kotlin", "r/kotlin", "Be kind. Search before asking."), listOf(R.id.titleView, R.id.P, R.id.K).flatMap { screen.shown(it) })
+
+        fun more(action: String, toast: String) {
+            sidebar.findViewById<View>(R.id.L).performClick()
+            pickFromMenu(action)
+            until { ShadowToast.getTextOfLatestToast() == toast }
+            ShadowToast.reset()
+        }
+        more("Leave", "Left")
+        assertEquals(listOf("afterdark"), server.subscriptions("bob"))
+        more("Join", "Joined")
+        assertEquals(listOf("afterdark", "kotlin"), server.subscriptions("bob"))
+        more("Favorite", "Added to favourites")
+        assertEquals(listOf("kotlin"), server.favorites("bob"))
+
+        sidebar.findViewById<View>(R.id.L).performClick()
+        pickFromMenu("Add to custom feed")
+        until { sidebar.supportFragmentManager.findFragmentByTag("AddToCustomFragment") is AddToCustomFragment }
+    }
+
+    @Test
+    fun aSubredditFeedsSidebarRowJoinsOnceSignedIn() {
+        val main = launch()
+        fun joinFromTheFeedOfTheFirstCardsSubreddit() {
+            main.feed.getChildAt(0).findViewById<TextView>(R.id.subtitleView).clickSpan(0)
+            until { main.shown(R.id.K).isNotEmpty() }
+            main.findViewById<View>(R.id.L).performClick()
+            pickFromMenu("Join")
+        }
+        joinFromTheFeedOfTheFirstCardsSubreddit()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(lastDialog().startsWith("Sign in to continue:"))
+
+        signIn("bob")
+        main.onBackPressed()
+        until { main.shown(R.id.K).isEmpty() && main.shown(R.id.titleView).isNotEmpty() }
+        joinFromTheFeedOfTheFirstCardsSubreddit()
+        until { ShadowToast.getTextOfLatestToast() == "Joined" }
+        assertEquals(listOf("kotlin", "afterdark", "pics"), server.subscriptions("bob"))
+    }
+}
