@@ -8,8 +8,8 @@ import com.cybetro.b21.clean.presentation.search.SearchFragment
 import com.cybetro.reddit.enhanced.R
 
 /**
- * Each entry holds a single fragment instance, created with the enum and shared for the life of
- * the process. PROFILE has none because its tab opens a dialog.
+ * Each entry holds its tab's fragment instance; MainActivity puts its own instances in place when it
+ * is created. PROFILE has none because its tab opens a dialog.
  */
 enum class TabType(
     val navigationId: Int?,
