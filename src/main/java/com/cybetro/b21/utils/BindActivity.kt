@@ -66,7 +66,9 @@ abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
         }.commit()
     }
 
-    fun replaceFragment(fragment: Fragment) = showFragment(fragment, false)
+    /** The screen's one fragment, in place of any other there (one restored on recreate too). */
+    fun replaceFragment(fragment: Fragment) =
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
 
     /**
      * A dialog telling what went wrong; onRetry adds a button that runs it, and finishOnDismiss closes the screen

@@ -387,9 +387,10 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
                 hideReadPosts)
     }
 
+    // Without a view yet (a recreated MainActivity reselects its restored home tab) there is nothing to scroll.
     fun scrollToTop() {
-        appBarLayout.setExpanded(true)
-        recyclerView.layoutManager?.scrollToPosition(0)
+        appBarLayout?.setExpanded(true)
+        recyclerView?.layoutManager?.scrollToPosition(0)
     }
 
     override fun joinSubreddit(subreddit: Subreddit) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.viewModels
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
@@ -31,9 +31,7 @@ import kotlinx.android.synthetic.main.fragment_search.*
 class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	SearchTuneDialog.ITuneListener, SearchAdapter.Listener {
 
-	// Looked up on each use: the Search tab shows this one instance again after another tab
-	// replaced it, and the view model of its earlier stay is cleared by then.
-	private val viewModel: SearchViewModel get() = ViewModelProvider(this, viewModelFactory)[SearchViewModel::class.java]
+	private val viewModel: SearchViewModel by viewModels { viewModelFactory }
 	private val adapter = SearchAdapter(this)
 	// Held until the view exists and the fragment is shown. Applied by applyPendingSearch, which
 	// clears it so each request is used once.

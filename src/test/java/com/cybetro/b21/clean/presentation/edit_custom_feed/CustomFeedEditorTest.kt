@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -31,9 +30,7 @@ class CustomFeedEditorTest : ForumTest() {
     /** The manager on its custom feeds tab, signed in as alice. */
     private fun customTab(): Pair<SubredditManagerActivity, AbsManageFragment> {
         signIn()
-        SubredditManagerActivity.start(RuntimeEnvironment.getApplication(), SubredditManagerType.CUSTOM)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val activity = Robolectric.buildActivity(SubredditManagerActivity::class.java, intent).setup().get()
+        val activity = manager(SubredditManagerType.CUSTOM)
         settle { (activity.supportFragmentManager.findFragmentByTag("f1") as? AbsManageFragment)?.view?.findViewById<RecyclerView>(V.id.recyclerView)?.childCount == 1 }
         return activity to activity.supportFragmentManager.findFragmentByTag("f1") as AbsManageFragment
     }

@@ -1,9 +1,9 @@
 package com.cybetro.b21.clean.presentation.main
 
+import com.cybetro.b21.RELEASE
 import android.widget.TextView
 import com.cybetro.b21.clean.presentation.NotImplementedFragment
 import com.cybetro.b21.clean.presentation.messages.InboxFragment
-import com.cybetro.b21.clean.presentation.posts.RELEASE
 import com.cybetro.b21.clean.presentation.posts.ScreenTest
 import com.cybetro.b21.clean.presentation.profile_dialog.ProfileDialog
 import com.cybetro.b21.clean.presentation.search.SearchFragment
@@ -31,7 +31,7 @@ class MainActivityTest : ScreenTest() {
         assertEquals(listOf("Home"), main.shown(R.id.subredditTextView))
         assertEquals("Red square at sunset  [OC]", main.shown(R.id.titleView).first())
 
-        until { ShadowDialog.getLatestDialog() != null }
+        settle { ShadowDialog.getLatestDialog() != null }
         val notes = ShadowDialog.getLatestDialog()
         assertTrue(lastDialog(), lastDialog().startsWith("What's new in 2.3.4: Custom feeds: create, rename"))
         notes.dismiss()
@@ -40,7 +40,7 @@ class MainActivityTest : ScreenTest() {
         val again = launch()
         assertNotSame(main.posts, again.posts)
         Thread.sleep(1200)
-        until { true }
+        settle { true }
         assertSame(notes, ShadowDialog.getLatestDialog())
         assertEquals(RELEASE, Settings.listViewCardMode)
     }
@@ -49,24 +49,24 @@ class MainActivityTest : ScreenTest() {
     fun tabsOpenSearchThePlaceholderTheProfileDialogAndMessagesOnceSignedIn() {
         val main = launch()
         main.click(R.id.action_search)
-        until { main.currentFragment() is SearchFragment }
+        settle { main.currentFragment() is SearchFragment }
         main.click(R.id.action_create_post)
-        until { main.currentFragment() is NotImplementedFragment }
+        settle { main.currentFragment() is NotImplementedFragment }
         assertEquals(R.id.action_create_post, main.selectedTab)
 
         main.click(R.id.action_profile)
-        until { main.supportFragmentManager.findFragmentByTag("ProfileDialog") is ProfileDialog }
+        settle { main.supportFragmentManager.findFragmentByTag("ProfileDialog") is ProfileDialog }
         (main.supportFragmentManager.findFragmentByTag("ProfileDialog") as ProfileDialog).dismiss()
         assertEquals(R.id.action_create_post, main.selectedTab)
 
         main.click(R.id.action_messages)
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(lastDialog().startsWith("Sign in to continue:"))
         assertTrue(main.currentFragment() is NotImplementedFragment)
 
         signIn()
         main.click(R.id.action_messages)
-        until { main.currentFragment() is InboxFragment }
+        settle { main.currentFragment() is InboxFragment }
         assertEquals(R.id.action_messages, main.selectedTab)
     }
 
@@ -75,23 +75,23 @@ class MainActivityTest : ScreenTest() {
         val main = launch()
         val home = main.posts
         main.feed.findViewById<TextView>(R.id.subtitleView).clickSpan(0)
-        until { main.currentFragment() !== home && main.shown(R.id.searchQueryTextView) == listOf("r/pics") }
+        settle { main.currentFragment() !== home && main.shown(R.id.searchQueryTextView) == listOf("r/pics") }
         main.onBackPressed()
-        until { main.currentFragment() === home && main.shown(R.id.titleView).isNotEmpty() }
+        settle { main.currentFragment() === home && main.shown(R.id.titleView).isNotEmpty() }
         assertEquals(1, server.requests().count { it.startsWith("GET /hot") })
 
         main.click(R.id.action_search)
-        until { main.currentFragment() is SearchFragment }
+        settle { main.currentFragment() is SearchFragment }
         main.onBackPressed()
-        until { main.currentFragment() === home }
+        settle { main.currentFragment() === home }
         assertEquals(R.id.action_home, main.selectedTab)
 
         // home is still live: a new sort loads, and Back first returns to the feed shown before it
         main.click(R.id.sortTextView)
         pickFromMenu("New")
-        until { main.shown(R.id.titleView).firstOrNull() == "Orange avatar sketch" }
+        settle { main.shown(R.id.titleView).firstOrNull() == "Orange avatar sketch" }
         main.onBackPressed()
-        until { main.shown(R.id.titleView).firstOrNull() == "Red square at sunset  [OC]" }
+        settle { main.shown(R.id.titleView).firstOrNull() == "Red square at sunset  [OC]" }
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)

@@ -8,7 +8,6 @@ import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherActivity
 import com.cybetro.b21.clean.presentation.main.MainActivity
 import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
-import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.network.responses.Message
 import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.cybetro.reddit.enhanced.R
@@ -20,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 class InboxTest : ForumTest() {
     private fun openInbox(): Pair<MainActivity, InboxFragment> {
-        val main = launchApp()
+        val main = launch()
         main.findViewById<View>(R.id.action_messages).performClick()
         lateinit var inbox: InboxFragment
         settle { (main.currentFragment() as? InboxFragment)?.also { inbox = it }?.view != null }

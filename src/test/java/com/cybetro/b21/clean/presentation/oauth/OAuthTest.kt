@@ -7,9 +7,10 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.cybetro.b21.App
 import com.cybetro.b21.ForumTest
+import com.cybetro.b21.clean.presentation.main.MainActivity
+import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
 import com.cybetro.b21.clean.presentation.profile_dialog.forgetSessionUser
-import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.openProfileDialog
 import com.cybetro.reddit.enhanced.R
 import okhttp3.FormBody
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class OAuthTest : ForumTest() {
+    private lateinit var main: MainActivity
     private lateinit var activity: OAuthActivity
     private lateinit var web: WebView
 
@@ -33,7 +35,7 @@ class OAuthTest : ForumTest() {
     @Before
     fun openSignIn() {
         forgetSessionUser()
-        val main = launchApp()
+        main = launch()
         openProfileDialog(main).findViewById<View>(R.id.accountContainer).performClick()
         activity = Robolectric.buildActivity(OAuthActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         web = activity.findViewById(com.cybetro.b21.R.id.webView)
@@ -68,6 +70,9 @@ class OAuthTest : ForumTest() {
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(App.instance).getString("refresh", null))
         assertEquals("dave", app.sessionUseCase.user!!.name)
         assertTrue("GET /api/v1/me" in server.requests())
+
+        // Back at the launcher, which is made again for the account.
+        assertTrue(recreatedBy(activity, main).currentFragment() is PostsFragment)
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.cybetro.b21.clean.presentation.main.MainActivity
 import com.cybetro.b21.clean.presentation.profile.ProfileActivity
 import com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity
-import com.cybetro.b21.di.NetworkModule
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.models.settings.Settings
@@ -28,22 +27,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.forum.ForumServer
-import java.io.File
 
 /** Jobs 4-12: the feeds of the main screen, as a user browses, sorts, votes and opens them. */
 class FeedTest : ScreenTest() {
-    /** The seed with more r/kotlin questions, old and low-scored, so the front page has a second page. */
-    private fun seedMorePosts(count: Int) {
-        server.shutdown()
-        val more = (1..count).joinToString("") {
-            """{"id": "q$it", "subreddit": "kotlin", "author": "carol", "title": "Question $it", "media": "text", "selftext": "?", "score": 1, "age_hours": ${5000 + it}},"""
-        }
-        val seed = File("../stubs/seed/forum.json")
-        server = ForumServer(seed.readText().replaceFirst("\"posts\": [", "\"posts\": [$more"), File("../stubs/seed/media")).start()
-        System.setProperty(NetworkModule.SERVER_PROPERTY, server.baseUrl)
-    }
-
     /** What the pull gesture ends in: the spinner shown and the refresh listener the feed set called. */
     private fun MainActivity.pullToRefresh() {
         val layout = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -55,7 +41,7 @@ class FeedTest : ScreenTest() {
     /** Pulls to refresh and waits until the feed is shown again. */
     private fun MainActivity.refresh() {
         pullToRefresh()
-        until { !findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        settle { !findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
     }
 
     private fun ListView.names() = (0 until adapter.count).flatMap { adapter.getView(it, null, this).shown(R.id.vName) }
@@ -72,11 +58,11 @@ class FeedTest : ScreenTest() {
         assertEquals("Question 4", firstPage.last())
 
         main.pullToRefresh()
-        until { requests("/hot?limit=15") == 2 && !main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        settle { requests("/hot?limit=15") == 2 && !main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
         assertEquals(firstPage, main.titles)
 
         main.feed.scrollToPosition(main.rows.size - 1)
-        until { main.titles.size == 17 }
+        settle { main.titles.size == 17 }
         assertEquals(firstPage + listOf("Question 5", "Question 6"), main.titles)
         assertEquals(1, requests("/hot?after=t3_q4&limit=15"))
     }
@@ -86,17 +72,17 @@ class FeedTest : ScreenTest() {
         val main = launch()
         main.click(R.id.sortTextView)
         pickFromMenu("New")
-        until { main.titles.firstOrNull() == "Orange avatar sketch" }
+        settle { main.titles.firstOrNull() == "Orange avatar sketch" }
         assertEquals(listOf("Orange avatar sketch", "Weekly questions thread", "A classic music video"), main.titles.take(3))
         assertEquals(listOf("New"), main.shown(R.id.sortTextView))
         assertTrue(main.shown(R.id.sortTimeTextView).isEmpty())
 
         main.click(R.id.sortTextView)
         pickFromMenu("Top")
-        until { main.titles.firstOrNull() == "Tiny clip of nothing at all" }
+        settle { main.titles.firstOrNull() == "Tiny clip of nothing at all" }
         main.click(R.id.sortTimeTextView)
         pickFromMenu("Today")
-        until { main.titles.firstOrNull() == "Red square at sunset" }
+        settle { main.titles.firstOrNull() == "Red square at sunset" }
         assertEquals(
             listOf("Red square at sunset", "Three colours, one gallery", "Coroutines or threads for a small server?",
                 "A classic music video", "Weekly questions thread", "Orange avatar sketch"), main.titles)
@@ -109,7 +95,7 @@ class FeedTest : ScreenTest() {
         val main = launch()
         assertNotNull(main.feed.getChildAt(0).findViewById<View>(R.id.playerView))
         main.click(R.id.viewModeButton)
-        until { main.feed.getChildAt(0).findViewById<View>(R.id.playerView) == null }
+        settle { main.feed.getChildAt(0).findViewById<View>(R.id.playerView) == null }
         assertFalse(Settings.isListViewCard)
 
         val again = launch()
@@ -123,7 +109,7 @@ class FeedTest : ScreenTest() {
         var list = main.dropdown()
         assertEquals(listOf("Home", "Popular", "All", "kotlin", "pics", "videos"), list.names())
         list.getChildAt(0).findViewById<View>(R.id.buttonReload).performClick()
-        until { list.names().contains("Pictures and code") }
+        settle { list.names().contains("Pictures and code") }
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list).let { row -> row.shown(R.id.groupView) + row.shown(R.id.vName) } }
         assertEquals(listOf(listOf("Feeds", "Home"), listOf("Popular"), listOf("All"), listOf("Favourites", "pics"),
             listOf("Custom feeds", "Pictures and code"), listOf("Subscribed", "kotlin"), listOf("videos")), rows)
@@ -131,12 +117,12 @@ class FeedTest : ScreenTest() {
         list = main.dropdown()
         list.row("Pictures and code").findViewById<View>(R.id.vLeftLayout).performClick()
         idle(100)
-        until { main.rows.filterIsInstance<Post>().let { it.isNotEmpty() && it.all { post -> post.subreddit in listOf("r/pics", "r/kotlin") } } }
+        settle { main.rows.filterIsInstance<Post>().let { it.isNotEmpty() && it.all { post -> post.subreddit in listOf("r/pics", "r/kotlin") } } }
         assertEquals(1, requests("/user/alice/m/mix/hot"))
 
         main.dropdown().row("kotlin").findViewById<View>(R.id.favoriteView).performClick()
         idle(100)
-        until { ShadowToast.getTextOfLatestToast() != null }
+        settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(listOf("pics", "kotlin"), server.favorites("alice"))
 
         main.dropdown().getChildAt(0).findViewById<ImageButton>(R.id.vMenu).performClick()
@@ -147,17 +133,17 @@ class FeedTest : ScreenTest() {
     fun votesChangeTheScoreAndTheServersRecordAndNeedSignIn() {
         val signedOut = launch()
         signedOut.row("Red square at sunset").findViewById<View>(R.id.buttonUpVote).performClick()
-        until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(lastDialog().startsWith("Sign in to continue:"))
 
         signIn()
         val main = launch()
         main.click(R.id.sortTextView)
         pickFromMenu("New")
-        until { main.titles.firstOrNull() == "Orange avatar sketch" }
+        settle { main.titles.firstOrNull() == "Orange avatar sketch" }
         fun vote(button: Int, toast: String): String {
             main.row("Orange avatar sketch").findViewById<View>(button).performClick()
-            until { ShadowToast.getTextOfLatestToast() == toast }
+            settle { ShadowToast.getTextOfLatestToast() == toast }
             ShadowToast.reset()
             return main.row("Orange avatar sketch").findViewById<TextView>(R.id.tvScore).text.toString() + " " + server.voteOf("alice", "t3_p12")
         }
@@ -172,7 +158,7 @@ class FeedTest : ScreenTest() {
         Settings.isHighlightReadPosts = true
         val main = launch()
         main.row("Late night photo").findViewById<View>(R.id.nsfwTextView).performClick()
-        until { main.row("Late night photo").shown(R.id.nsfwTextView).isEmpty() }
+        settle { main.row("Late night photo").shown(R.id.nsfwTextView).isEmpty() }
         main.refresh()
         assertEquals(listOf("NSFW: tap to show"), main.row("Late night photo").shown(R.id.nsfwTextView))
         Settings.isBlurNsfw = false
@@ -194,10 +180,10 @@ class FeedTest : ScreenTest() {
         main.feed.getChildAt(0).findViewById<TextView>(R.id.subtitleView).clickSpan(1)
         val started = shadowOf(main).nextStartedActivityForResult.intent
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, started).setup().get()
-        until { profile.window.decorView.shown(R.id.userInfoView).firstOrNull()?.startsWith("alice") == true }
+        settle { profile.window.decorView.shown(R.id.userInfoView).firstOrNull()?.startsWith("alice") == true }
 
         main.feed.getChildAt(0).findViewById<TextView>(R.id.subtitleView).clickSpan(0)
-        until { main.shown(R.id.searchQueryTextView) == listOf("r/pics") && main.titles.isNotEmpty() }
+        settle { main.shown(R.id.searchQueryTextView) == listOf("r/pics") && main.titles.isNotEmpty() }
         assertTrue(main.rows.first() is Subreddit)
         assertEquals(listOf("Red square at sunset", "Three colours, one gallery", "Blinking dot", "Orange avatar sketch"), main.titles)
         assertEquals(listOf("Post pictures. No screenshots."), main.shown(R.id.K))
@@ -213,10 +199,10 @@ class FeedTest : ScreenTest() {
         val started = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals("p2", (started.getSerializableExtra(Const.Arg.POST.name) as Post).id)
         val slideshow = Robolectric.buildActivity(SlideShowActivity::class.java, started).setup().get()
-        until { "Three colours, one gallery" in slideshow.window.decorView.shown(R.id.titleView) }
+        settle { "Three colours, one gallery" in slideshow.window.decorView.shown(R.id.titleView) }
 
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, Intent().putExtra(Const.Arg.USER.name, "bob"))
-        until { main.shown(R.id.searchQueryTextView) == listOf("Results for author:bob") && main.titles.isNotEmpty() }
+        settle { main.shown(R.id.searchQueryTextView) == listOf("Results for author:bob") && main.titles.isNotEmpty() }
         assertTrue(main.titles.isNotEmpty() && main.rows.filterIsInstance<Post>().all { it.author == "bob" })
         assertEquals(listOf("Link karma\n980", "Comment karma\n3.1k", "Total karma\n4.1k"),
             listOf(R.id.tLink, R.id.tComment, R.id.tTotal).flatMap { main.shown(it) })
@@ -227,13 +213,13 @@ class FeedTest : ScreenTest() {
         val main = launch()
         assertEquals(401, main.rows[2])
         main.feed.scrollToPosition(2)
-        until { main.feed.findViewHolderForAdapterPosition(2) != null }
+        settle { main.feed.findViewHolderForAdapterPosition(2) != null }
         val adRow = main.feed.findViewHolderForAdapterPosition(2)!!.itemView as ViewGroup
         assertEquals("Ad", (adRow.getChildAt(0) as AdView).text)
         assertEquals(listOf("Ad"), main.shown(R.id.adView))
 
         app.billingUseCase.notifyPurchased()
-        until { main.shown(R.id.adView).isEmpty() }
+        settle { main.shown(R.id.adView).isEmpty() }
         assertFalse(401 in main.rows)
         val again = launch()
         assertTrue(401 !in again.rows && again.shown(R.id.adView).isEmpty())

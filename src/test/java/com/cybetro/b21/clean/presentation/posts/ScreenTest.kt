@@ -1,8 +1,6 @@
 package com.cybetro.b21.clean.presentation.posts
 
 import android.os.Looper
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -14,9 +12,6 @@ import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.main.MainActivity
 import com.cybetro.reddit.enhanced.R
 import com.cybetro.b21.models.reddit.Post
-import com.cybetro.b21.models.settings.Settings
-import org.junit.Before
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -24,19 +19,6 @@ import java.time.Duration
 
 /** The screens as a user sees them: MainActivity through App and the component, its feed, menus and dialogs. */
 abstract class ScreenTest : ForumTest() {
-    /** This version's release notes count as seen, so their dialog does not cross the one a test waits for. */
-    @Before
-    fun releaseNotesSeen() {
-        Settings.listViewCardMode = RELEASE
-    }
-
-    /** settle with room for a loaded machine. */
-    fun until(done: () -> Boolean) = settle(20_000, done)
-
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
-        until { main.shown(R.id.titleView).isNotEmpty() }
-    }
-
     /** The feed of the fragment shown in the activity. */
     val MainActivity.feed: RecyclerView get() = currentFragment()!!.requireView().findViewById(R.id.recyclerView)
     val MainActivity.posts: PostsFragment get() = currentFragment() as PostsFragment
@@ -50,7 +32,7 @@ abstract class ScreenTest : ForumTest() {
     fun MainActivity.row(title: String): View {
         val position = rows.indexOfFirst { it is Post && it.title == title }
         feed.scrollToPosition(position)
-        until { feed.findViewHolderForAdapterPosition(position) != null }
+        settle { feed.findViewHolderForAdapterPosition(position) != null }
         return feed.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -59,7 +41,7 @@ abstract class ScreenTest : ForumTest() {
         click(R.id.subredditTextView)
         val popup = PostsFragment::class.java.getDeclaredField("subredditsPopup").apply { isAccessible = true }.get(posts)!!
         val window = popup.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(popup) as ListPopupWindow
-        until { window.listView?.childCount ?: 0 > 0 }
+        settle { window.listView?.childCount ?: 0 > 0 }
         return window.listView!!
     }
 
@@ -81,9 +63,6 @@ abstract class ScreenTest : ForumTest() {
 
     fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
 
-    /** Taps the span of a link text (subtitle: 0 = subreddit, 1 = author). */
-    fun TextView.clickSpan(index: Int) = (text as Spanned).getSpans(0, text.length, ClickableSpan::class.java)[index].onClick(this)
-
     /** Picks the item with that title from the popup menu shown last. */
     fun pickFromMenu(title: String) {
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu
@@ -97,6 +76,3 @@ abstract class ScreenTest : ForumTest() {
     }
 
 }
-
-/** The version code whose release notes MainViewModel shows once. */
-const val RELEASE = 2340108

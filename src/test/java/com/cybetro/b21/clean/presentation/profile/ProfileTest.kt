@@ -1,8 +1,6 @@
 package com.cybetro.b21.clean.presentation.profile
 
 import android.content.Intent
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -61,8 +59,6 @@ class ProfileTest : ForumTest() {
         settle { findViewHolderForAdapterPosition(position)?.itemView?.also { row = it } != null }
         return row
     }
-
-    private fun TextView.clickSpan(index: Int) = (text as Spanned).getSpans(0, text.length, ClickableSpan::class.java)[index].onClick(this)
 
     @Test
     fun ownProfileShowsInfoKarmaTrophiesAndEachTabsItems() {

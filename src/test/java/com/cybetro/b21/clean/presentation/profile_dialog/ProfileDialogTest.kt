@@ -7,15 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import com.cybetro.b21.Const
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.data.SessionInteractor
-import com.cybetro.b21.clean.presentation.NotImplementedFragment
 import com.cybetro.b21.clean.presentation.main.MainActivity
-import com.cybetro.b21.clean.presentation.main.TabType
-import com.cybetro.b21.clean.presentation.messages.InboxFragment
 import com.cybetro.b21.clean.presentation.oauth.OAuthActivity
-import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.profile.ProfileActivity
 import com.cybetro.b21.clean.presentation.purchase.PurchaseActivity
-import com.cybetro.b21.clean.presentation.search.SearchFragment
 import com.cybetro.b21.clean.presentation.settings.SettingsActivity
 import com.cybetro.b21.clean.presentation.submit_post.SubmitPostActivity
 import com.cybetro.reddit.enhanced.R
@@ -23,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,24 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 fun forgetSessionUser() = SessionInteractor::class.java.getDeclaredField("cachedUser").run {
     isAccessible = true
     set(null, null)
-}
-
-/**
- * Starts the launcher as a fresh process would, and closes the release notes it shows on a first start. The tabs'
- * fragments are single instances kept for the life of the process (TabType); here earlier tests' launchers are still
- * holding theirs.
- */
-fun ForumTest.launchApp(firstStart: Boolean = true): MainActivity {
-    TabType.HOME.fragment = PostsFragment()
-    TabType.SEARCH.fragment = SearchFragment()
-    TabType.CREATE.fragment = NotImplementedFragment()
-    TabType.MESSAGES.fragment = InboxFragment()
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    if (firstStart) {
-        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().dismiss()
-    }
-    return main
 }
 
 /** Taps the Profile tab of [main] and waits for the dialog to show the account state. */
@@ -63,7 +39,7 @@ fun ForumTest.openProfileDialog(main: MainActivity): View {
     return root
 }
 
-/** Runs [action] and waits for the alert dialog it opens (the launcher's release notes may be showing already). */
+/** Runs [action] and waits for the alert dialog it opens. */
 fun ForumTest.dialogAfter(action: () -> Unit): AlertDialog {
     val before = ShadowDialog.getLatestDialog()
     action()
@@ -77,7 +53,7 @@ class ProfileDialogTest : ForumTest() {
     @Test
     fun signedOutTheDialogOffersSignIn() {
         forgetSessionUser()
-        val main = launchApp()
+        val main = launch()
         val root = openProfileDialog(main)
 
         assertTrue(root.findViewById<View>(R.id.signInView).isShown)
@@ -90,7 +66,7 @@ class ProfileDialogTest : ForumTest() {
     @Test
     fun signedInTheDialogShowsTheAccountAndOpensItsScreens() {
         signIn("alice")
-        val main = launchApp()
+        val main = launch()
         var root = openProfileDialog(main)
 
         assertEquals("alice\nLink karma 4.2k · Comment karma 1.9k · Total 6.1k", root.findViewById<TextView>(R.id.usernameView).text.toString())
@@ -107,7 +83,7 @@ class ProfileDialogTest : ForumTest() {
 
     @Test
     fun premiumIsOfferedOnlyWhileBillingIsReadyAndUnpaid() {
-        val main = launchApp()
+        val main = launch()
         // The billing client finds no billing service here, so it never becomes ready.
         assertFalse(openProfileDialog(main).findViewById<View>(R.id.buttonPremium).isShown)
 

@@ -4,45 +4,30 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.main.MainActivity
-import com.cybetro.b21.clean.presentation.main.TabType
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
-import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditsAdapter
 import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment
-import com.cybetro.b21.models.reddit.Post
-import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
+import com.cybetro.b21.utils.BindActivity
 import com.cybetro.reddit.enhanced.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.cybetro.b21.R as V
 
 /** Jobs 21-23: post search with filters, recent searches, search within a subreddit from its sidebar. */
 class SearchScreenTest : ForumTest() {
-    private val FragmentActivity.shown get() = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-
-    /** The posts of the results screen in [container], once they are there: "id@subreddit". */
-    private fun FragmentActivity.results(container: Int = R.id.fragmentContainer): List<String> {
-        fun posts() = (supportFragmentManager.findFragmentById(container) as? PostsFragment)?.view?.findViewById<RecyclerView>(V.id.recyclerView)
-            ?.let { it.adapter as CoreBindAdapter<*> }?.items.orEmpty().filterIsInstance<Post>()
-        settle { posts().isNotEmpty() }
-        return posts().map { "${it.id}@${it.subreddit}" }
-    }
+    private val BindActivity.shown get() = currentFragment()
 
     private fun searchTab(): Pair<MainActivity, SearchFragment> {
-        // The tabs' fragments live as long as the process; each test starts as a new process would.
-        TabType.values().forEach { it.fragment = it.fragment?.javaClass?.newInstance() }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch()
         activity.findViewById<View>(R.id.action_search).performClick()
         settle { activity.shown is SearchFragment }
         return activity to activity.shown as SearchFragment
@@ -143,9 +128,7 @@ class SearchScreenTest : ForumTest() {
 
     @Test
     fun searchWithinASubredditFromItsSidebar() {
-        SubredditManagerActivity.start(RuntimeEnvironment.getApplication(), SubredditManagerType.POPULAR)
-        val manager = Robolectric.buildActivity(SubredditManagerActivity::class.java,
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val manager = manager(SubredditManagerType.POPULAR)
         settle { (manager.supportFragmentManager.findFragmentByTag("f0") as? AbsManageFragment)?.view?.findViewById<RecyclerView>(V.id.recyclerView)?.childCount ?: 0 > 1 }
         val rows = manager.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<RecyclerView>(V.id.recyclerView)
         rows.findViewHolderForAdapterPosition((rows.adapter as SubredditsAdapter).items.indexOfFirst { it.displayName == "kotlin" })!!

@@ -15,7 +15,6 @@ import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.repository.CacheUtils
 import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
-import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.openProfileDialog
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.models.settings.Settings
@@ -89,7 +88,9 @@ class SettingsScreenTest : ForumTest() {
 
     @Test
     fun aThemeChangeIsAppliedOnRecreate() {
-        val screen = open()
+        val main = launch()
+        openProfileDialog(main).findViewById<View>(R.id.buttonSettings).performClick()
+        val screen = open(shadowOf(main).nextStartedActivity)
         screen.get().row("Appearance").performClick()
         val themes = dialogAfter { screen.get().row("Theme").performClick() }
         forgetOtherActivities()
@@ -102,11 +103,13 @@ class SettingsScreenTest : ForumTest() {
         screen.get().finish()
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
         assertTrue(shadowOf(screen.get()).resultIntent.getBooleanExtra(Const.Arg.RECREATE.name, false))
+        // Back at the launcher, made again in the dark theme.
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, recreatedBy(screen.get(), main).resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
     @Test
     fun theChosenDefaultFeedOpensAtStart() {
-        val main = launchApp()
+        val main = launch()
         settle { app.subredditUseCase.getMultiSubreddits().isNotEmpty() }
         openProfileDialog(main).findViewById<View>(R.id.buttonSettings).performClick()
         val screen = open(shadowOf(main).nextStartedActivity).get()
@@ -117,7 +120,7 @@ class SettingsScreenTest : ForumTest() {
         settle { screen.row("Default").findViewById<TextView>(R.id.title).text.endsWith("kotlin") }
 
         // The next start of the app.
-        val start = launchApp(firstStart = false)
+        val start = launch()
         lateinit var home: CoreBindAdapter<*>
         settle { ((start.currentFragment() as? PostsFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? CoreBindAdapter<*>)?.also { home = it } != null }
         settle { home.items.any { it is Post } }

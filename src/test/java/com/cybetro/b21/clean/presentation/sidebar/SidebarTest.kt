@@ -22,25 +22,25 @@ class SidebarTest : ScreenTest() {
         main.dropdown().row("kotlin").findViewById<View>(R.id.vRightLayout).performClick()
         val sidebar = Robolectric.buildActivity(SidebarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val screen = sidebar.window.decorView
-        until { screen.shown(R.id.K).isNotEmpty() }
+        settle { screen.shown(R.id.K).isNotEmpty() }
         assertEquals(listOf("kotlin", "r/kotlin", "Be kind. Search before asking."), listOf(R.id.titleView, R.id.P, R.id.K).flatMap { screen.shown(it) })
 
         fun more(action: String, toast: String) {
             sidebar.findViewById<View>(R.id.L).performClick()
             pickFromMenu(action)
-            until { ShadowToast.getTextOfLatestToast() == toast }
+            settle { ShadowToast.getTextOfLatestToast() == toast }
             ShadowToast.reset()
         }
-        more("Leave", "Left")
+        more("Leave", "Left kotlin")
         assertEquals(listOf("afterdark"), server.subscriptions("bob"))
-        more("Join", "Joined")
+        more("Join", "Joined kotlin")
         assertEquals(listOf("afterdark", "kotlin"), server.subscriptions("bob"))
-        more("Favorite", "Added to favourites")
+        more("Favorite", "kotlin added to favourites")
         assertEquals(listOf("kotlin"), server.favorites("bob"))
 
         sidebar.findViewById<View>(R.id.L).performClick()
         pickFromMenu("Add to custom feed")
-        until { sidebar.supportFragmentManager.findFragmentByTag("AddToCustomFragment") is AddToCustomFragment }
+        settle { sidebar.supportFragmentManager.findFragmentByTag("AddToCustomFragment") is AddToCustomFragment }
     }
 
     @Test
@@ -48,19 +48,19 @@ class SidebarTest : ScreenTest() {
         val main = launch()
         fun joinFromTheFeedOfTheFirstCardsSubreddit() {
             main.feed.getChildAt(0).findViewById<TextView>(R.id.subtitleView).clickSpan(0)
-            until { main.shown(R.id.K).isNotEmpty() }
+            settle { main.shown(R.id.K).isNotEmpty() }
             main.findViewById<View>(R.id.L).performClick()
             pickFromMenu("Join")
         }
         joinFromTheFeedOfTheFirstCardsSubreddit()
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(lastDialog().startsWith("Sign in to continue:"))
 
         signIn("bob")
         main.onBackPressed()
-        until { main.shown(R.id.K).isEmpty() && main.shown(R.id.titleView).isNotEmpty() }
+        settle { main.shown(R.id.K).isEmpty() && main.shown(R.id.titleView).isNotEmpty() }
         joinFromTheFeedOfTheFirstCardsSubreddit()
-        until { ShadowToast.getTextOfLatestToast() == "Joined" }
+        settle { ShadowToast.getTextOfLatestToast() == "Joined pics" }
         assertEquals(listOf("kotlin", "afterdark", "pics"), server.subscriptions("bob"))
     }
 }

@@ -6,57 +6,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.cybetro.b21.ForumTest
-import com.cybetro.b21.clean.presentation.main.MainActivity
-import com.cybetro.b21.clean.presentation.main.TabType
-import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.post_detail.PostFragment
-import com.cybetro.b21.di.NetworkModule
 import com.cybetro.reddit.enhanced.R
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import stubs.forum.ForumServer
-import java.io.File
-import java.nio.file.Files
 
 /** Opens the screens of posts and media the way a user reaches them: the launcher's feed, then a card. */
 abstract class ScreenTest : ForumTest() {
-    /** As ForumTest's, with room for a first screen's class loading on a busy machine. */
-    fun settle(done: () -> Boolean) = settle(15000, done)
-
-    /** Restarts the stand-in with [count] more old text posts in r/kotlin, so the home feed has further pages. */
-    fun seedExtraPosts(count: Int) {
-        server.shutdown()
-        val seed = File("../stubs/seed/forum.json")
-        val dir = Files.createTempDirectory("seed").toFile()
-        seed.parentFile.resolve("media").copyRecursively(dir.resolve("media"))
-        val json = JsonParser.parseString(seed.readText()).asJsonObject
-        val posts = json.getAsJsonArray("posts")
-        repeat(count) { i ->
-            posts.add(JsonObject().apply {
-                addProperty("id", "x$i"); addProperty("subreddit", "kotlin"); addProperty("author", "carol")
-                addProperty("title", "Filler $i"); addProperty("media", "text"); addProperty("selftext", "Filler text $i")
-                addProperty("score", 1); addProperty("age_hours", 5000 + i)
-            })
-        }
-        dir.resolve("forum.json").writeText(json.toString())
-        server = ForumServer.fromFile(dir.resolve("forum.json").path).start()
-        System.setProperty(NetworkModule.SERVER_PROPERTY, server.baseUrl)
-    }
-
-    /** The launcher with its home feed loaded. */
-    fun launch(): MainActivity {
-        TabType.HOME.fragment = PostsFragment() // a fresh process: the tabs' fragments live as long as the process
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { main.findViewById<RecyclerView>(R.id.recyclerView)?.cards()?.isNotEmpty() == true }
-        return main
-    }
-
-    fun RecyclerView.cards() = (0 until childCount).map { getChildAt(it) }.filter { it.id == R.id.cardView }
-
     /** Taps the feed's first card and opens the slideshow it starts. */
     fun openSlideshow(): SlideShowActivity {
         val main = launch()

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 class SlideShowTest : ScreenTest() {
     @Test
     fun swipesThroughTheFeedAndLoadsTheNextPageAtItsEnd() {
-        seedExtraPosts(20)
+        seedMorePosts(20)
         val slide = openSlideshow()
         val adapter = slide.adapter()
         assertEquals(15 to 16, adapter.posts.size to adapter.itemCount)
@@ -39,8 +39,8 @@ class SlideShowTest : ScreenTest() {
 
         slide.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(15, false)
         settle { adapter.posts.size == 30 && page(slide) != null }
-        assertEquals("Filler 4", page(slide)!!.post.title)
-        assertEquals("Filler 4", slide.title())
+        assertEquals("Question 5", page(slide)!!.post.title)
+        assertEquals("Question 5", slide.title())
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.cybetro.b21.ForumTest
 import com.cybetro.b21.R
 import com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherActivity
 import com.cybetro.b21.clean.presentation.profile_dialog.dialogAfter
-import com.cybetro.b21.clean.presentation.profile_dialog.launchApp
 import com.cybetro.b21.clean.presentation.profile_dialog.openProfileDialog
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -30,7 +29,7 @@ class SubmitPostTest : ForumTest() {
     /** Signed in as alice, the profile dialog's button opens the form (the launcher has cached her subreddits). */
     private fun openForm(): SubmitPostActivity {
         signIn("alice")
-        val main = launchApp()
+        val main = launch()
         settle { app.subredditUseCase.getMultiSubreddits().isNotEmpty() }
         openProfileDialog(main).findViewById<View>(com.cybetro.reddit.enhanced.R.id.buttonSubmitPost).performClick()
         screen = Robolectric.buildActivity(SubmitPostActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()

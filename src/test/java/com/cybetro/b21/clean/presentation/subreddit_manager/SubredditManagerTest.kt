@@ -10,18 +10,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cybetro.b21.ForumTest
-import com.cybetro.b21.clean.presentation.main.MainActivity
-import com.cybetro.b21.clean.presentation.main.TabType
-import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment
-import com.cybetro.b21.models.reddit.Post
-import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -29,12 +23,6 @@ import com.cybetro.b21.R as V
 
 /** Jobs 24-29: the subreddit manager's tabs, its subreddit search, and a row's feed and actions. */
 class SubredditManagerTest : ForumTest() {
-    private fun manager(type: SubredditManagerType): SubredditManagerActivity {
-        SubredditManagerActivity.start(RuntimeEnvironment.getApplication(), type)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        return Robolectric.buildActivity(SubredditManagerActivity::class.java, intent).setup().get()
-    }
-
     private fun SubredditManagerActivity.tabTitles(): List<String> = findViewById<TabLayout>(V.id.tabs).let { tabs ->
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
     }
@@ -79,8 +67,7 @@ class SubredditManagerTest : ForumTest() {
     fun tabsListTheForumsSubredditsSignedIn() {
         signIn()
         // The home screen keeps the subscribed subreddits and custom feeds on the device for the local tab.
-        TabType.values().forEach { it.fragment = it.fragment?.javaClass?.newInstance() }
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        launch()
         settle { server.requests().any { "multi/mine" in it } }
 
         val activity = manager(SubredditManagerType.MINE)
@@ -126,10 +113,7 @@ class SubredditManagerTest : ForumTest() {
     fun aRowOpensItsSubredditsFeed() {
         val activity = manager(SubredditManagerType.POPULAR)
         activity.tab("Popular").row("videos").findViewById<View>(V.id.container).performClick()
-        fun posts() = (activity.supportFragmentManager.findFragmentById(V.id.subredditFragmentContainer) as? PostsFragment)?.view
-            ?.findViewById<RecyclerView>(V.id.recyclerView)?.let { it.adapter as CoreBindAdapter<*> }?.items.orEmpty().filterIsInstance<Post>()
-        settle { posts().isNotEmpty() }
-        assertEquals(setOf("p4", "p5", "p6"), posts().map { it.id }.toSet())
+        assertEquals(setOf("p4@r/videos", "p5@r/videos", "p6@r/videos"), activity.results(V.id.subredditFragmentContainer).toSet())
     }
 
     @Test
