@@ -162,7 +162,8 @@ class PostsViewModel @Inject constructor(
                     // newest; re-adding an equal linkset keeps its old position.
                     linksetHistory.add(it)
                 }
-                state.postValue(it)
+                // Set at once on the main thread: a value posted and not yet delivered is replaced by the next post.
+                state.value = it
             }
         }, fail = {
             state.postValue(State.OnError(it))
@@ -261,7 +262,7 @@ class PostsViewModel @Inject constructor(
             // With updateLinkset false, only the subreddit list is emitted and the posts are not
             // reloaded.
             if (updateLinkset) loadPosts(url, true)
-            state.postValue(it)
+            state.value = it
         }
     }, fail = {
         Timber.tag("sdfsdfsdfsdfdsf").e(it)
