@@ -62,9 +62,6 @@ import com.cybetro.b21.clean.presentation.settings.SettingsViewModel_Factory
 import com.cybetro.b21.clean.presentation.submit_post.SubmitPostActivity
 import com.cybetro.b21.clean.presentation.submit_post.SubmitViewModel
 import com.cybetro.b21.clean.presentation.submit_post.SubmitViewModel_Factory
-import com.cybetro.b21.utils.BindActivity_MembersInjector
-import com.cybetro.b21.utils.BindFragment_MembersInjector
-import com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector
 import com.google.gson.Gson
 import androidx.lifecycle.ViewModel
 import javax.inject.Provider
@@ -160,46 +157,49 @@ class AppComponent(private val context: Context) {
         )
     }
 
+    /** The base classes' members: the view model factory and billing. */
+    private fun injectBase(activity: com.cybetro.b21.utils.BindActivity) =
+        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+
+    private fun injectBase(fragment: com.cybetro.b21.utils.BindFragment) =
+        com.cybetro.b21.utils.BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
+
+    private fun injectBase(dialog: com.cybetro.b21.utils.BindFullscreenDialogFragment) =
+        com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
+            .injectMembers(dialog)
+
     // start, feeds and sidebar (names written in full: other areas have classes of the same names)
     fun inject(activity: com.cybetro.b21.clean.presentation.main.MainActivity) {
-        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
-            .injectMembers(activity)
+        injectBase(activity)
         com.cybetro.b21.clean.presentation.main.MainActivity_MembersInjector.injectSessionUseCase(activity, sessionUseCase)
     }
 
     fun inject(fragment: com.cybetro.b21.clean.presentation.posts.PostsFragment) {
-        com.cybetro.b21.utils.BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
-            .injectMembers(fragment)
+        injectBase(fragment)
         com.cybetro.b21.clean.presentation.posts.PostsFragment_MembersInjector.injectSessionUseCase(fragment, sessionUseCase)
     }
 
     fun inject(popup: com.cybetro.b21.clean.presentation.posts.SubredditsPopup) =
         com.cybetro.b21.clean.presentation.posts.SubredditsPopup_MembersInjector.injectSessionUseCase(popup, sessionUseCase)
 
-    fun inject(activity: com.cybetro.b21.clean.presentation.sidebar.SidebarActivity) =
-        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
-            .injectMembers(activity)
+    fun inject(activity: com.cybetro.b21.clean.presentation.sidebar.SidebarActivity) = injectBase(activity)
 
     // post, comments and media
-    fun inject(activity: com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity) =
-        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+    fun inject(activity: com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity) = injectBase(activity)
 
     fun inject(activity: com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity) {
-        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+        injectBase(activity)
         com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity_MembersInjector.injectMediaViewUseCase(activity, mediaViewUseCase.get())
     }
 
-    fun inject(activity: com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherActivity) =
-        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
+    fun inject(activity: com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherActivity) = injectBase(activity)
 
     fun inject(fragment: com.cybetro.b21.clean.presentation.post_detail.PostFragment) {
-        com.cybetro.b21.utils.BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
+        injectBase(fragment)
         com.cybetro.b21.clean.presentation.post_detail.PostFragment_MembersInjector.injectMediaViewUseCase(fragment, mediaViewUseCase.get())
     }
 
-    fun inject(fragment: com.cybetro.b21.clean.presentation.reply.ReplyFragment) =
-        com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
-            .injectMembers(fragment)
+    fun inject(fragment: com.cybetro.b21.clean.presentation.reply.ReplyFragment) = injectBase(fragment)
 
     fun inject(service: com.cybetro.b21.clean.presentation.download.DownloadService) {
         service.downloadUseCase = downloadUseCase
@@ -208,72 +208,52 @@ class AppComponent(private val context: Context) {
 
 
     // search, subreddit manager and custom feeds
-    private fun searchAreaInject(activity: com.cybetro.b21.utils.BindActivity) =
-        com.cybetro.b21.utils.BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
-            .injectMembers(activity)
-
-    private fun searchAreaInject(fragment: com.cybetro.b21.utils.BindFragment) =
-        com.cybetro.b21.utils.BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
-            .injectMembers(fragment)
-
-    private fun searchAreaInject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment) {
-        searchAreaInject(fragment as com.cybetro.b21.utils.BindFragment)
+    private fun injectBase(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment) {
+        injectBase(fragment as com.cybetro.b21.utils.BindFragment)
         com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment_MembersInjector.injectSessionUseCase(fragment, sessionUseCase)
     }
 
-    fun inject(fragment: com.cybetro.b21.clean.presentation.search.SearchFragment) = searchAreaInject(fragment)
+    fun inject(fragment: com.cybetro.b21.clean.presentation.search.SearchFragment) = injectBase(fragment)
 
-    fun inject(activity: com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity) = searchAreaInject(activity)
+    fun inject(activity: com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity) = injectBase(activity)
 
-    fun inject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.SearchFragment) = searchAreaInject(fragment)
+    fun inject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.SearchFragment) = injectBase(fragment)
 
-    fun injectMine(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.MineFragment) = searchAreaInject(fragment)
+    fun injectMine(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.MineFragment) = injectBase(fragment)
 
-    fun injectCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.CustomFragment) = searchAreaInject(fragment)
+    fun injectCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.CustomFragment) = injectBase(fragment)
 
-    fun injectPopular(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.PopularFragment) = searchAreaInject(fragment)
+    fun injectPopular(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.PopularFragment) = injectBase(fragment)
 
-    fun injectAllMain(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AllMainFragment) = searchAreaInject(fragment)
+    fun injectAllMain(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AllMainFragment) = injectBase(fragment)
 
-    fun injectFavorites(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.FavoritesFragment) = searchAreaInject(fragment)
+    fun injectFavorites(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.FavoritesFragment) = injectBase(fragment)
 
-    fun injectExclude(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.ExcludeFragment) = searchAreaInject(fragment)
+    fun injectExclude(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.ExcludeFragment) = injectBase(fragment)
 
-    fun injectAddToCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AddToCustomFragment) =
-        com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
-            .injectMembers(fragment)
+    fun injectAddToCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AddToCustomFragment) = injectBase(fragment)
 
     fun inject(activity: com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedActivity) {
-        searchAreaInject(activity as com.cybetro.b21.utils.BindActivity)
+        injectBase(activity)
         com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedActivity_MembersInjector.injectSessionUseCase(activity, sessionUseCase)
     }
 
-    fun inject(fragment: com.cybetro.b21.clean.presentation.edit_custom_feed.fragments.CustomFeedFormFragment) = searchAreaInject(fragment)
+    fun inject(fragment: com.cybetro.b21.clean.presentation.edit_custom_feed.fragments.CustomFeedFormFragment) = injectBase(fragment)
 
-    fun inject(fragment: com.cybetro.b21.clean.presentation.edit_custom_feed.fragments.CustomFeedSubredditsFragment) = searchAreaInject(fragment)
+    fun inject(fragment: com.cybetro.b21.clean.presentation.edit_custom_feed.fragments.CustomFeedSubredditsFragment) = injectBase(fragment)
 
 
     // account and settings
     val pictureHandlerUseCase: IPictureHandlerUseCase by lazy { PictureHandlerInteractor(context) }
 
-    fun inject(dialog: ProfileDialog) =
-        BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(dialog)
-    fun inject(activity: ProfileActivity) =
-        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
-    fun inject(fragment: AbsProfileFragment) =
-        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
-    fun inject(fragment: InboxItemFragment) =
-        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
-    fun inject(activity: OAuthActivity) =
-        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
-    fun inject(activity: PurchaseActivity) =
-        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
-    fun inject(activity: SubmitPostActivity) =
-        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
-    fun inject(activity: SettingsActivity) =
-        BindActivity_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(activity)
-    fun inject(fragment: SettingsFragment) =
-        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
-    fun inject(fragment: CollectionsFragment) =
-        BindFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase }).injectMembers(fragment)
+    fun inject(dialog: ProfileDialog) = injectBase(dialog)
+    fun inject(activity: ProfileActivity) = injectBase(activity)
+    fun inject(fragment: AbsProfileFragment) = injectBase(fragment)
+    fun inject(fragment: InboxItemFragment) = injectBase(fragment)
+    fun inject(activity: OAuthActivity) = injectBase(activity)
+    fun inject(activity: PurchaseActivity) = injectBase(activity)
+    fun inject(activity: SubmitPostActivity) = injectBase(activity)
+    fun inject(activity: SettingsActivity) = injectBase(activity)
+    fun inject(fragment: SettingsFragment) = injectBase(fragment)
+    fun inject(fragment: CollectionsFragment) = injectBase(fragment)
 }
