@@ -45,4 +45,8 @@ class SlideshowAdapter(activity: FragmentActivity, private val listener: Listene
     fun getPost(position: Int): Post = posts[position]
 
     override fun getItemViewType(position: Int): Int = if (position == posts.size) 101 else 100
+
+    /** The loading page has an id of its own, so the post that takes its place is a new page that the pager resumes. */
+    override fun getItemId(position: Int): Long = if (getItemViewType(position) == 101) -1L - position else position.toLong()
+    override fun containsItem(itemId: Long): Boolean = itemId in 0L until posts.size || hasMore && itemId == -1L - posts.size
 }

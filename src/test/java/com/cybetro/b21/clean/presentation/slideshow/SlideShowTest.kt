@@ -40,6 +40,7 @@ class SlideShowTest : ScreenTest() {
         slide.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(15, false)
         settle { adapter.posts.size == 30 && page(slide) != null }
         assertEquals("Question 5", page(slide)!!.post.title)
+        settle { page(slide)!!.isResumed }
         assertEquals("Question 5", slide.title())
     }
 
