@@ -159,8 +159,8 @@ fun Date.timeAgo() = relativeTime()
 
 fun Date.formatDate(): String = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(this)
 
-/** A feed path as its title: "r/pics", "u/bob", a custom feed's name; a title that is no path stays as it is. */
-fun String.toTitle() = if (isBlank() || contains(' ')) this else subredditUrlPrefix()
+/** A feed path as its title: "r/pics", "u/bob", a custom feed's name; a title that is no path ("hobbies", "u/bob") stays as it is. */
+fun String.toTitle() = if (contains(' ') || !contains('/') || startsWith("u/")) this else subredditUrlPrefix()
 
 fun String.toSubredditUrl() = "r/${toSubredditName()}"
 

@@ -69,7 +69,7 @@ class PostsInteractor(
                 linkset.sort.api,
                 after = after,
                 limit = limit,
-                top = linkset.sortTime?.api,
+                top = linkset.timeApi,
                 obeyOver18 = linkset.obeyOver18
             ).execute()
         }

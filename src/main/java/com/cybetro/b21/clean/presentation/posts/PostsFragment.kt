@@ -342,7 +342,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         subredditsPopup?.selectSubredditByUrl(linkset?.subreddit)
     }
 
-    private fun onSortClick(v: View) = sortingPopup?.showSortMenu(isChildMode)
+    private fun onSortClick(v: View) = sortingPopup?.showSortMenu(isSearchMode)
     private fun onSortTimeClick(v: View) = sortingPopup?.showSortTimeMenu()
 
     override fun onSortChanged(sort: Sort) {

@@ -88,6 +88,12 @@ class FeedTest : ScreenTest() {
                 "A classic music video", "Weekly questions thread", "Orange avatar sketch"), main.titles)
         assertEquals(listOf("Top", "Today"), main.shown(R.id.sortTextView) + main.shown(R.id.sortTimeTextView))
         assertEquals(1, requests("/top?limit=15&t=day"))
+
+        // only Top sends the time range
+        main.click(R.id.sortTextView)
+        pickFromMenu("Controversial")
+        settle { requests("/controversial") == 1 }
+        assertFalse(server.requests().first { it.startsWith("GET /controversial") }.contains("t=day"))
     }
 
     @Test
@@ -119,6 +125,7 @@ class FeedTest : ScreenTest() {
         idle(100)
         settle { main.rows.filterIsInstance<Post>().let { it.isNotEmpty() && it.all { post -> post.subreddit in listOf("r/pics", "r/kotlin") } } }
         assertEquals(1, requests("/user/alice/m/mix/hot"))
+        assertEquals(listOf("mix"), main.shown(R.id.subredditTextView))
 
         main.dropdown().row("kotlin").findViewById<View>(R.id.favoriteView).performClick()
         idle(100)
@@ -187,6 +194,10 @@ class FeedTest : ScreenTest() {
         assertTrue(main.rows.first() is Subreddit)
         assertEquals(listOf("Red square at sunset", "Three colours, one gallery", "Blinking dot", "Orange avatar sketch"), main.titles)
         assertEquals(listOf("Post pictures. No screenshots."), main.shown(R.id.K))
+        // a subreddit's feed offers the feed sorts
+        main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById<View>(R.id.sortTextView).performClick()
+        pickFromMenu("Hot")
+        settle { requests("/r/pics/hot") == 2 }
         main.onBackPressed()
         assertEquals(listOf("Ask anything here."), main.row("Weekly questions thread").shown(R.id.selfTextView))
         assertTrue(main.row("Red square at sunset").shown(R.id.selfTextView).isEmpty())
