@@ -70,6 +70,7 @@ class SettingsScreenTest : ForumTest() {
         assertEquals(listOf("Appearance", "List posts", "Detail view", "Clear media cache"), screen.titles())
         screen.row("List posts").performClick()
         val hide = screen.row("Hide read posts")
+        assertEquals("Hide read posts\nLeave posts you have already read out of newly loaded feed pages.", hide.findViewById<TextView>(R.id.title).text.toString())
         assertFalse(hide.findViewById<CheckBox>(R.id.checkbox).isChecked)
 
         hide.performClick()
