@@ -145,7 +145,8 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
     private fun showComments(post: Post, list: List<IComment>) {
         M0.isRefreshing = false
-        (requireActivity() as? Listener)?.setPostActive(post, true)
+        // The post the user acts on: the comments' copy may predate a save or vote made while they loaded.
+        (requireActivity() as? Listener)?.setPostActive(this.post, true)
 
         adapter.insert(list)
     }

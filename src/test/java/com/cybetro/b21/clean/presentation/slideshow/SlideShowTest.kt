@@ -11,6 +11,7 @@ import com.cybetro.b21.Const
 import com.cybetro.b21.clean.data.media.MediaViewInteractor
 import com.cybetro.b21.clean.domain.media.IMediaViewUseCase
 import com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity
+import com.cybetro.b21.clean.presentation.post_detail.CommentsAdapter
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
@@ -19,6 +20,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -72,6 +78,25 @@ class SlideShowTest : ScreenTest() {
         val full = shadowOf(slide).nextStartedActivity
         assertEquals(FullScreenActivity::class.java.name, full.component!!.className)
         assertEquals(post, full.getSerializableExtra(Const.Arg.POST.name))
+    }
+
+    @Test
+    fun aSaveMadeWhileTheCommentsLoadIsKept() {
+        signIn()
+        // the comments are answered a second late, with the post as it was before the save
+        val web = server.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(server) as MockWebServer
+        val forum = web.dispatcher
+        web.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = forum.dispatch(request)
+                .apply { if ("/comments/" in request.path!!) setBodyDelay(1, TimeUnit.SECONDS) }
+        }
+        val slide = openSlideshow()
+        slide.findViewById<View>(R.id.buttonSave).performClick()
+        tapMenu(R.id.action_save_post_on_reddit)
+        settle { server.isSaved("alice", page(slide)!!.post.name) }
+        settle { page(slide)!!.requireView().findViewById<RecyclerView>(R.id.x0).let { (it.adapter as CommentsAdapter).dataList.isNotEmpty() } }
+        slide.findViewById<View>(R.id.buttonSave).performClick()
+        assertEquals(slide.getString(R.string.action_unsave), ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.action_save_post_on_reddit).title)
     }
 
     @Test
