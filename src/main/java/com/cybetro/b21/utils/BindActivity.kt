@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.cybetro.b21.AuthException
 import com.cybetro.b21.clean.domain.IBillingUseCase
 import com.cybetro.b21.di.ViewModelFactory
@@ -28,7 +29,9 @@ abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutRes)
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> onFragmentAttached(fragment) }
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { if (f.view != null) onFragmentAttached(f) }
+        }, false)
         onCreateViewModel()
         observeViewModel()
     }
@@ -37,6 +40,7 @@ abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
 
     protected open fun observeViewModel() {}
 
+    /** The fragment the user is shown now: a pager resumes only its current page; one without a view is left out. */
     open fun onFragmentAttached(fr: Fragment) {}
 
     open fun onFragmentSelected(fr: Fragment) {}

@@ -175,8 +175,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
 
     override fun showError(error: Throwable?, tryAgain: Boolean, buttonTitle: String?, onClick: (() -> Unit)?) {
         buttonSubmit.setEnabledWithAlpha(true)
-        // Always offers a retry, whatever tryAgain the caller passed.
-        super.showError(error, true, buttonTitle, onClick)
+        super.showError(error, tryAgain, buttonTitle, onClick)
     }
 
     override fun onItemBound(binding: ItemSubredditBinding) {
@@ -186,7 +185,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
 
     override fun onFragmentAttached(fr: Fragment) {
         super.onFragmentAttached(fr)
-        // The create button is only shown while the subreddit list page is attached.
+        // The create button is only shown while the subreddit list page is the one shown.
         buttonCreate.setVisible(fr is CustomFeedSubredditsFragment)
     }
 

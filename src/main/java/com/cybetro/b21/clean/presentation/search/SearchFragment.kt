@@ -75,6 +75,10 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		initToolbar()
 		createForm()
+		// The form is made again on Back: it shows the filters that the next search uses.
+		onQueryTuneSubreddit(viewModel.subreddit.orEmpty())
+		onQueryTuneAuthor(viewModel.author.orEmpty())
+		onQueryTuneDomain(viewModel.domain.orEmpty())
 		initResults()
 
 		// Must follow createForm: clearing the subreddit button falls back to the tag label that

@@ -14,9 +14,11 @@ import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActi
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditsAdapter
 import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -72,6 +74,9 @@ class CustomFeedEditorTest : ForumTest() {
         form.requireView().findViewById<EditText>(V.id.nameInput).setText("Evening reads")
         form.requireView().findViewById<EditText>(V.id.descriptionInput).setText("Slow reads.")
         form.requireView().findViewById<View>(V.id.radioVisPublic).performClick()
+        assertFalse(activity.findViewById<View>(V.id.buttonCreate).isShown)
+        activity.findViewById<TabLayout>(V.id.tabLayout).getTabAt(1)!!.select()
+        settle { activity.findViewById<View>(V.id.buttonCreate).isShown }
         activity.addSubreddit("videos", "videos")
         activity.addSubreddit("pictures", "pics")
         activity.findViewById<View>(V.id.buttonSubmit).performClick()
@@ -89,11 +94,15 @@ class CustomFeedEditorTest : ForumTest() {
         custom.requireView().findViewById<View>(V.id.buttonCreate).performClick()
         val activity = editor(manager)
         val form = activity.page<CustomFeedFormFragment>()
+        form.requireView().findViewById<EditText>(V.id.nameInput).setText("ab")
         activity.findViewById<View>(V.id.buttonSubmit).performClick()
         val name = form.requireView().findViewById<TextInputLayout>(V.id.nameInputLayout)
         settle { name.error != null }
         assertEquals(activity.getString(R.string.error_invalid_custom_name), name.error.toString())
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { (it as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        settle { true }
         assertFalse(activity.isFinishing)
+        assertEquals("ab", form.requireView().findViewById<EditText>(V.id.nameInput).text.toString())
         assertEquals(listOf("mix"), server.multis("alice").map { it.name })
     }
 
@@ -108,6 +117,7 @@ class CustomFeedEditorTest : ForumTest() {
         // The subreddits page comes first: kotlin, pics.
         val list = activity.page<CustomFeedSubredditsFragment>().requireView().findViewById<RecyclerView>(V.id.recyclerView)
         settle { list.childCount == 2 }
+        assertTrue(activity.findViewById<View>(V.id.buttonCreate).isShown)
         list.getChildAt(0).findViewById<View>(V.id.buttonRemove).performClick()
         confirm()
         settle { list.childCount == 1 }

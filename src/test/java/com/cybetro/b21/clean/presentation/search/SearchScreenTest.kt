@@ -60,6 +60,11 @@ class SearchScreenTest : ForumTest() {
 
         search.search("release")
         assertEquals(listOf("p8@r/kotlin"), activity.results())
+
+        // Back shows the form again with the filters that the next search uses
+        activity.onBackPressed()
+        settle { activity.shown == search && search.view != null }
+        assertEquals(listOf("kotlin", "u/bob", "kotlinlang.org"), search.labels())
     }
 
     @Test
@@ -84,8 +89,8 @@ class SearchScreenTest : ForumTest() {
         search.search("a")
         assertEquals(listOf("p4@r/videos"), activity.results())
         activity.onBackPressed()
-        settle { activity.shown is SearchFragment }
-        video.performClick()
+        settle { activity.shown == search && search.view != null }
+        (search.view(V.id.cbHosteRedditVideo) as CheckBox).performClick()
         assertEquals("Domain", search.labels()[2])
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment
 import com.google.android.material.tabs.TabLayout
@@ -75,6 +76,7 @@ class SubredditManagerTest : ForumTest() {
         assertEquals(listOf("Mine", "Custom", "Search", "Popular", "All main"), activity.tabTitles())
         assertEquals(listOf("kotlin", "pics", "videos"), activity.tab("Mine").names())
         assertEquals(listOf("Pictures and code"), activity.tab("Custom").names())
+        assertEquals("Custom", activity.tabTitles()[activity.findViewById<ViewPager2>(V.id.viewPager).currentItem])
         assertEquals(listOf("afterdark", "kotlin", "pics", "videos"), activity.tab("Popular").names())
         assertEquals(setOf("kotlin", "pics", "videos"), activity.tab("All main").names().toSet())
     }
@@ -92,8 +94,8 @@ class SubredditManagerTest : ForumTest() {
 
     @Test
     fun searchSubredditsByNameFromThreeCharacters() {
-        val activity = manager(SubredditManagerType.POPULAR)
-        settle { activity.tabTitles().size == 2 }
+        val activity = manager(SubredditManagerType.SEARCH)
+        settle { activity.findViewById<ViewPager2>(V.id.viewPager).currentItem == 1 && activity.findViewById<View>(V.id.searchCardView).isShown }
         activity.findViewById<View>(V.id.btnSearch).performClick()
         val search = activity.tab("Search")
         assertTrue(activity.findViewById<View>(V.id.searchCardView).isShown)
