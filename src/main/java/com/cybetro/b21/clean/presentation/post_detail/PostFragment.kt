@@ -143,10 +143,10 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
         (requireActivity() as? SlideShowActivity)?.autoPlay = playing
     }
 
-    private fun showComments(post: Post, list: List<IComment>) {
+    // The bar keeps the post the user acts on: the comments' copy of it may predate a save or vote made while they loaded.
+    private fun showComments(list: List<IComment>) {
         M0.isRefreshing = false
-        // The post the user acts on: the comments' copy may predate a save or vote made while they loaded.
-        (requireActivity() as? Listener)?.setPostActive(this.post, true)
+        (requireActivity() as? Listener)?.setPostActive(post, true)
 
         adapter.insert(list)
     }
@@ -173,7 +173,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
     private fun handleState(state: PostViewModel.State) {
         when (state) {
-            is PostViewModel.State.OnComments -> showComments(state.post, state.list)
+            is PostViewModel.State.OnComments -> showComments(state.list)
             is PostViewModel.State.OnError -> showError(state.t)
             is PostViewModel.State.OnLinkDispatcher -> handleLinkDispatch(state.result)
             is PostViewModel.State.OnMore -> showMoreComments(state.data)
