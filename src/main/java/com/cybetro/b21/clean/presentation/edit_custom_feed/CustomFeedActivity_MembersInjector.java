@@ -37,4 +37,8 @@ public final class CustomFeedActivity_MembersInjector implements MembersInjector
       Provider<ISessionUseCase> sessionUseCaseProvider) {
     this.sessionUseCaseProvider = sessionUseCaseProvider;
   }
+
+  public static MembersInjector<CustomFeedActivity> create(Provider<ISessionUseCase> sessionUseCaseProvider) {
+    return new CustomFeedActivity_MembersInjector(sessionUseCaseProvider);
+  }
 }

@@ -52,8 +52,9 @@ class FullScreenActivity : BindActivity(R.layout.activity_full_screen),
         setupCloseButton()
 
         viewModel.setLinkset(intent.getSerializableExtra(Const.Arg.LINKSET.name) as Linkset)
-        // selectPost emits OnPost, and the observer then calls showPost for this post.
-        viewModel.selectPost(intent.getSerializableExtra(Const.Arg.POST.name) as Post)
+        // selectPost emits OnPost, and the observer then calls showPost for this post. A start
+        // without a post shows none.
+        (intent.getSerializableExtra(Const.Arg.POST.name) as? Post)?.let { viewModel.selectPost(it) }
     }
 
     private fun setupCloseButton() {

@@ -37,4 +37,8 @@ public final class FullScreenActivity_MembersInjector implements MembersInjector
       Provider<IMediaViewUseCase> mediaViewUseCaseProvider) {
     this.mediaViewUseCaseProvider = mediaViewUseCaseProvider;
   }
+
+  public static MembersInjector<FullScreenActivity> create(Provider<IMediaViewUseCase> mediaViewUseCaseProvider) {
+    return new FullScreenActivity_MembersInjector(mediaViewUseCaseProvider);
+  }
 }

@@ -36,4 +36,8 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   private MainActivity_MembersInjector(Provider<ISessionUseCase> sessionUseCaseProvider) {
     this.sessionUseCaseProvider = sessionUseCaseProvider;
   }
+
+  public static MembersInjector<MainActivity> create(Provider<ISessionUseCase> sessionUseCaseProvider) {
+    return new MainActivity_MembersInjector(sessionUseCaseProvider);
+  }
 }

@@ -36,4 +36,8 @@ public final class PostFragment_MembersInjector implements MembersInjector<PostF
   private PostFragment_MembersInjector(Provider<IMediaViewUseCase> mediaViewUseCaseProvider) {
     this.mediaViewUseCaseProvider = mediaViewUseCaseProvider;
   }
+
+  public static MembersInjector<PostFragment> create(Provider<IMediaViewUseCase> mediaViewUseCaseProvider) {
+    return new PostFragment_MembersInjector(mediaViewUseCaseProvider);
+  }
 }

@@ -36,4 +36,9 @@ public final class PostsFragment_MembersInjector implements MembersInjector<Post
   private PostsFragment_MembersInjector(Provider<ISessionUseCase> sessionUseCaseProvider) {
     this.sessionUseCaseProvider = sessionUseCaseProvider;
   }
+
+  public static MembersInjector<PostsFragment> create(
+      Provider<ISessionUseCase> sessionUseCaseProvider) {
+    return new PostsFragment_MembersInjector(sessionUseCaseProvider);
+  }
 }

@@ -164,9 +164,10 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
                 // Only the first row carries the menu and reload buttons.
                 button.setVisible(position == 0)
 
-            // The selected row gets no new item-click listener here.
+            // The selected row gets no item-click listener; a recycled row drops the one it had.
             if (!selected)
                 view.leftLayout().setOnClickListener { onItemClick(view, this, item, it) }
+            else view.leftLayout().setOnClickListener(null)
 
             view.favoriteButton().setOnClickListener {
                 onFavoriteClick(this, item,view, it)

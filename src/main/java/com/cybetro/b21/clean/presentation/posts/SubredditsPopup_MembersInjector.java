@@ -36,4 +36,8 @@ public final class SubredditsPopup_MembersInjector implements MembersInjector<Su
   private SubredditsPopup_MembersInjector(Provider<ISessionUseCase> sessionUseCaseProvider) {
     this.sessionUseCaseProvider = sessionUseCaseProvider;
   }
+
+  public static MembersInjector<SubredditsPopup> create(Provider<ISessionUseCase> sessionUseCaseProvider) {
+    return new SubredditsPopup_MembersInjector(sessionUseCaseProvider);
+  }
 }

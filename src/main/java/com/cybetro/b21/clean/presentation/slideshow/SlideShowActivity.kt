@@ -3,6 +3,7 @@ package com.cybetro.b21.clean.presentation.slideshow
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
@@ -165,11 +166,13 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         asWallpaper: Boolean = false
     ) {
         // A Reddit save goes through the view model and needs no storage permission. Only device
-        // and wallpaper saves are parked in saveDto until the permission result arrives.
+        // and wallpaper saves are parked in saveDto until the permission result arrives. From
+        // Android 11 on the storage permission is never granted and the download needs none.
         if (asReddit) viewModel.savePost(post)
         else {
             saveDto = SaveDto(post, asReddit, asDevice, asWallpaper)
-            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) onPermissionResult(true)
+            else permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
     // </editor-fold>
@@ -317,9 +320,11 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
             ReplyFragment.show(this, currentFragment, post = currentPost)
         }
         btnShare.setOnClickListener {
+            if (!::currentPost.isInitialized) return@setOnClickListener
             viewModel.requestTextAction(currentPost)
         }
         btnFullScreen.setOnClickListener {
+            if (!::currentPost.isInitialized) return@setOnClickListener
             FullScreenActivity.start(
                 this@SlideShowActivity,
                 viewModel.linkset,

@@ -17,9 +17,9 @@ class SlideshowAdapter(activity: FragmentActivity, private val listener: Listene
     private var hasMore = false
     val posts = mutableListOf<Post>()
     /**
-     * One loading fragment instance is created once and reused.
+     * Each loading page gets a fragment of its own: the pager cannot add one instance twice.
      */
-    private val loadingFragment by lazy { SlideShowLoadingFragment() }
+    private val loadingFragment get() = SlideShowLoadingFragment()
 
     override fun createFragment(position: Int): Fragment {
         // Type 100 is a post and 101 is the loading page.
@@ -32,10 +32,15 @@ class SlideshowAdapter(activity: FragmentActivity, private val listener: Listene
     }
 
     fun addPosts(posts: List<Post>, hasMore: Boolean) {
+        // A loading page's place goes to the first new post, so the page shown becomes that post;
+        // the rest, and a new loading page, are added after it.
         val last = itemCount
+        val place = this.posts.size
         this.hasMore = hasMore
         this.posts.addAll(posts)
-        notifyItemRangeInserted(last, posts.size)
+        if (last > place && itemCount > place) notifyItemChanged(place)
+        if (itemCount > last) notifyItemRangeInserted(last, itemCount - last)
+        if (itemCount < last) notifyItemRemoved(place)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.cybetro.b21.clean.presentation.submit_post
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageButton
@@ -178,11 +179,12 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
     }
 
     private fun launchPermissions() {
+        // From Android 11 on the storage permission is never granted, so only the camera is asked for.
         permission.launch(
-            arrayOf(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            listOfNotNull(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE.takeIf { Build.VERSION.SDK_INT < Build.VERSION_CODES.R },
                 Manifest.permission.CAMERA
-            )
+            ).toTypedArray()
         )
     }
 

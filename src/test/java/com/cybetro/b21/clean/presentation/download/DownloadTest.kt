@@ -1,6 +1,5 @@
 package com.cybetro.b21.clean.presentation.download
 
-import android.Manifest
 import android.app.DownloadManager
 import android.app.WallpaperManager
 import android.view.View
@@ -29,7 +28,6 @@ class DownloadTest : ScreenTest() {
 
     @Test
     fun downloadsThePostsMediaAndSetsItAsWallpaper() {
-        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val slide = openSlideshow()
         slide.findViewById<View>(R.id.buttonSave).performClick()
         tapMenu(R.id.action_save_device)

@@ -32,6 +32,14 @@ class FullScreenTest : ScreenTest() {
     }
 
     @Test
+    fun aStartWithoutAPostShowsNone() {
+        val slide = openSlideshow()
+        FullScreenActivity.start(slide, app.linksetUseCase.find(null), null)
+        val full = Robolectric.buildActivity(FullScreenActivity::class.java, shadowOf(slide).nextStartedActivity).setup().get()
+        assertEquals(0, full.findViewById<LinearLayout>(R.id.contentview).childCount)
+    }
+
+    @Test
     fun webPostOpensItsPageAtOnce() {
         val slide = openSlideshow()
         swipeTo(slide, "Kotlin 1.9 release notes")

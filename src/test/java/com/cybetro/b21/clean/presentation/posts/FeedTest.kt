@@ -114,6 +114,10 @@ class FeedTest : ScreenTest() {
         signIn()
         var list = main.dropdown()
         assertEquals(listOf("Home", "Popular", "All", "kotlin", "pics", "videos"), list.names())
+        // a row bound to videos, then recycled as the selected Home row, no longer opens videos
+        list.adapter.getView(0, list.row("videos"), list).findViewById<View>(R.id.vLeftLayout).performClick()
+        idle(200)
+        assertEquals(0, requests("/r/videos"))
         list.getChildAt(0).findViewById<View>(R.id.buttonReload).performClick()
         settle { list.names().contains("Pictures and code") }
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list).let { row -> row.shown(R.id.groupView) + row.shown(R.id.vName) } }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.cybetro.b21.App
 import com.cybetro.b21.Const
 import com.cybetro.b21.clean.data.media.MediaViewInteractor
 import com.cybetro.b21.clean.domain.media.IMediaViewUseCase
@@ -18,6 +19,7 @@ import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.cybetro.reddit.enhanced.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import okhttp3.mockwebserver.Dispatcher
@@ -25,6 +27,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -48,6 +51,33 @@ class SlideShowTest : ScreenTest() {
         assertEquals("Question 5", page(slide)!!.post.title)
         settle { page(slide)!!.isResumed }
         assertEquals("Question 5", slide.title())
+
+        // the second loading page fetches the last post, and the feed ends there
+        slide.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(30, false)
+        settle { adapter.itemCount == 31 && page(slide)?.isResumed == true }
+        assertEquals(adapter.posts.last(), page(slide)!!.post)
+    }
+
+    @Test
+    fun barTapsBeforeTheFirstPostArrivesDoNothing() {
+        delayAnswers("/r/kotlin")
+        SlideShowActivity.start(App.instance, app.linksetUseCase.find("r/kotlin"))
+        val slide = Robolectric.buildActivity(SlideShowActivity::class.java, shadowOf(App.instance).nextStartedActivity).setup().get()
+        slide.findViewById<View>(R.id.btnShare).performClick()
+        slide.findViewById<View>(R.id.btnFullScreen).performClick()
+        assertNull(shadowOf(slide).nextStartedActivity)
+        settle { page(slide) != null }
+        assertEquals("r/kotlin", page(slide)!!.post.subreddit)
+    }
+
+    /** Answers the requests whose path holds [path] a second late. */
+    private fun delayAnswers(path: String) {
+        val web = server.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(server) as MockWebServer
+        val forum = web.dispatcher
+        web.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = forum.dispatch(request)
+                .apply { if (path in request.path!!) setBodyDelay(1, TimeUnit.SECONDS) }
+        }
     }
 
     @Test
@@ -84,12 +114,7 @@ class SlideShowTest : ScreenTest() {
     fun aSaveMadeWhileTheCommentsLoadIsKept() {
         signIn()
         // the comments are answered a second late, with the post as it was before the save
-        val web = server.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(server) as MockWebServer
-        val forum = web.dispatcher
-        web.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = forum.dispatch(request)
-                .apply { if ("/comments/" in request.path!!) setBodyDelay(1, TimeUnit.SECONDS) }
-        }
+        delayAnswers("/comments/")
         val slide = openSlideshow()
         slide.findViewById<View>(R.id.buttonSave).performClick()
         tapMenu(R.id.action_save_post_on_reddit)

@@ -93,7 +93,8 @@ class SubmitPostTest : ForumTest() {
         type(R.id.input, "Red again")
         assertFalse(view(R.id.buttonSubmit).isEnabled)
 
-        shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        // the storage permission is never granted on this Android version
+        shadowOf(App.instance).grantPermissions(Manifest.permission.CAMERA)
         val choice = dialogAfter { view(R.id.buttonPicture).performClick() }
         choice.listView.performItemClick(choice.listView, 1, 1)
         val picker = shadowOf(screen).nextStartedActivityForResult
