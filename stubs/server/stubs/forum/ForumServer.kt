@@ -128,8 +128,8 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
         val type = file.contentType?.takeIf { '*' !in it } ?: mime("x.$ext")
         val id = rnd(7)
         val link = baseUrl + "media/uploads/$id.$ext"
-        st.uploads["$id.$ext"] = Upload(id, file.fileName, type, file.bytes, link)
         val title = parts.firstOrNull { it.name == "title" }?.let { String(it.bytes) }
+        st.uploads["$id.$ext"] = Upload(id, file.fileName, type, file.bytes, link, title)
         return json(mapOf("data" to linkedMapOf(
             "id" to id, "title" to title, "description" to null, "datetime" to st.now(), "type" to type,
             "animated" to (ext == "gif" || type.startsWith("video")), "width" to 0, "height" to 0, "size" to file.bytes.size,

@@ -58,7 +58,7 @@ data class PostCollection(
     val layout: String, val created: Long
 )
 
-data class Upload(val id: String, val fileName: String, val contentType: String, val bytes: ByteArray, val link: String)
+data class Upload(val id: String, val fileName: String, val contentType: String, val bytes: ByteArray, val link: String, val title: String?)
 
 data class GfyItem(val id: String, val mp4: String, val gif: String, val poster: String)
 

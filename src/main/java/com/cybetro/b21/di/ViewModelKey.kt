@@ -1,6 +1,8 @@
 package com.cybetro.b21.di
 
+import androidx.lifecycle.ViewModel
 import dagger.MapKey
+import kotlin.reflect.KClass
 
 /**
  * Runtime retention and function target let it mark binding methods for the view model map.
@@ -8,4 +10,4 @@ import dagger.MapKey
 @MapKey
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
-annotation class ViewModelKey
+annotation class ViewModelKey(val value: KClass<out ViewModel>)

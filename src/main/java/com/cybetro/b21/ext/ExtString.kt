@@ -25,7 +25,7 @@ fun String.subredditPath() = "r/${this.lastSegment().lowercase()}"
 
 fun String.cleanPath(): String {
     val uri = Uri.parse(this)
-    return uri.toString().replace(uri.query ?: "", "").replace("^/+".toRegex(), "")
+    return uri.buildUpon().clearQuery().build().toString().replace("^/+".toRegex(), "")
 }
 
 /**

@@ -50,8 +50,8 @@ fun View.isInsideCenter(event: MotionEvent): Boolean {
     // True only when the touch lies inside the middle 60% on both axes; width 1000 accepts x
     // strictly between 200 and 800.
     val checks = arrayOf(
-        (event.rawX > marginPixelsHorizontal && event.rawX < width - marginPixelsHorizontal),
-        (event.rawY > marginPixelsVertical && event.rawY < height - marginPixelsVertical)
+        (event.x > marginPixelsHorizontal && event.x < width - marginPixelsHorizontal),
+        (event.y > marginPixelsVertical && event.y < height - marginPixelsVertical)
     )
     var isOutside = true
     for (check in checks) {

@@ -59,6 +59,8 @@ abstract class BindFullscreenDialogFragment(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Styled first, so the dialog is built with the full-screen theme.
+        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyle)
         val dialog = object : Dialog(requireActivity(), theme){
             // Back no longer cancels at once; it goes through the overridable delayed dismiss.
             override fun onBackPressed() {
@@ -66,7 +68,6 @@ abstract class BindFullscreenDialogFragment(
             }
         }
 
-        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyle)
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside)
 
         return dialog

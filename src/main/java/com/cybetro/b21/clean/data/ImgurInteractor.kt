@@ -21,7 +21,11 @@ class ImgurInteractor(private val api: ApiImgur) : IImgurUseCase {
         val requestBody = RequestBody.create(MediaType.parse(mimetype), file)
         val part = MultipartBody.Part.createFormData(type, filename, requestBody)
 
-        val response = api.upload(part = part).execute().body()
+        val response = api.upload(
+            album = albumId?.let { RequestBody.create(null, it) },
+            title = RequestBody.create(null, title),
+            part = part
+        ).execute().body()
         if (response?.success != true) throw ImgurUploadException()
 
         return response.data?.link ?: throw ImgurUploadException()

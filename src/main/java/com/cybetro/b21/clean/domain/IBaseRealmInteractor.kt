@@ -24,5 +24,6 @@ interface IBaseRealmInteractor{
         realm.executeTransaction {
             action.invoke(realm)
         }
+        realm.close()
     }
 }

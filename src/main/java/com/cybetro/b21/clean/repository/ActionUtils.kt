@@ -51,6 +51,8 @@ object ActionUtils {
         // USER_REQUIRED becomes AuthException and any other error becomes VoteException, so a
         // failed vote never returns a score.
         errors?.run { if (errors.first == "USER_REQUIRED") throw AuthException(errors.second) else throw VoteException(errors.second) }
+        // A refused request has no body to carry errors, and is a failed vote too.
+        if (!response.isSuccessful) throw VoteException(response.message())
 
         return VoteDto(score, likesFlag)
     }

@@ -18,7 +18,7 @@ object PostVisitUtils {
         urls?.let { query.`in`("url", it.toTypedArray()) }
 
         val result = query.findAll()
-        return if (!copy)
+        return if (copy)
             realm.copyFromRealm(result)
         else
             result

@@ -3,10 +3,10 @@ package com.cybetro.b21.network.responses
 import com.google.gson.annotations.SerializedName
 
 /**
- * Fields come from one-letter keys; status is read from "state".
+ * Fields come from one-letter keys; status is read from "status".
  */
 data class MediaMetaDataResponse(
-    @SerializedName("state")
+    @SerializedName("status")
     val status: String,
     @SerializedName("e")
     val type: String,

@@ -122,8 +122,8 @@ abstract class CoreBindActivity<T : ViewDataBinding> : AppCompatActivity(), IFra
 
         fragment ?: return
         // A request with the same tag as the current fragment is ignored; two null tags also count
-        // as a match.
-        if (currentFragment?.t1() == tag) return
+        // as a match. With no current fragment the new one is always shown.
+        if (currentFragment != null && currentFragment?.t1() == tag) return
 
         val transaction = d1().q()
         if (animate) transaction.u(enterAnim, exitAnim, popEnterAnim, popExitAnim)

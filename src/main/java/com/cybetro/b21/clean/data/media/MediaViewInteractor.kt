@@ -256,6 +256,8 @@ class MediaViewInteractor: IMediaViewUseCase {
 
         val view = inflateLayout(EnhancedR.layout.inc_media_webview,  MediaType.WEB)
         webView = view.findViewById(R.id.webview)
+        // destroy pauses every WebView's timers; they run again for this page.
+        webView?.resumeTimers()
 
         WebViewHelper.loadPost(view.findViewById<View>(R.id.webview) as WebView, post)
     }
@@ -343,12 +345,14 @@ class MediaViewInteractor: IMediaViewUseCase {
 
         val view = inflateLayout(EnhancedR.layout.inc_media_youtube, MediaType.YOUTUBE)
         youTubeView = view.findViewById(R.id.youtubePlayerView)
+        // A new view has no listener yet.
+        youTubeListenerAdded = false
 
         if (state == IMediaViewUseCase.State.RESUMED) setupYouTubePlayer()
     }
 
     private fun setupYouTubePlayer() {
-        // The listener is registered at most once per interactor. The flag is set before
+        // The listener is registered at most once per YouTube view. The flag is set before
         // registering, so a repeated call during setup returns early.
         if (state != IMediaViewUseCase.State.RESUMED || youTubeListenerAdded) return
         val player = youTubeView?:return

@@ -28,6 +28,7 @@ class MediaUriParser(private val context: Context) {
      */
     fun getImageInfo(uri: Uri): ImageInfo? {
         var cursor: Cursor? = null
+        imageInfo = null
         try {
             when {
                 MediaHelper.isGooglePhotosUri(uri) -> {

@@ -190,7 +190,7 @@ class PostsInteractor(
             isLink -> ApiPosts.PostKind.LINK
             else -> when {
                 hasUrl -> ApiPosts.PostKind.LINK
-                hasText -> ApiPosts.PostKind.LINK
+                hasText -> ApiPosts.PostKind.SELF
                 else -> throw UnknownPostKindException()
             }
         }
@@ -273,5 +273,6 @@ class PostsInteractor(
         realm.executeTransaction {
             insertVisit(realm, post, value, it)
         }
+        realm.close()
     }
 }

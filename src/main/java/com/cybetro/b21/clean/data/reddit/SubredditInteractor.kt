@@ -178,7 +178,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
 
         SubredditUtils.checkApiError(apiSubreddit.subscribe(subscribe, subreddit.url), gson)
 
-        subreddit.isSubscribed = !subreddit.isSubscribed
+        subreddit.isSubscribed = subscribe == "sub"
     }
 
     /**

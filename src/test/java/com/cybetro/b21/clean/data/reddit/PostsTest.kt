@@ -3,8 +3,10 @@ package com.cybetro.b21.clean.data.reddit
 import com.cybetro.b21.AuthException
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.SubmitPostException
+import com.cybetro.b21.VoteException
 import com.cybetro.b21.clean.domain.reddit.IPostsUseCase.PostsResultDto
 import com.cybetro.b21.models.Sort
+import com.cybetro.b21.models.reddit.Post
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -54,6 +56,8 @@ class PostsTest : ForumTest() {
         assertEquals(24, app.postsUseCase.editPost(post, false).score)
         assertEquals(-1, server.voteOf("alice", "t3_p9"))
         assertEquals(24, server.score("t3_p9"))
+        // the stand-in refuses a vote on a post it does not have
+        assertThrows(VoteException::class.java) { app.postsUseCase.editPost(Post(name = "t3_gone"), true) }
     }
 
     @Test
@@ -66,5 +70,9 @@ class PostsTest : ForumTest() {
 
         assertThrows(SubmitPostException::class.java) { app.postsUseCase.submit("", "text", null, "kotlin", isSelf = true) }
         assertEquals(1, server.createdPosts().size)
+
+        // with neither kind flag, text alone makes a text post
+        app.postsUseCase.submit("Just text", "No link here.", null, "kotlin", hasText = true)
+        assertEquals("No link here.", server.createdPosts().last().selftext)
     }
 }

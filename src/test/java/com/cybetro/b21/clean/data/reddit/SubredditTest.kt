@@ -22,6 +22,10 @@ class SubredditTest : ForumTest() {
         app.subredditUseCase.subscribe(kotlin, !kotlin.isSubscribed)
         assertEquals(listOf("kotlin"), server.subscriptions("carol"))
         assertTrue(kotlin.isSubscribed)
+        // a forced join of a joined subreddit keeps it joined
+        app.subredditUseCase.subscribe(kotlin, true)
+        assertEquals(listOf("kotlin"), server.subscriptions("carol"))
+        assertTrue(kotlin.isSubscribed)
 
         app.subredditUseCase.subscribe(kotlin, !kotlin.isSubscribed)
         assertEquals(emptyList<String>(), server.subscriptions("carol"))

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.cybetro.b21.Const
 import com.cybetro.b21.ForumTest
 import com.cybetro.b21.clean.data.SessionInteractor
@@ -58,6 +59,8 @@ class ProfileDialogTest : ForumTest() {
 
         assertTrue(root.findViewById<View>(R.id.signInView).isShown)
         assertFalse(root.findViewById<View>(R.id.authorizedContainer).isShown)
+        // the dialog takes the whole screen: its window is no floating one
+        assertFalse((main.supportFragmentManager.findFragmentByTag("ProfileDialog") as DialogFragment).requireDialog().window!!.isFloating)
         val started = shadowOf(main).run { root.findViewById<View>(R.id.accountContainer).performClick(); nextStartedActivityForResult }
         assertEquals(OAuthActivity::class.java.name, started.intent.component!!.className)
         assertEquals(Const.Code.AUTH.code, started.requestCode)

@@ -107,6 +107,7 @@ class SubmitPostTest : ForumTest() {
         val upload = server.uploads().single()
         assertEquals(listOf("pics", "Red again", upload.link, "image", "fl-oc"), listOf(post.sub, post.title, post.url, post.media, post.flairId))
         assertEquals(photo.length().toInt(), upload.bytes.size)
+        assertEquals("Red again", upload.title)
     }
 
     @Test
