@@ -158,6 +158,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
     private fun showSearchResults(list: List<Subreddit>, hasMore: Boolean) {
         searchCardView.setVisible(true)
         searchAdapter.setResults(list, hasMore)
+        buttonStartSearch.setEnabledWithAlpha(true)
     }
 
     override fun onCreateViewModel() {
@@ -175,6 +176,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
 
     override fun showError(error: Throwable?, tryAgain: Boolean, buttonTitle: String?, onClick: (() -> Unit)?) {
         buttonSubmit.setEnabledWithAlpha(true)
+        buttonStartSearch.setEnabledWithAlpha(true)
         super.showError(error, tryAgain, buttonTitle, onClick)
     }
 

@@ -26,6 +26,7 @@ class CustomFeedViewModel @Inject constructor(
 
     private var searchJob: Job? = null
     @Volatile private var paginationCursor: String? = null
+    private var lastQuery: String? = null
 
     private lateinit var originalSubredditUrl: String
     /**
@@ -60,6 +61,9 @@ class CustomFeedViewModel @Inject constructor(
     fun search(query: String) {
         // Cancelling the previous search stops an older response from overwriting newer results.
         searchJob?.cancel()
+        // Another query starts from its first page.
+        if (query != lastQuery) paginationCursor = null
+        lastQuery = query
         searchJob = launchWithCallbacks({
             subredditUseCase.getContributors(query, paginationCursor)
         }, onSuccess = {
@@ -88,8 +92,8 @@ class CustomFeedViewModel @Inject constructor(
             throw CustomFeedFormException()
 
         // When the name changed, the old feed is unsubscribed before updateCustom; an empty
-        // original skips this.
-        if (subreddit.displayName != originalSubredditUrl) {
+        // original skips this. The name is compared in the url form that updateCustom sends.
+        if (!subreddit.displayName.toSlug().equals(originalSubredditUrl, ignoreCase = true)) {
             if (originalSubredditUrl.isNotEmpty())
                 subredditUseCase.unsubscribe(originalSubredditUrl)
         }

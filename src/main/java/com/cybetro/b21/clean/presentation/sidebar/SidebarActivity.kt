@@ -36,7 +36,9 @@ class SidebarActivity : BindActivity(R.layout.activity_sidebar), SidebarListener
         (intent.getStringExtra(SUBREDDIT_URL.name) ?: (intent.getSerializableExtra(SUBREDDIT.name) as Subreddit).url)
             .toSubredditName()
     }
-    private val sidebarAbout by lazy { SidebarAbout(this, this, contentView) }
+    // Clears whatever contentView holds before the about layout goes in, once; a later subreddit
+    // is bound into the same layout.
+    private val sidebarAbout by lazy { contentView.removeAllViews(); SidebarAbout(this, this, contentView) }
 
     private fun setupViews() {
         titleView.text = subredditName
@@ -54,9 +56,6 @@ class SidebarActivity : BindActivity(R.layout.activity_sidebar), SidebarListener
     }
 
     private fun showSubreddit(subreddit: Subreddit) {
-        // Clears whatever contentView holds before the subreddit is bound into it again.
-        contentView.removeAllViews()
-
         sidebarAbout.bind(subreddit)
         // Child 1 of the flipper is shown only after a subreddit has been bound.
         viewFlipper.displayedChild = 1

@@ -34,7 +34,8 @@ class SidebarViewModel @Inject constructor(
 
             s
         },
-        onSuccess = { state.postValue(State.OnSubreddit(it!!)) }
+        onSuccess = { state.postValue(State.OnSubreddit(it!!)) },
+        onError = { state.postValue(State.OnError(it)) }
     )
 
     fun toggleFavorite(subreddit: Subreddit): Job = execute(

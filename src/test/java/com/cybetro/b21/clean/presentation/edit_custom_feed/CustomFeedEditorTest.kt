@@ -53,6 +53,7 @@ class CustomFeedEditorTest : ForumTest() {
         val results = findViewById<RecyclerView>(V.id.searchRecyclerView)
         val offered = { (results.adapter as SubredditsAdapter).items.map { it.displayName } }
         settle { name in offered() }
+        assertTrue(findViewById<View>(V.id.buttonStartSearch).isEnabled)
         val position = offered().indexOf(name)
         results.scrollToPosition(position)
         settle { results.findViewHolderForAdapterPosition(position) != null }
@@ -136,6 +137,12 @@ class CustomFeedEditorTest : ForumTest() {
         shadowOf(manager).receiveResult(request.intent, Activity.RESULT_OK, null)
         val rows = custom.requireView().findViewById<RecyclerView>(V.id.recyclerView)
         settle { rows.childCount == 1 && rows.getChildAt(0).findViewById<TextView>(V.id.textView).text == "Evening mix" }
+        // saved again under the same name, the feed is updated where it is, not deleted first
+        rows.getChildAt(0).findViewById<View>(V.id.buttonEdit).performClick()
+        activity = editor(manager)
+        activity.findViewById<View>(V.id.buttonSubmit).performClick()
+        settle { activity.isFinishing }
+        assertTrue(server.requests().none { it.startsWith("DELETE") && "evening_mix" in it })
         rows.getChildAt(0).findViewById<View>(V.id.buttonEdit).performClick()
         activity = editor(manager)
         activity.findViewById<View>(V.id.buttonDelete).performClick()

@@ -1,6 +1,7 @@
 package com.cybetro.b21.clean.presentation.sidebar
 
 import android.view.View
+import com.cybetro.b21.App
 import android.widget.TextView
 import com.cybetro.b21.clean.presentation.posts.ScreenTest
 import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AddToCustomFragment
@@ -20,9 +21,13 @@ class SidebarTest : ScreenTest() {
         signIn("bob")
         val main = launch()
         main.dropdown().row("kotlin").findViewById<View>(R.id.vRightLayout).performClick()
-        val sidebar = Robolectric.buildActivity(SidebarActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(SidebarActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        settle { controller.get().window.decorView.shown(R.id.K).isNotEmpty() }
+        // turned, the screen gets the kept subreddit and then the one loaded again, and still shows it
+        controller.recreate()
+        repeat(25) { idle(20); Thread.sleep(20) }
+        val sidebar = controller.get()
         val screen = sidebar.window.decorView
-        settle { screen.shown(R.id.K).isNotEmpty() }
         assertEquals(listOf("kotlin", "r/kotlin", "Be kind. Search before asking."), listOf(R.id.titleView, R.id.P, R.id.K).flatMap { screen.shown(it) })
 
         fun more(action: String, toast: String) {
@@ -41,6 +46,13 @@ class SidebarTest : ScreenTest() {
         sidebar.findViewById<View>(R.id.L).performClick()
         pickFromMenu("Add to custom feed")
         settle { sidebar.supportFragmentManager.findFragmentByTag("AddToCustomFragment") is AddToCustomFragment }
+    }
+
+    @Test
+    fun aSubredditThatCannotBeFoundIsReported() {
+        SidebarActivity.launch(App.instance, "r/nowhere")
+        Robolectric.buildActivity(SidebarActivity::class.java, shadowOf(App.instance).nextStartedActivity).setup()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
     @Test

@@ -56,7 +56,8 @@ class AddToCustomFragment :
 
     private fun handleSubreddit(subreddit: Subreddit) {
         adapter.addItems(subreddit)
-        adapter.notifyItemInserted(adapter.itemCount)
+        // The new feed is the last item, just before the create row.
+        adapter.notifyItemInserted(adapter.items.size - 1)
     }
 
     private fun handleSubreddits(subreddits: List<Subreddit>) {
