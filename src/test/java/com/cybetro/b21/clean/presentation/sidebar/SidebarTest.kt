@@ -1,6 +1,7 @@
 package com.cybetro.b21.clean.presentation.sidebar
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.cybetro.b21.App
 import android.widget.TextView
 import com.cybetro.b21.clean.presentation.posts.ScreenTest
@@ -24,8 +25,10 @@ class SidebarTest : ScreenTest() {
         val controller = Robolectric.buildActivity(SidebarActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         settle { controller.get().window.decorView.shown(R.id.K).isNotEmpty() }
         // turned, the screen gets the kept subreddit and then the one loaded again, and still shows it
+        val model = ViewModelProvider(controller.get())[SidebarViewModel::class.java]
+        val kept = model.state.value
         controller.recreate()
-        repeat(25) { idle(20); Thread.sleep(20) }
+        settle { model.state.value !== kept }
         val sidebar = controller.get()
         val screen = sidebar.window.decorView
         assertEquals(listOf("kotlin", "r/kotlin", "Be kind. Search before asking."), listOf(R.id.titleView, R.id.P, R.id.K).flatMap { screen.shown(it) })
