@@ -9,19 +9,16 @@ import java.io.Serializable
 
 /**
  * Starts a screen from an activity, a fragment or a context, with extras keyed by Const.Arg. A request code
- * asks for a result; isKill closes the calling activity once the screen is started. The screens name the
- * adding and the starting in several ways; each is the same step.
+ * asks for a result; isKill closes the calling activity once the screen is started.
  */
 class Router(
     private val caller: Any,
     private val activity: Class<out Activity>,
     private val isKill: Boolean = false,
-    requestCode: Const.Code? = null,
-    code: Const.Code? = null,
+    private val requestCode: Const.Code? = null,
     private val isAnimated: Boolean = true,
     config: Intent.() -> Unit = {}
 ) {
-    private val resultCode = requestCode ?: code
     private val context: Context = when (caller) {
         is Fragment -> caller.requireContext()
         is Context -> caller
@@ -29,7 +26,7 @@ class Router(
     }
     private val intent = Intent(context, activity).apply(config)
 
-    fun extra(arg: Const.Arg, value: Any?) = apply {
+    fun putExtra(arg: Const.Arg, value: Any?) = apply {
         when (value) {
             is String -> intent.putExtra(arg.name, value)
             is Boolean -> intent.putExtra(arg.name, value)
@@ -38,14 +35,8 @@ class Router(
         }
     }
 
-    fun putExtra(arg: Const.Arg, value: Any?) = extra(arg, value)
-    fun withExtra(arg: Const.Arg, value: Any?) = extra(arg, value)
-    fun addArg(arg: Const.Arg, value: Any?) = extra(arg, value)
-    fun put(arg: Const.Arg, value: Any?) = extra(arg, value)
-    fun f(arg: Const.Arg, value: Any?) = extra(arg, value)
-
     fun start() {
-        val code = resultCode?.code
+        val code = requestCode?.code
         when {
             caller is Fragment && code != null -> caller.startActivityForResult(intent, code)
             caller is Activity && code != null -> caller.startActivityForResult(intent, code)
@@ -56,10 +47,4 @@ class Router(
         if (!isAnimated) host?.overridePendingTransition(0, 0)
         if (isKill) host?.finish()
     }
-
-    fun navigate() = start()
-    fun open() = start()
-    fun go() = start()
-    fun show() = start()
-    fun d() = start()
 }

@@ -97,9 +97,9 @@ class FullScreenActivity : BindActivity(R.layout.activity_full_screen),
         fun start(caller: Any, linkset: Linkset, post: Post?) {
             // The SLIDESHOW request code lets the caller recognise the result of this screen.
             Router(caller, FullScreenActivity::class.java, requestCode = Const.Code.SLIDESHOW)
-                .put(Const.Arg.LINKSET, linkset)
-                .put(Const.Arg.POST, post)
-                .open()
+                .putExtra(Const.Arg.LINKSET, linkset)
+                .putExtra(Const.Arg.POST, post)
+                .start()
         }
     }
 }

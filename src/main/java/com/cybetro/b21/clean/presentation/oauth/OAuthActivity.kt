@@ -22,7 +22,7 @@ class OAuthActivity: BindActivity(com.cybetro.reddit.enhanced.R.layout.activity_
     companion object {
         fun start(caller: Any) {
             Router(caller, OAuthActivity::class.java, requestCode = Const.Code.AUTH)
-                .navigate()
+                .start()
         }
     }
 

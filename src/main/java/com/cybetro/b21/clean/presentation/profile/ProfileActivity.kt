@@ -127,8 +127,8 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
     companion object {
         fun start(caller: Any, username: String?) {
             Router(caller, ProfileActivity::class.java, requestCode = Const.Code.PROFILE)
-                .f(Const.Arg.USER, username)
-                .d()
+                .putExtra(Const.Arg.USER, username)
+                .start()
         }
     }
 }

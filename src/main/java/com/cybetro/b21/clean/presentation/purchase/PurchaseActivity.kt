@@ -36,7 +36,7 @@ class PurchaseActivity : BindActivity(com.cybetro.reddit.enhanced.R.layout.activ
 
   companion object {
     fun start(caller: Any) {
-      Router(caller, PurchaseActivity::class.java).show()
+      Router(caller, PurchaseActivity::class.java).start()
     }
   }
 }

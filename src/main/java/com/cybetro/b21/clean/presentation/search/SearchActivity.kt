@@ -49,9 +49,9 @@ class SearchActivity : BindActivity(R.layout.activity_search), ISearchCaller {
     companion object {
         fun start(caller: Any, subredditUrl: String? = null, query: String? = null) {
             Router(caller, SearchActivity::class.java)
-                .withExtra(Const.Arg.SUBREDDIT_URL, subredditUrl?.toSubredditUrl())
-                .withExtra(Const.Arg.QUERY, query)
-                .open()
+                .putExtra(Const.Arg.SUBREDDIT_URL, subredditUrl?.toSubredditUrl())
+                .putExtra(Const.Arg.QUERY, query)
+                .start()
         }
     }
 }

@@ -14,7 +14,7 @@ import com.cybetro.reddit.enhanced.R
 
 class SettingsActivity : BindActivity (R.layout.activity_settings) {
     companion object {
-        fun start(from: Any) = Router(from, SettingsActivity::class.java, code = Const.Code.SETTINGS).go()
+        fun start(from: Any) = Router(from, SettingsActivity::class.java, requestCode = Const.Code.SETTINGS).start()
     }
 
     /**

@@ -424,8 +424,8 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
                 isKill,
                 requestCode = if (isOverlay) Const.Code.SLIDESHOW else null
             )
-                .addArg(Const.Arg.LINKSET, linkset)
-                .addArg(Const.Arg.POST, post)
+                .putExtra(Const.Arg.LINKSET, linkset)
+                .putExtra(Const.Arg.POST, post)
                 .start()
         }
     }

@@ -34,7 +34,7 @@ class SubredditManagerActivity : BindActivity(R.layout.activity_subreddit_manage
 	companion object {
 		fun start(caller: Any, type: SubredditManagerType) {
 			Router(caller, SubredditManagerActivity::class.java, requestCode = Const.Code.SUBREDDIT_MANAGE)
-				.extra(Const.Arg.MANAGE_TYPE, type)
+				.putExtra(Const.Arg.MANAGE_TYPE, type)
 				.start()
 		}
 	}
