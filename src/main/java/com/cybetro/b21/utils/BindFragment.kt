@@ -39,9 +39,7 @@ abstract class BindFragment(private val layoutRes: Int) : Fragment(), IBackable 
 
     protected open fun observeViewModel() {}
 
-    override fun onBackPressed(): Boolean = handleBackPressed()
-
-    override fun handleBackPressed(): Boolean = false
+    override fun onBackPressed(): Boolean = false
 
     open fun showError(e: Throwable?, finishOnDismiss: Boolean = false, message: String? = null, onRetry: (() -> Unit)? = null) {
         (activity as? BindActivity)?.showError(e, finishOnDismiss, message, onRetry)

@@ -10,11 +10,9 @@ import com.cybetro.b21.models.reddit.CommentMore
 interface CommentListener {
     fun onReply(comment: Comment) {}
     fun onUserClick(user: String) {}
-    fun onCommentClick(comment: Comment) {}
-    fun onMenu(comment: Comment) = onCommentClick(comment)
+    fun onMenu(comment: Comment) {}
     fun onAction(kind: String?, count: Int) {}
-    fun onVote(comment: Comment, upvote: Boolean?, reset: Boolean? = null) = onCommentVote(comment, upvote, reset)
-    fun onCommentVote(comment: Comment, upvote: Boolean?, downvote: Boolean?) {}
+    fun onVote(comment: Comment, upvote: Boolean?, downvote: Boolean? = null) {}
     fun onToggleCollapse(comment: Comment) {}
     fun onIndicatorClick(parentId: String?, index: Int) {}
     fun onExpand(collapse: CommentCollapsedDto) {}

@@ -4,7 +4,5 @@ package com.cybetro.b21.clean.presentation
  * A screen part that may handle Back itself; true means it did.
  */
 interface IBackable {
-    fun onBackPressed(): Boolean = handleBackPressed()
-
-    fun handleBackPressed(): Boolean
+    fun onBackPressed(): Boolean
 }

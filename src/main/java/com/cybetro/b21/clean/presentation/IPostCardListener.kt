@@ -5,6 +5,4 @@ package com.cybetro.b21.clean.presentation
  */
 interface IPostCardListener {
     fun onAuthorClick(user: String, navigateToPosts: Boolean)
-
-    fun openUser(user: String) = onAuthorClick(user, true)
 }

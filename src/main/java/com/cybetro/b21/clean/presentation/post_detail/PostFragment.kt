@@ -219,7 +219,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
             // Passing true pauses the media before the screen is left.
             onHiddenChanged(true)
 
-            (requireActivity() as? IPostCardListener)?.openUser(user)
+            (requireActivity() as? IPostCardListener)?.onAuthorClick(user, true)
                 ?: requireActivity().run {
                     setResult(
                         Activity.RESULT_OK,
@@ -235,8 +235,8 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
         }
 
-        override fun onVote(comment: Comment, upvote: Boolean?, reset: Boolean?) {
-            viewModel.vote(comment, upvote, reset)
+        override fun onVote(comment: Comment, upvote: Boolean?, downvote: Boolean?) {
+            viewModel.vote(comment, upvote, downvote)
         }
 
         override fun onIndicatorClick(parentId: String?, index: Int) {

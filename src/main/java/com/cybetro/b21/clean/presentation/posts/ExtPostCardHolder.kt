@@ -219,7 +219,7 @@ private fun onNsfwOverlayClick(
     postCardListener: PostCardListener
 ) {
     itemRootView.findViewById<LinearLayout>(R.id.nsfwView).visible(false)
-    postCardListener.clickNsfw(post)
+    postCardListener.onPostChanged(post)
 }
 
 private fun onUpVoteClick(
@@ -234,7 +234,7 @@ private fun onUpVoteClick(
         itemRootView.findViewById<ImageButton>(R.id.buttonDownVote),
         itemRootView.findViewById<ImageButton>(R.id.buttonUpVote)
     )
-    postCardListener.vote(post, true)
+    postCardListener.onVote(post, true)
 }
 
 private fun onDownVoteClick(
@@ -248,17 +248,17 @@ private fun onDownVoteClick(
         itemRootView.findViewById<ImageButton>(R.id.buttonDownVote),
         itemRootView.findViewById<ImageButton>(R.id.buttonUpVote)
     )
-    postCardListener.vote(post, false)
+    postCardListener.onVote(post, false)
 }
 
 private fun onCommentsClick(post: Post, clicked: View, postCardListener: PostCardListener) {
-    postCardListener.clickComments(post, true)
+    postCardListener.onMediaClick(post, true)
 }
 
 private fun onCardClick(post: Post, clicked: View, postCardListener: PostCardListener) {
-    postCardListener.clickPost(post)
+    postCardListener.onMediaClick(post, false)
 }
 
 private fun onSelfTextClick(post: Post, clicked: View, postCardListener: PostCardListener) {
-    postCardListener.clickPost(post)
+    postCardListener.onMediaClick(post, false)
 }

@@ -39,5 +39,5 @@ fun ItemUserAboutBinding.bindUserAbout(activity: Activity, user:User, listener:P
 
 
 private fun onUserClick(user: User, clicked: View, listener: PostCardListener) {
-    listener.clickUser(user.name,true)
+    listener.onUserClick(user.name,true)
 }

@@ -34,8 +34,8 @@ class PostsAdapter(
     private val activity: FragmentActivity,
     private val postCardListener: PostCardListener,
     private val sidebarListener: SidebarListener,
-    private val isGuest: Boolean,
-    private var viewType: LiseViewType = if (Settings.isListViewCard) LiseViewType.CARD else LiseViewType.LIST,
+    private val isChildMode: Boolean,
+    private var viewType: ListViewType = if (Settings.isListViewCard) ListViewType.CARD else ListViewType.LIST,
     private val sessionUseCase: ISessionUseCase
 ) : CoreBindAdapter<Any>() {
     private var viewWidth = 0
@@ -90,8 +90,8 @@ class PostsAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBind(binding: ViewDataBinding, position: Int) {
         if (binding is ItemNoPostsBinding) {
-            binding.buttonHome.visible(!isGuest)
-            binding.buttonHome.setOnClickListener { postCardListener.openSubreddit("") }
+            binding.buttonHome.visible(!isChildMode)
+            binding.buttonHome.setOnClickListener { postCardListener.onSubredditClick("") }
 
             GlideApp.with(binding.imageView)
                 .load(FailMedia.getRandomUrl())
@@ -172,7 +172,7 @@ class PostsAdapter(
         super.onItemBound(position)
         val post = currentItems().getOrNull(position) as? Post ?: return
 
-        postCardListener.onPostBound(post)
+        postCardListener.onPostRead(post)
     }
 
     override fun releasePlayers(): PostsAdapter {
@@ -241,18 +241,18 @@ class PostsAdapter(
         position == 0 && currentItems().getOrNull(position) is Subreddit -> 400
         position == 0 && currentItems().getOrNull(position) is User -> 402
         currentItems().getOrNull(position) == 401 -> 401
-        viewType == LiseViewType.LIST && currentItems().getOrNull(position) is Post -> 301
-        viewType == LiseViewType.CARD && currentItems().getOrNull(position) is Post -> 300
+        viewType == ListViewType.LIST && currentItems().getOrNull(position) is Post -> 301
+        viewType == ListViewType.CARD && currentItems().getOrNull(position) is Post -> 300
         else -> super.getItemViewType(position)
     }
 
     fun setCardView(isCard: Boolean) {
-        viewType = if (isCard) LiseViewType.CARD else LiseViewType.LIST
+        viewType = if (isCard) ListViewType.CARD else ListViewType.LIST
         // Every Post's view type depends on viewType, so all rows are rebound.
         notifyDataSetChanged()
     }
 
-    enum class LiseViewType { LIST, CARD }
+    enum class ListViewType { LIST, CARD }
 
     override fun reset(): CoreBindAdapter<Any> {
         setHasMore(false)

@@ -68,7 +68,7 @@ class SettingsFragment : BindFragment(R.layout.fragment_settings),
 	 * Returns true when it consumed back by going from a settings list to the categories. Returns
 	 * false when the categories are already shown, so the caller handles back.
 	 */
-	override fun handleBackPressed(): Boolean {
+	override fun onBackPressed(): Boolean {
 		val nonCategoryShown = !settingsAdapter.showingCategories
 		if (nonCategoryShown) showCategories()
 		return nonCategoryShown

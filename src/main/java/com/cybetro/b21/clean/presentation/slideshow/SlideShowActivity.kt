@@ -357,7 +357,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
             showFragment(fragment, "posts:subreddit_$subredditUrl", R.id.containerSlideshowFragment)
         }
 
-        override fun onAuthorClick(user: String, actionButton: Boolean) {
+        override fun onUserClick(user: String, byName: Boolean) {
             currentFragment?.onHiddenChanged(true)
             val request = viewModel.fetchLinkset(user = user)
             val fragment = PostsFragment.newInstance(request)
@@ -433,7 +433,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
     // <editor-fold defaultstate="collapsed" desc="IPostCardListener">
     override fun onLoadMore() = viewModel.loadNextPage()
     override fun onAuthorClick(user: String, navigateToPosts: Boolean) =
-        postCardListener.onAuthorClick(user)
+        postCardListener.onUserClick(user, false)
 
     // The linkset's subreddit takes precedence over the one passed in.
     override fun onSearch(query: String, subreddit: String?) = SearchActivity.start(

@@ -42,9 +42,9 @@ object RedditUiHelper {
 
     fun bindSubtitle(textView: TextView, post: Post, listener: PostCardListener, clickable: Boolean, withTime: Boolean) {
         val span = YSpan().append(post.subreddit)
-        if (clickable) span.clickable { listener.openSubreddit(post.subreddit) }
+        if (clickable) span.clickable { listener.onSubredditClick(post.subreddit) }
         span.appendSeparator().append("u/${post.author}")
-        if (clickable) span.clickable { listener.clickUser(post.author, true) }
+        if (clickable) span.clickable { listener.onUserClick(post.author, true) }
         if (withTime) span.appendSeparator().append(post.createdAt.time.timeAgo())
         textView.text = span.build()
         textView.movementMethod = if (clickable) LinkMovementMethod.getInstance() else null

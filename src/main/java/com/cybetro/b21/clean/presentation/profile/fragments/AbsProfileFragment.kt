@@ -39,11 +39,11 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
                     openLinkset(it)
                 }
 
-            override fun onPostVote(post: Post, up: Boolean) {
+            override fun onVote(post: Post, up: Boolean) {
                 viewModel.votePost(post, up)
             }
 
-            override fun onPostImageClick(post: Post, isLink: Boolean) {
+            override fun onMediaClick(post: Post, isLink: Boolean) {
                 SlideShowActivity.start(this@AbsProfileFragment, viewModel.createLinkset(post), post)
             }
 
@@ -64,11 +64,11 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
                 openLinkset(linkset)
             }
 
-            override fun onCommentVote(comment: Comment, upvote: Boolean?, downvote: Boolean?) {
+            override fun onVote(comment: Comment, upvote: Boolean?, downvote: Boolean?) {
                 viewModel.voteComment(comment, upvote, downvote)
             }
 
-            override fun onCommentClick(comment: Comment) {
+            override fun onMenu(comment: Comment) {
 
             }
         }
