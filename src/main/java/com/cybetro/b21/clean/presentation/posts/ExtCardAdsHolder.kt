@@ -6,7 +6,7 @@ import com.cybetro.b21.databinding.ItemPostCardAdsBinding
 /**
  * Returns the same binding, its AdView loaded (the billing use case loads nothing once purchased).
  */
-fun ItemPostCardAdsBinding.asCardAdsBinding(): ItemPostCardAdsBinding {
+fun ItemPostCardAdsBinding.bindCardAds(): ItemPostCardAdsBinding {
     appComponent.billingUseCase.loadAd(root.context, container.getChildAt(0))
     return this
 }

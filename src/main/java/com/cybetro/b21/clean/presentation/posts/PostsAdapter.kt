@@ -43,7 +43,7 @@ class PostsAdapter(
 
     override fun emptyLayoutRes(): Int  = R.layout.item_no_posts
 
-    val posts = mutableListOf<Post>()
+    val revealedPosts = mutableListOf<Post>()
 
     /**
      * The items are emptied so the empty view shows this query in its message.
@@ -54,11 +54,11 @@ class PostsAdapter(
     }
 
     /**
-     * posts holds the items whose NSFW blur is lifted. The post itself is passed as the change
+     * revealedPosts holds the items whose NSFW blur is lifted. The post itself is passed as the change
      * payload. indexOf gives -1 when the post is not in the current items.
      */
-    fun addPost(post: Post) {
-        posts.add(post)
+    fun revealPost(post: Post) {
+        revealedPosts.add(post)
 
         val pos = currentItems().indexOf(post)
         notifyItemChanged(pos, post)
@@ -66,7 +66,6 @@ class PostsAdapter(
 
     fun setViewSize(view: View): PostsAdapter {
         viewWidth = view.width
-        view.height
 
         return this
     }
@@ -110,7 +109,7 @@ class PostsAdapter(
         if (binding is ItemPostCardBinding) with(binding) {
             val post = currentItems()[position] as Post
 
-            // Blur applies only when the setting is on and the post has not been added to posts.
+            // Blur applies only when the setting is on and the post has not been revealed.
             // The active flag is true only for the item at currentPosition().
             bindMediaPostCard(
                 activity,
@@ -118,7 +117,7 @@ class PostsAdapter(
                 Settings.isListFullContent,
                 postCardListener,
                 viewWidth,
-                Settings.isBlurNsfw && !posts.contains(currentItems()[position]),
+                Settings.isBlurNsfw && !revealedPosts.contains(currentItems()[position]),
                 position == currentPosition(),
                 players,
                 position,
@@ -132,7 +131,7 @@ class PostsAdapter(
                 activity,
                 currentItems()[position] as Post,
                 postCardListener,
-                Settings.isBlurNsfw && !posts.contains(currentItems()[position])
+                Settings.isBlurNsfw && !revealedPosts.contains(currentItems()[position])
             )
 
         if (binding is SidebarAboutBinding)
@@ -142,7 +141,7 @@ class PostsAdapter(
             binding.bindUserAbout(activity, currentItems()[position] as User, postCardListener)
 
         if (binding is ItemPostCardAdsBinding) {
-            binding.asCardAdsBinding()
+            binding.bindCardAds()
         }
     }
 
@@ -150,10 +149,10 @@ class PostsAdapter(
     private val dashMediaSourceFactory = DashMediaSource.Factory(dataSourceFactory)
 
     /**
-     * Clearing posts restores the NSFW blur for every item.
+     * Clearing revealedPosts restores the NSFW blur for every item.
      */
     override fun onClear() {
-        posts.clear()
+        revealedPosts.clear()
     }
 
     /**
@@ -207,7 +206,7 @@ class PostsAdapter(
      */
     override fun onViewRecycled(holder: CoreHolder) {
         val post = (currentItems().getOrNull(holder.bindingAdapterPosition) as? Post) ?: return
-        val key = post.id ?: return
+        val key = post.id
         val player = players[key] ?: return
 
         playerInfos[key]?.position = player.currentPosition

@@ -100,7 +100,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     var pendingReload = false
 
     private val postCardListener = object : PostCardListener {
-        override fun onPostChanged(post: Post) = refreshPost(post)
+        override fun onPostChanged(post: Post) = revealPost(post)
 
         override fun onPostRead(post: Post) {
             if (Settings.isReadPostList)
@@ -131,7 +131,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         }
     }
 
-    private fun refreshPost(post: Post): Unit = adapter.addPost(post)
+    private fun revealPost(post: Post): Unit = adapter.revealPost(post)
 
     private fun showChildTitle(text: String?) {
         searchQueryTextView.text = text ?: ""
@@ -311,7 +311,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         favoriteSubreddit(subreddit)
     }
 
-    override fun onUnsubscribe(subreddit: Subreddit) {
+    override fun onSubredditInfo(subreddit: Subreddit) {
         SidebarActivity.launch(this, subreddit = subreddit)
     }
 

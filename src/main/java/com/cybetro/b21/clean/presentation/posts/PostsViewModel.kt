@@ -265,7 +265,7 @@ class PostsViewModel @Inject constructor(
             state.value = it
         }
     }, fail = {
-        Timber.tag("sdfsdfsdfsdfdsf").e(it)
+        Timber.e(it)
         loadPosts(isReset = true)
         state.postValue(State.OnError(it))
     })

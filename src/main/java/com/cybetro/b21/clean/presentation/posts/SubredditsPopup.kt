@@ -115,7 +115,6 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
         var selectedPosition = 0
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val holder: Holder
-            var view: View?=null;
 
             if (convertView  == null) {
                 val binding = ItemDropdownSubredditBinding.inflate(
@@ -123,10 +122,9 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
                     parent,
                     false
                 )
-                view = binding.root
                 // The Holder stores itself in the view's tag, so a recycled convertView gives back
                 // its holder.
-                holder = Holder(view, this@SubredditsPopup)
+                holder = Holder(binding.root, this@SubredditsPopup)
             } else
                 holder = convertView.tag as Holder
 
@@ -179,7 +177,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
             )
 
             view.rightLayout().setOnClickListener {
-                onUnsubscribeClick(this, item,view, it)
+                onInfoClick(this, item,view, it)
             }
 
             view.groupTextView().setOnClickListener {
@@ -264,27 +262,24 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
             ) {
                 holder.updateFavoriteIcon(item.subreddit.isFavorite)
                 holder.popup.listener.onFavoriteToggled(item.subreddit)
-                view.postDelayed({dismissAfterFavorite(holder)}, DELAY)
+                view.postDelayed({dismissPopup(holder)}, DELAY)
             }
-            private fun dismissAfterFavorite(holder: Holder) {holder.popup.popupWindow.dismiss()}
 
-            private fun onUnsubscribeClick(
+            private fun onInfoClick(
                 holder: Holder,
                 item: SubredditDto.Item,
                 view: View,
                 it: View
             ) {
-                holder.popup.listener.onUnsubscribe(item.subreddit)
-                view.postDelayed({dismissAfterUnsubscribe(holder)}, DELAY)
+                holder.popup.listener.onSubredditInfo(item.subreddit)
+                view.postDelayed({dismissPopup(holder)}, DELAY)
             }
-            private fun dismissAfterUnsubscribe(holder: Holder) {holder.popup.popupWindow.dismiss()}
 
             private fun onGroupClick(holder: Holder, item: SubredditDto.Item, view: View, it: View) {
                 holder.popup.listener.onGroupSelected(item.type)
 
-                view.postDelayed({dismissAfterGroupClick(holder)}, DELAY)
+                view.postDelayed({dismissPopup(holder)}, DELAY)
             }
-            private fun dismissAfterGroupClick(holder: Holder) {holder.popup.popupWindow.dismiss()}
         }
     }
 
@@ -295,7 +290,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
         fun onReload()
         fun onGroupSelected(type: SubredditDto.Type)
         fun onFavoriteToggled(subreddit: Subreddit)
-        fun onUnsubscribe(subreddit: Subreddit)
+        fun onSubredditInfo(subreddit: Subreddit)
         fun onSubscriptionsEmpty()
     }
 }
