@@ -22,6 +22,16 @@ import com.cybetro.b21.utils.Tasks
 import com.cybetro.reddit.enhanced.R
 import javax.inject.Inject
 
+/**
+ * Extra keys written by DownloadService.start and read in onStartCommand; both sides must use
+ * these.
+ */
+internal const val ARG_SINGLE = "ARG_SINGLE"
+
+internal const val ARG_WALLPAPER = "ARG_WALLPAPER"
+
+internal const val ARG_POST = "ARG_POST"
+
 class DownloadService : LifecycleService() {
     @Inject
     lateinit var downloadUseCase: IDownloadUseCase
