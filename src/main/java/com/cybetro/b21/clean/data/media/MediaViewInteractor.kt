@@ -162,7 +162,7 @@ class MediaViewInteractor: IMediaViewUseCase {
             val button = it as ImageButton
             muted = !muted
             // The listener receives the new value before the player volume is changed.
-            listener?.onPlaybackChanged(muted)
+            listener?.onMutedChanged(muted)
             (player as? SimpleExoPlayer)?.let {
                 // Volume is applied as 0 for muted and 1 otherwise, and only when the player is a
                 // SimpleExoPlayer.

@@ -3,9 +3,9 @@ package com.cybetro.b21.clean.domain.media
 interface IPostMediaListener {
 
     /**
-     * The empty default lets listeners ignore playback changes without overriding.
+     * The empty default lets listeners ignore mute changes without overriding.
      */
-    fun onPlaybackChanged(playing: Boolean) {
+    fun onMutedChanged(muted: Boolean) {
 
     }
 }

@@ -69,9 +69,9 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
         mediaViewUseCase.setListener(this)
 
         val activity = (requireActivity() as? SlideShowActivity)
-        // Muted only when the host is a SlideShowActivity with autoPlay on; any other host leaves
+        // Muted only when the host is a SlideShowActivity with isMuted on; any other host leaves
         // sound on.
-        mediaViewUseCase.setMuted(activity?.autoPlay == true)
+        mediaViewUseCase.setMuted(activity?.isMuted == true)
 
         mediaViewUseCase.onResume()
         viewModel.visit(post)
@@ -81,7 +81,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
         super.onStart()
 
         val activity = (requireActivity() as? SlideShowActivity)
-        mediaViewUseCase.setMuted(activity?.autoPlay == true)
+        mediaViewUseCase.setMuted(activity?.isMuted == true)
 
         viewModel.loadMedia(post)
     }
@@ -134,13 +134,13 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
         super.onAttach(context)
 
         val activity = (requireActivity() as? SlideShowActivity)
-        mediaViewUseCase.setMuted(activity?.autoPlay == true)
+        mediaViewUseCase.setMuted(activity?.isMuted == true)
     }
 
     // Writing the state back to the host lets the next post's mute setting follow what the user
     // last chose.
-    override fun onPlaybackChanged(playing: Boolean) {
-        (requireActivity() as? SlideShowActivity)?.autoPlay = playing
+    override fun onMutedChanged(muted: Boolean) {
+        (requireActivity() as? SlideShowActivity)?.isMuted = muted
     }
 
     // The bar keeps the post the user acts on: the comments' copy of it may predate a save or vote made while they loaded.

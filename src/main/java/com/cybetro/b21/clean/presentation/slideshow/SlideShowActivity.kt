@@ -44,7 +44,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
     SlideshowAdapter.Listener, PostFragment.Listener, ISearchCaller, IPostCardListener {
 
     private lateinit var currentPost: Post
-    var autoPlay = Settings.isMuteVideo
+    var isMuted = Settings.isMuteVideo
 
     private val viewModel: SlideShowViewModel by viewModels { viewModelFactory }
     private val defaultVoteColor by lazy {
