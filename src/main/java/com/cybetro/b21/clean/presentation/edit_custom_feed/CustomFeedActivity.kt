@@ -174,10 +174,10 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
         }
     }
 
-    override fun showError(error: Throwable?, tryAgain: Boolean, buttonTitle: String?, onClick: (() -> Unit)?) {
+    override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
         buttonSubmit.setEnabledWithAlpha(true)
         buttonStartSearch.setEnabledWithAlpha(true)
-        super.showError(error, tryAgain, buttonTitle, onClick)
+        super.showError(e, finishOnDismiss, message, onRetry)
     }
 
     override fun onItemBound(binding: ItemSubredditBinding) {

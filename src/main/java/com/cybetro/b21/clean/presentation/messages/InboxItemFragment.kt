@@ -62,10 +62,10 @@ class InboxItemFragment : BindFragment(R.layout.fragment_inbox_item), InboxItemA
 		}
 	}
 
-	override fun showError(e: Throwable?, isCancelable: Boolean, message: String?, callback: (() -> Unit)?) {
+	override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
 		view?.findViewById<SwipeRefreshLayout>(com.cybetro.b21.R.id.swipeContent)!!.isRefreshing = false
-		// Errors are always shown as not cancelable, whatever the caller passes.
-		super.showError(e, false, message, callback)
+		// The screen is never closed with the dialog, whatever the caller passes.
+		super.showError(e, false, message, onRetry)
 	}
 
 	override fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

@@ -112,16 +112,16 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
     }
 
     override fun showError(
-        throwable: Throwable?,
-        cancelable: Boolean,
+        e: Throwable?,
+        finishOnDismiss: Boolean,
         message: String?,
-        action: (() -> Unit)?
+        onRetry: (() -> Unit)?
     ) {
         // Loading indicators are cleared first so a failed request does not leave them spinning.
         adapter.stopLoading()
         M0.isRefreshing = false
 
-        super.showError(throwable, cancelable, message, action)
+        super.showError(e, finishOnDismiss, message, onRetry)
     }
 
     // Scrolls to the position addReply returns so the new reply is visible.

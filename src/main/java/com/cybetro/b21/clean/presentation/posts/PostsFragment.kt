@@ -452,10 +452,10 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
 
     override fun favoriteSubreddit(subreddit: Subreddit) { viewModel.favoriteSubreddit(subreddit) }
 
-    override fun showError(e: Throwable?, finishOnDialog: Boolean, description: String?, callback: (() -> Unit)?) {
+    override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
         swipeRefreshLayout.isRefreshing = false
         adapter.setSearchQuery(e?.message.orEmpty())
-        super.showError(e, finishOnDialog, description, callback)
+        super.showError(e, finishOnDismiss, message, onRetry)
     }
 
     override fun onPurchaseChanged(isVisible: Boolean) {

@@ -14,7 +14,7 @@ class ReplyViewModel @Inject constructor(private val commentsUseCase: ICommentsU
     /**
      * -1 when there is no parent comment, e.g. when replying to a post.
      */
-    private val parentCommentId
+    private val parentDepth
         get() = parentComment?.depth ?: -1
 
     /**
@@ -46,7 +46,7 @@ class ReplyViewModel @Inject constructor(private val commentsUseCase: ICommentsU
         stateLiveData.postValue(State.OnSaving)
 
         launch({
-            commentsUseCase.reply(parentName, message, parentCommentId)
+            commentsUseCase.reply(parentName, message, parentDepth)
         }, {
             val isPost = parentPost != null
             // The parent comment id is null when the reply targets a post.

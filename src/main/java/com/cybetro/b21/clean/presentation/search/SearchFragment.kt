@@ -158,10 +158,10 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	// endregion
 
 	// region Errors
-	override fun showError(e: Throwable?, addStatusBarHeight: Boolean, text: String?, onRetry: (() -> Unit)?) {
+	override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
 		when (e) {
 			is IllegalSearchException -> showMessage(getString(AppR.string.error_invalid_search_query), true)
-			else -> super.showError(e, addStatusBarHeight, text, onRetry)
+			else -> super.showError(e, finishOnDismiss, message, onRetry)
 		}
 	}
 	// endregion

@@ -49,7 +49,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
         PopupMenu(this, findViewById<MaterialButton>(AppR.id.buttonLinkFlair))
     }
     private val viewModel by viewModels<SubmitViewModel> { viewModelFactory() }
-    private val permission =
+    private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { onPermissionResult(it) }
 
     enum class TabType(
@@ -143,7 +143,6 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
         findViewById<ProgressBar>(AppR.id.submitProgressBar).visible(true)
         findViewById<MaterialButton>(AppR.id.buttonSubmit).enable(false)
 
-        val vm = viewModel
         val title = findViewById<TextInputEditText>(AppR.id.input).text.toString()
         val body = findViewById<TextInputEditText>(AppR.id.inputSelfText).text.toString()
         val link = findViewById<TextInputEditText>(AppR.id.inputLink).text.toString()
@@ -154,7 +153,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
             .firstOrNull { it.page == findViewById<TabLayout>(AppR.id.tabLayout).selectedTabPosition }
             ?: TabType.SELF
 
-        vm.submit(title, body, link, tabType)
+        viewModel.submit(title, body, link, tabType)
     }
 
     private fun onBackClick() {
@@ -180,7 +179,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
 
     private fun launchPermissions() {
         // From Android 11 on the storage permission is never granted, so only the camera is asked for.
-        permission.launch(
+        permissionLauncher.launch(
             listOfNotNull(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE.takeIf { Build.VERSION.SDK_INT < Build.VERSION_CODES.R },
                 Manifest.permission.CAMERA
@@ -210,19 +209,19 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
     private fun updateSubmitButton() {
         // Submit is enabled only when the title is non-empty. On the link tab the link must also
         // be non-empty, and on the media tab an image must be present. The self text is optional.
-        val isBodySelected = !isSelfTab()
-        val isLinkSelected = if (!isBodySelected) true else {
+        val isLinkOrMediaTab = !isSelfTab()
+        val hasLinkOrMedia = if (!isLinkOrMediaTab) true else {
             if (isLinkTab())
                 !findViewById<TextInputEditText>(AppR.id.inputLink).text.isNullOrEmpty()
             else if (isMediaTab())
-                viewModel.hasSelfText()
+                viewModel.hasImage()
             else false
         }
 
-        val titleSelected = !findViewById<TextInputEditText>(AppR.id.input).text.isNullOrEmpty()
+        val hasTitle = !findViewById<TextInputEditText>(AppR.id.input).text.isNullOrEmpty()
 
         findViewById<MaterialButton>(AppR.id.buttonSubmit).enable(
-            titleSelected && isLinkSelected
+            hasTitle && hasLinkOrMedia
         )
     }
 
@@ -239,11 +238,11 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
         }
     }
 
-    override fun showError(e: Throwable?, isTrackable: Boolean, tag: String?, onRetry: (() -> Unit)?) {
+    override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
         // On failure the progress bar is hidden and submit re-enabled so the user can try again.
         findViewById<ProgressBar>(AppR.id.submitProgressBar).visible(false, true)
         findViewById<MaterialButton>(AppR.id.buttonSubmit).enable(true)
-        super.showError(e, isTrackable, tag, onRetry)
+        super.showError(e, finishOnDismiss, message, onRetry)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -116,8 +116,8 @@ class SubmitViewModel @Inject constructor(
         State.OnReady(communities, postDto.rawDisplayName, isSelectableCommunity)
     }, onSuccess = { state.value = it })
 
-    // region Self text handler
-    fun hasSelfText() = !postDto.imagePath.isNullOrEmpty()
+    // region Image
+    fun hasImage() = !postDto.imagePath.isNullOrEmpty()
     // endregion
 
     // region Link flairs

@@ -67,10 +67,10 @@ class CustomFeedFormFragment : AbsCustomFeedFragment(R.layout.fragment_custom_fe
 	 * Only the form's own validation error is shown inline on the name field; anything else goes
 	 * to the base handling.
 	 */
-	override fun showError(throwable: Throwable?, dismissible: Boolean, action: String?, run: (() -> Unit)?) {
-		when (throwable) {
+	override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
+		when (e) {
 			is CustomFeedFormException  -> requireView().findViewById<TextInputLayout>(ViewR.id.nameInputLayout).error = getString(R.string.error_invalid_custom_name)
-			else                        -> super.showError(throwable, dismissible, action, run)
+			else                        -> super.showError(e, finishOnDismiss, message, onRetry)
 		}
 	}
 

@@ -92,12 +92,12 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
         }
     }
 
-    override fun showError(e: Throwable?, queued: Boolean, msg: String?, cta: (() -> Unit)?) {
+    override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
         // Stops the refresh spinner on failure, otherwise it would keep spinning after a failed
         // load.
         swipeToRefresh.isRefreshing = false
 
-        super.showError(e, queued, msg, cta)
+        super.showError(e, finishOnDismiss, message, onRetry)
     }
 
     @CallSuper
