@@ -191,7 +191,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
         buttonCreate.setVisible(fr is CustomFeedSubredditsFragment)
     }
 
-    override fun onQueryChanged(url: String) {
+    override fun onSubredditClick(url: String) {
         viewModel.addSubreddit(url)
     }
 

@@ -499,7 +499,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         super.onAttach(context)
     }
 
-    override fun onSubredditAction(subreddit: Subreddit) {
+    override fun onSearchClick(subreddit: Subreddit) {
         SearchActivity.start(this, subreddit.url)
     }
 

@@ -13,13 +13,13 @@ interface SidebarListener {
         AddToCustomFragment.show(activity, subreddit = subreddit)
     }
 
-    fun joinSubreddit(s: Subreddit)
-    fun favoriteSubreddit(s: Subreddit)
+    fun joinSubreddit(subreddit: Subreddit)
+    fun favoriteSubreddit(subreddit: Subreddit)
 
     /**
      * No-op by default. Implementers override it only when they need it.
      */
-    fun onSubredditAction(s: Subreddit) {}
+    fun onSearchClick(subreddit: Subreddit) {}
 
     /**
      * Titles show the opposite of the current state. For example, a subscribed subreddit gets

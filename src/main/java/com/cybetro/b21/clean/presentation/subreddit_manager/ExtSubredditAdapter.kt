@@ -24,7 +24,7 @@ private fun ItemSubredditBinding.actions(subreddit: Subreddit, type: SubredditMa
 	buttonActions.invisible(type != SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn())
 	buttonEdit.invisible(type == SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn())
 
-	buttonEdit.setOnClickListener { listener.onSubredditAction(subreddit) }
+	buttonEdit.setOnClickListener { listener.onEditSubreddit(subreddit) }
 	buttonActions.setOnClickListener {
 		val menu = PopupMenu(container.context, buttonActions)
 		menu.inflate(R.menu.subreddit_actions)
@@ -38,8 +38,8 @@ private fun ItemSubredditBinding.actions(subreddit: Subreddit, type: SubredditMa
 
 		menu.setOnMenuItemClickListener { item ->
 			when (item.itemId) {
-				R.id.action_add_to_custom_subreddit -> listener.onSubredditRemoved(subreddit)
-				R.id.action_favorite -> listener.onSubredditSelected(subreddit)
+				R.id.action_add_to_custom_subreddit -> listener.onAddToCustomFeed(subreddit)
+				R.id.action_favorite -> listener.onFavoriteToggled(subreddit)
 				// The requested state is the opposite of the current subscription.
 				R.id.action_subscribe -> listener.onSubredditToggled(subreddit, !subreddit.isSubscribed)
 			}
@@ -74,7 +74,7 @@ fun ItemSubredditBinding.bind(
 
 	// keep the parent from intercepting touch events of this item
 	container.requestDisallowInterceptTouchEvent(true)
-	container.setOnClickListener { listener.onQueryChanged(subreddit.url) }
+	container.setOnClickListener { listener.onSubredditClick(subreddit.url) }
 
 	// Clearing the bitmap first keeps a recycled row from showing the previous subreddit's icon
 	// while loading.
@@ -101,7 +101,7 @@ fun ItemSubredditBinding.bind(
 		subreddits.sortedBy { it.toLowerCase() }.forEachIndexed { i, url ->
 			span.append(url.toSubredditName()).clickable {
 				// Names are turned back into URLs before querying.
-				listener.onQueryChanged(url.toSubredditUrl())
+				listener.onSubredditClick(url.toSubredditUrl())
 			}
 
 			// The separator goes only between names, so three entries read "a • b • c" with none

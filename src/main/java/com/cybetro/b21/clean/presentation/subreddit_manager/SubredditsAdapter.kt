@@ -27,16 +27,16 @@ class SubredditsAdapter(
 	}
 
 	/**
-	 * Every callback defaults to a no-op except onQueryChanged, which each implementer must
+	 * Every callback defaults to a no-op except onSubredditClick, which each implementer must
 	 * supply.
 	 */
 	interface Listener {
-		fun onSubredditSelected(subreddit: Subreddit) {}
-		fun onSubredditRemoved(subreddit: Subreddit) {}
+		fun onFavoriteToggled(subreddit: Subreddit) {}
+		fun onAddToCustomFeed(subreddit: Subreddit) {}
 
-		fun onSubredditToggled(subreddit: Subreddit, isChecked: Boolean) {}
-		fun onSubredditAction(subreddit: Subreddit) {}
-		fun onQueryChanged(query: String)
+		fun onSubredditToggled(subreddit: Subreddit, subscribe: Boolean) {}
+		fun onEditSubreddit(subreddit: Subreddit) {}
+		fun onSubredditClick(url: String)
 
 		fun onItemBound(binding: ItemSubredditBinding) {}
 	}

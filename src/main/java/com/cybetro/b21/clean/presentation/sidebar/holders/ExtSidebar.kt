@@ -12,24 +12,24 @@ import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.RedditText
 
 /**
- * Returns the binding itself. With isuc left null, N always stays hidden.
+ * Returns the binding itself. With sessionUseCase left null, the submit button N always stays hidden.
  */
 fun SidebarAboutBinding.bindAbout(
     activity: FragmentActivity,
     subreddit: Subreddit,
     listener: SidebarListener,
-    isuc: ISessionUseCase? = null
+    sessionUseCase: ISessionUseCase? = null
 )= apply {
     RedditText(this, subreddit.publicDescriptionHtml, textView = K).render()
 
     // Custom subreddits hide P and Q; their text is still assigned below.
     arrayOf(P, Q).forEach { it.setVisibleIf(!subreddit.isCustom())}
     // Submit is only offered for regular subreddits when a user session is active
-    N.setVisibleIf(!subreddit.isCustom() && isuc?.isLoggedIn() == true)
+    N.setVisibleIf(!subreddit.isCustom() && sessionUseCase?.isLoggedIn() == true)
 
     P.text = subreddit.toTitle(root.context)
     Q.text = subreddit.toDescription(root.context)
-    M.setOnClickListener { listener.onSubredditAction(subreddit) }
+    M.setOnClickListener { listener.onSearchClick(subreddit) }
     // L itself is passed along with the activity and subreddit.
     L.setOnClickListener { listener.openMoreMenu(activity, subreddit, L)}
     N.setOnClickListener {

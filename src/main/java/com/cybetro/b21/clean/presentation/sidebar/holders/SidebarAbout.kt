@@ -15,7 +15,7 @@ class SidebarAbout(private val activity: FragmentActivity, private val listener:
     private val binding: SidebarAboutBinding = SidebarAboutBinding.inflate(LayoutInflater.from(container.context), container, true)
 
     /**
-     * No isuc is passed, so N is always hidden here.
+     * No sessionUseCase is passed, so the submit button N is always hidden here.
      */
     fun bind(subreddit: Subreddit) = binding.bindAbout(activity, subreddit, listener)
 }

@@ -65,37 +65,37 @@ abstract class AbsManageFragment(
         adapter = SubredditsAdapter(managerType, sessionUseCase, this)
             .setOnLoadMore { viewModel.load(managerType, reset = false) } as SubredditsAdapter
 
-        (view?.findViewById<View>(com.cybetro.b21.R.id.recyclerView) as RecyclerView).adapter = adapter
-        (view?.findViewById<View>(com.cybetro.b21.R.id.swipeRefreshLayout) as SwipeRefreshLayout)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             .setOnRefreshListener { refreshSubreddits() }
     }
 
     private fun startRefresh() {
         adapter.reset()
-        (view?.findViewById<View>(com.cybetro.b21.R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
         viewModel.load(managerType, reset = true)
     }
 
     @CallSuper
-    open fun onSubredditsLoaded(subrredits: List<Subreddit>, isMore: Boolean) {
-        (view?.findViewById<View>(com.cybetro.b21.R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
-        adapter.setItems(subrredits, isMore)
+    open fun onSubredditsLoaded(subreddits: List<Subreddit>, hasMore: Boolean) {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        adapter.setItems(subreddits, hasMore)
     }
 
-    override fun handleError(e: Throwable?, finishOnDismiss: Boolean, message: String?, function: (() -> Unit)?) {
-        (view?.findViewById<View>(com.cybetro.b21.R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
-        super.handleError(e, finishOnDismiss, message, function)
+    override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        super.showError(e, finishOnDismiss, message, onRetry)
     }
 
-    override fun onSubredditSelected(subreddit: Subreddit) {
+    override fun onFavoriteToggled(subreddit: Subreddit) {
         viewModel.favorite(subreddit)
     }
 
-    override fun onSubredditAction(subreddit: Subreddit) {
+    override fun onEditSubreddit(subreddit: Subreddit) {
         CustomFeedActivity.start(this, subreddit)
     }
 
-    override fun onSubredditRemoved(subreddit: Subreddit) {
+    override fun onAddToCustomFeed(subreddit: Subreddit) {
         AddToCustomFragment.show(requireActivity(), subreddit = subreddit)
     }
 
@@ -104,7 +104,7 @@ abstract class AbsManageFragment(
         if (resultCode == Activity.RESULT_OK) startRefresh()
     }
 
-    override fun onQueryChanged(url: String) {
+    override fun onSubredditClick(url: String) {
         val linkset = viewModel.getLinkset(url)
         showFragment(
                 fragment = PostsFragment.newInstance(linkset),
@@ -113,13 +113,8 @@ abstract class AbsManageFragment(
         )
     }
 
-    override fun onSubredditToggled(subreddit: Subreddit, isSubscribe: Boolean) {
-        viewModel.subscribe(subreddit, isSubscribe)
-    }
-
-    override fun onItemBound(binding: ItemSubredditBinding) {
-        // The qualified call selects the listener interface's default implementation.
-        super<SubredditsAdapter.Listener>.onItemBound(binding)
+    override fun onSubredditToggled(subreddit: Subreddit, subscribe: Boolean) {
+        viewModel.subscribe(subreddit, subscribe)
     }
 
     // UTILS

@@ -1,1 +1,0 @@
-package com.cybetro.b21.clean.presentation.settings
