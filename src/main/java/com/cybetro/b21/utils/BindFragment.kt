@@ -45,9 +45,6 @@ abstract class BindFragment(private val layoutRes: Int) : Fragment(), IBackable 
         (activity as? BindActivity)?.showError(e, finishOnDismiss, message, onRetry)
     }
 
-    open fun handleError(e: Throwable?, finishOnDismiss: Boolean = false, message: String? = null, function: (() -> Unit)? = null) =
-        showError(e, finishOnDismiss, message, function)
-
     fun showMessage(message: String, isError: Boolean = false) =
         Toast.makeText(requireContext(), message, if (isError) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
 

@@ -18,7 +18,6 @@ import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditItemViewModel
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditsAdapter
-import com.cybetro.b21.databinding.ItemSubredditBinding
 import com.cybetro.b21.ext.observe
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.BindFragment
@@ -53,7 +52,7 @@ abstract class AbsManageFragment(
         observe(viewModel.state) {
             when (it) {
                 is SubredditItemViewModel.State.OnSubreddits -> onSubredditsLoaded(it.list, it.hasMore)
-                is SubredditItemViewModel.State.OnError -> handleError(it.t)
+                is SubredditItemViewModel.State.OnError -> showError(it.t)
                 is SubredditItemViewModel.State.OnSubscribe -> applySubredditUpdate(it.subreddit, it.isFavorite)
                 else -> {}
             }
