@@ -62,10 +62,9 @@ fun Activity.showDialog(
     positiveRes: Int = android.R.string.ok,
     positiveAction: () -> Unit = {},
     items: Array<String>? = null,
-    onClick: ((Int, DialogInterface) -> Unit)? = null,
-    listener: ((Int, DialogInterface) -> Unit)? = null
+    onClick: ((Int, DialogInterface) -> Unit)? = null
 ): AlertDialog = AlertDialog.Builder(this).setTitle(titleRes).apply {
-    if (items != null) setItems(items) { dialog, which -> (onClick ?: listener)?.invoke(which, dialog) }
+    if (items != null) setItems(items) { dialog, which -> onClick?.invoke(which, dialog) }
     else setMessage(message).setPositiveButton(positiveRes) { _, _ -> positiveAction() }.setNegativeButton(android.R.string.cancel, null)
 }.show()
 

@@ -2,6 +2,7 @@ package com.cybetro.b21.clean.presentation.settings
 
 import android.text.style.RelativeSizeSpan
 import android.text.style.TypefaceSpan
+import androidx.appcompat.app.AppCompatDelegate
 
 import com.cybetro.b21.databinding.ItemSettingBoolBinding
 import com.cybetro.b21.databinding.ItemSettingsCategoryBinding
@@ -15,10 +16,10 @@ import com.cybetro.b21.utils.views.YSpan
 import com.cybetro.reddit.enhanced.R
 
 fun bindCategory(
-    it: ItemSettingsCategoryBinding,
+    binding: ItemSettingsCategoryBinding,
     category: SettingsCategory,
     listener: SettingsAdapter.Listener
-) = with(it) {
+) = with(binding) {
     title.setText(category.title)
 
     container.setOnClickListener { v ->
@@ -27,16 +28,16 @@ fun bindCategory(
 }
 
 fun bindDefaultSubreddit(
-    it: ItemSettingsDropdownBinding,
+    binding: ItemSettingsDropdownBinding,
     dto: SettingDto,
     listener: SettingsAdapter.Listener
-) = with(it) {
+) = with(binding) {
     // Data that is null or not a Subreddit falls back to "Home", so the label and the value passed
     // on click always match.
     val defaultSubreddit = (dto.data as? Subreddit)?.displayName ?: "Home"
 
     container.setOnClickListener { v ->
-        listener.onSubredditSelected(defaultSubreddit)
+        listener.onDefaultSubredditClick(defaultSubreddit)
     }
 
     title.text = YSpan(root.context)
@@ -45,16 +46,16 @@ fun bindDefaultSubreddit(
 }
 
 fun bindTheme(
-    it: ItemSettingsDropdownBinding,
+    binding: ItemSettingsDropdownBinding,
     dto: SettingDto,
     listener: SettingsAdapter.Listener
-) = with(it) {
+) = with(binding) {
     // The theme row must carry an Int; any other value throws ClassCastException here.
     val theme = dto.data as Int
-    // theme modes: 1 light, 2 dark, anything else follows the system
+    // theme modes: night off (light), night on (dark), anything else follows the system
     val value = when (theme) {
-        1 -> R.string.setting_theme_light
-        2 -> R.string.setting_theme_dark
+        AppCompatDelegate.MODE_NIGHT_NO -> R.string.setting_theme_light
+        AppCompatDelegate.MODE_NIGHT_YES -> R.string.setting_theme_dark
         else -> R.string.setting_theme_system
     }
 
@@ -69,13 +70,13 @@ fun bindTheme(
     container.setOnClickListener { v ->
         (root.context as? BindActivity)?.showDialog(
             R.string.label_theme, items = array,
-            listener = { index, _ ->
+            onClick = { index, _ ->
                 val newValue = when (index) {
                     // Indexes follow the array order (system, light, dark), so system is stored as
-                    // -1, which the display mapping above treats as "anything else".
-                    0 -> -1
-                    1 -> 1
-                    else -> 2
+                    // MODE_NIGHT_FOLLOW_SYSTEM, which the display mapping above treats as "anything else".
+                    0 -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+                    1 -> AppCompatDelegate.MODE_NIGHT_NO
+                    else -> AppCompatDelegate.MODE_NIGHT_YES
                 }
                 Settings.theme = newValue
                 listener.onThemeChanged()
@@ -85,9 +86,9 @@ fun bindTheme(
 }
 
 fun bindBoolSetting(
-    it: ItemSettingBoolBinding,
+    binding: ItemSettingBoolBinding,
     dto: SettingDto,
-    listener: SettingsAdapter.Listener) = with(it) {
+    listener: SettingsAdapter.Listener) = with(binding) {
 
     // Taps go only through the container, which flips the checkbox and so fires the change
     // listener once.
@@ -106,7 +107,7 @@ fun bindBoolSetting(
         .appendRes(dto.id?.title).also {
             // The description line is added only when the id has one; otherwise the title stands
             // alone.
-            dto.id?.description?.toInt()?.let { description ->
+            dto.id?.description?.let { description ->
                 it.newLine().appendRes(description).withSpans(
                     RelativeSizeSpan(0.8f),
                     TypefaceSpan("sans-serif-light")

@@ -9,8 +9,6 @@ data class SettingDto (
 ) {
     enum class SpecificType { DEFAULT_SUBREDDIT }
 
-    private val intValue = data as? Int
-
     /**
      * Computed once at construction, so a later change to data does not update it.
      */

@@ -17,7 +17,7 @@ class SettingsAdapter (private val listener: Listener): CoreBindAdapter<Any>() {
         fun onThemeChanged()
         fun onSettingChanged(id: SettingId, value: Boolean)
         fun onCategoryClicked(category: SettingsCategory)
-        fun onSubredditSelected(subreddit: String)
+        fun onDefaultSubredditClick(subreddit: String)
     }
 
     /**

@@ -182,7 +182,7 @@ class SettingsFragment : BindFragment(R.layout.fragment_settings),
 		requireActivity().recreate()
 	}
 
-	override fun onSubredditSelected(defaultSubreddit: String) {
+	override fun onDefaultSubredditClick(defaultSubreddit: String) {
 		viewModel.loadSubreddits(defaultSubreddit)
 	}
 }
