@@ -28,19 +28,19 @@ class CustomFeedViewModel @Inject constructor(
     @Volatile private var paginationCursor: String? = null
     private var lastQuery: String? = null
 
-    private lateinit var originalSubredditUrl: String
+    private lateinit var originalName: String
     /**
-     * Must run before any other call, since subreddit and originalSubredditUrl are lateinit; the
+     * Must run before any other call, since subreddit and originalName are lateinit; the
      * original name is kept so a rename can unsubscribe it.
      */
     fun loadSubreddit(subreddit: Subreddit) {
-        originalSubredditUrl = subreddit.url.normalizeName()
+        originalName = subreddit.url.normalizeName()
         this.subreddit = subreddit
         stateLiveData.value = State.OnSubreddit(subreddit)
     }
 
     fun delete() = launchWithCallbacks({
-        subredditUseCase.unsubscribe(originalSubredditUrl)
+        subredditUseCase.unsubscribe(originalName)
     }, onSuccess = {
         stateLiveData.value = State.OnDeleted
     }, onError = {
@@ -93,9 +93,9 @@ class CustomFeedViewModel @Inject constructor(
 
         // When the name changed, the old feed is unsubscribed before updateCustom; an empty
         // original skips this. The name is compared in the url form that updateCustom sends.
-        if (!subreddit.displayName.toSlug().equals(originalSubredditUrl, ignoreCase = true)) {
-            if (originalSubredditUrl.isNotEmpty())
-                subredditUseCase.unsubscribe(originalSubredditUrl)
+        if (!subreddit.displayName.toSlug().equals(originalName, ignoreCase = true)) {
+            if (originalName.isNotEmpty())
+                subredditUseCase.unsubscribe(originalName)
         }
         // A null subreddits list is sent as empty.
         subredditUseCase.updateCustom(

@@ -2,6 +2,7 @@ package com.cybetro.b21.clean.presentation.edit_custom_feed
 
 import androidx.databinding.ViewDataBinding
 import com.cybetro.b21.databinding.ItemCustomSubredditItemBinding
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
 import com.cybetro.reddit.enhanced.R
 
@@ -24,5 +25,21 @@ class SubredditsAdapter(
     interface Listener {
         fun onEditClick(subreddit: String)
         fun onRemoveClick(subreddit: String)
+    }
+}
+
+fun ItemCustomSubredditItemBinding.bindSubredditItem(
+    subreddit: String,
+    listener: SubredditsAdapter.Listener
+) {
+    // Only the displayed text is normalized and capitalized; listeners receive the raw string.
+    textName.text = subreddit.normalizeName().capitalize()
+
+    buttonRemove.setOnClickListener {
+        listener.onRemoveClick(subreddit)
+    }
+
+    buttonEdit.setOnClickListener {
+        listener.onEditClick(subreddit)
     }
 }

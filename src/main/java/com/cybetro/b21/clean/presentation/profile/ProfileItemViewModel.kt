@@ -66,9 +66,9 @@ class ProfileItemViewModel @Inject constructor(
         val validSort = sort ?: Sort.HOT
         val linksetQuery = linksetUseCase.buildQuery(user = user, query = query)
         // Passed as the inverse of the setting: true when NSFW posts are not shown.
-        val over18 = !Settings.isShowNsfwPosts
+        val obeyOver18 = !Settings.isShowNsfwPosts
 
-        return linksetUseCase.find(subreddit, validSort, time, linksetQuery, over18)
+        return linksetUseCase.find(subreddit, validSort, time, linksetQuery, obeyOver18)
     }
 
     fun createLinkset(post: Post): Linkset {

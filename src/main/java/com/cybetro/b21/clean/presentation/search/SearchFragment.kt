@@ -135,9 +135,7 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 		if (value != redditVideoHost && cbHosteRedditVideo.isChecked) cbHosteRedditVideo.isChecked = false
 		if (value != redditImageHost && cbHostReddit.isChecked) cbHostReddit.isChecked = false
 
-		val text = value
-
-		text.updateButton(btnTuneDomain)
+		value.updateButton(btnTuneDomain)
 		viewModel.domain = value
 	}
 
@@ -173,8 +171,8 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 		val color = if (isNullOrEmpty()) AppR.color.colorSecondary
 		else AppR.color.button_tune_filled
 
-		val colorDrawable: Int? = if (isNullOrEmpty()) null else AppR.drawable.ic_cancel_small
-		val drawable = colorDrawable?.let {
+		val iconRes: Int? = if (isNullOrEmpty()) null else AppR.drawable.ic_cancel_small
+		iconRes?.let {
 			ContextCompat.getDrawable(requireActivity(), it)?.also { drawable ->
 				button.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
 				DrawableCompat.setTint(drawable, Color.WHITE)

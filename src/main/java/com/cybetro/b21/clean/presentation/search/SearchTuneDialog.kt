@@ -16,32 +16,39 @@ import com.cybetro.b21.utils.BindFullscreenDialogFragment
 import com.cybetro.reddit.enhanced.R
 
 /**
+ * Bundle keys; the dialog's mode depends on which key has a value.
+ */
+internal const val ARG_DOMAIN = "ARG_DOMAIN"
+internal const val ARG_AUTHOR = "ARG_AUTHOR"
+internal const val ARG_SUBREDDIT = "ARG_SUBREDDIT"
+
+/**
  * Edits one search filter (domain, author or subreddit) and hands the text to the parent fragment.
  */
 class SearchTuneDialog : BindFullscreenDialogFragment(R.layout.dialog_search_tune){
 
     interface ITuneListener {
-        fun onQueryTuneDomain(query: String = "")
-        fun onQueryTuneAuthor(query: String = "")
-        fun onQueryTuneSubreddit(query: String = "")
+        fun onQueryTuneDomain(domain: String = "")
+        fun onQueryTuneAuthor(author: String = "")
+        fun onQueryTuneSubreddit(subredditUrl: String = "")
     }
 
     /**
      * The mode is picked by which argument has a value (show puts all three keys): domain wins
      * over author, and subreddit is the fallback.
      */
-    private val isDomainLazy: Lazy<Boolean> = lazy {
+    private val isDomain by lazy {
         arguments?.getString(ARG_DOMAIN) != null
     }
 
-    private val isAuthorLazy: Lazy<Boolean> = lazy {
+    private val isAuthor by lazy {
         arguments?.getString(ARG_AUTHOR) != null
     }
 
     /**
      * A missing or null argument gives an empty default.
      */
-    private val defaultValueLazy: Lazy<String> = lazy {
+    private val defaultValue by lazy {
         if (isDomain) {
             arguments?.getString(ARG_DOMAIN)
                 ?: return@lazy ""
@@ -58,7 +65,7 @@ class SearchTuneDialog : BindFullscreenDialogFragment(R.layout.dialog_search_tun
      * These lambdas call getString and read arguments, so they must run only after the fragment is
      * attached; lazy defers them until onViewCreated.
      */
-    private val titleLazy: Lazy<String> = lazy {
+    private val title by lazy {
         val resId = if (isDomain) R.string.search_tune_domain_title
         else if (isAuthor) R.string.search_tune_author_title
         else  R.string.search_tune_subreddit_title
@@ -66,7 +73,7 @@ class SearchTuneDialog : BindFullscreenDialogFragment(R.layout.dialog_search_tun
         getString(resId)
     }
 
-    private val hintLazy: Lazy<String> = lazy {
+    private val hint by lazy {
         val resId = if (isDomain) R.string.search_tune_domain_hint
         else if (isAuthor) R.string.search_tune_author_hint
         else  R.string.search_tune_subreddit_hint
@@ -88,16 +95,6 @@ class SearchTuneDialog : BindFullscreenDialogFragment(R.layout.dialog_search_tun
                 }
         }
     }
-
-    /**
-     * These delegates must stay below the Lazy fields, which are initialized first in declaration
-     * order.
-     */
-    private val title by titleLazy
-    private val isAuthor by isAuthorLazy
-    private val isDomain by isDomainLazy
-    private val defaultValue by defaultValueLazy
-    private val hint by hintLazy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Registered before setText below, so the default value already sets the submit button's

@@ -12,14 +12,12 @@ abstract class AbsCustomFeedFragment(@LayoutRes layoutRes: Int) : BindFragment(l
 	 * Scoped to the activity, so every fragment in this flow shares one view model and sees the
 	 * same state events.
 	 */
-	private val viewModel by activityViewModels<CustomFeedViewModel> { viewModelFactory }
-
-	protected val getViewModel get() = viewModel
+	protected val viewModel by activityViewModels<CustomFeedViewModel> { viewModelFactory }
 
 	override fun observeViewModel() {
 		// Each state is routed to a hook; OnSubredditAdded does nothing unless a subclass
 		// overrides it.
-		observe(getViewModel.stateLiveData) {
+		observe(viewModel.stateLiveData) {
 			when(it) {
 				is CustomFeedViewModel.State.OnError     -> showError(it.t)
 				is CustomFeedViewModel.State.OnSubreddit -> showSubreddit(it.subreddit)

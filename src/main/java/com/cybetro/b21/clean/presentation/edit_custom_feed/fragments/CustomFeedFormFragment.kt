@@ -35,7 +35,7 @@ class CustomFeedFormFragment : AbsCustomFeedFragment(R.layout.fragment_custom_fe
 
 				// An unknown or cleared selection (for example -1) maps to null and leaves
 				// visibility unchanged.
-				newVisibility?.let {	getViewModel.subreddit.visibility = it.name }
+				newVisibility?.let {	viewModel.subreddit.visibility = it.name }
 			}
 		else
 			requireView().findViewById<RadioGroup>(ViewR.id.visibilityGroup).setOnCheckedChangeListener(null)
@@ -48,7 +48,7 @@ class CustomFeedFormFragment : AbsCustomFeedFragment(R.layout.fragment_custom_fe
 			override fun afterTextChanged(p0: Editable?) {}
 			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 			override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
-				getViewModel.subreddit.displayName = text.toString()
+				viewModel.subreddit.displayName = text.toString()
 			}
 		})
 
@@ -56,7 +56,7 @@ class CustomFeedFormFragment : AbsCustomFeedFragment(R.layout.fragment_custom_fe
 			override fun afterTextChanged(p0: Editable?) {}
 			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 			override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
-				getViewModel.subreddit.description = text.toString()
+				viewModel.subreddit.description = text.toString()
 			}
 		})
 

@@ -46,9 +46,9 @@ class CustomFeedSubredditsFragment : AbsCustomFeedFragment(R.layout.fragment_cus
 	 * Removal runs only on the confirming button, updating the view model first and then the list.
 	 */
 	override fun onRemoveClick(subreddit: String) {
-		val message = String.format(getString(R.string.confirm_remove_subreddit_from_custom_message), subreddit, getViewModel.subreddit.displayName)
+		val message = String.format(getString(R.string.confirm_remove_subreddit_from_custom_message), subreddit, viewModel.subreddit.displayName)
 		alert(requireActivity(), R.string.confirm_remove_subreddit_from_custom, message = message, leftText = R.string.yes, rightText = R.string.no, left = {
-			getViewModel.removeSubreddit(subreddit)
+			viewModel.removeSubreddit(subreddit)
 			adapter.remove(subreddit)
 		})
 	}
@@ -56,7 +56,7 @@ class CustomFeedSubredditsFragment : AbsCustomFeedFragment(R.layout.fragment_cus
 	override fun onEditClick(subreddit: String) {
 		// A random back-stack name gives every opened subreddit its own entry.
 		showFragment(
-			fragment = PostsFragment.newInstance(getViewModel.fetchLinkset(formatSubreddit(subreddit))),
+			fragment = PostsFragment.newInstance(viewModel.fetchLinkset(formatSubreddit(subreddit))),
 			addToBackStack = UUID.randomUUID().toString(),
 			layout = R.id.customFeedFragmentContainer
 		)
