@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import com.cybetro.reddit.enhanced.R
 import com.cybetro.b21.R as V
 
-/** Job 30: the custom feed editor, opened from the manager's custom feeds tab. */
+/** The custom feed editor, opened from the manager's custom feeds tab. */
 class CustomFeedEditorTest : ForumTest() {
     /** The manager on its custom feeds tab, signed in as alice. */
     private fun customTab(): Pair<SubredditManagerActivity, AbsManageFragment> {

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1-3: the start, the bottom tabs and the order of Back. */
+/** The start, the bottom tabs and the order of Back. */
 class MainActivityTest : ScreenTest() {
     private val MainActivity.selectedTab get() = findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4-12: the feeds of the main screen, as a user browses, sorts, votes and opens them. */
+/** The feeds of the main screen, as a user browses, sorts, votes and opens them. */
 class FeedTest : ScreenTest() {
     /** What the pull gesture ends in: the spinner shown and the refresh listener the feed set called. */
     private fun MainActivity.pullToRefresh() {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.cybetro.b21.R as V
 
-/** Jobs 21-23: post search with filters, recent searches, search within a subreddit from its sidebar. */
+/** Post search with filters, recent searches, search within a subreddit from its sidebar. */
 class SearchScreenTest : ForumTest() {
     private val BindActivity.shown get() = currentFragment()
 

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 31: a subreddit's sidebar, opened from the feed's dropdown, and the sidebar row of a subreddit's feed. */
+/** A subreddit's sidebar, opened from the feed's dropdown, and the sidebar row of a subreddit's feed. */
 class SidebarTest : ScreenTest() {
     @Test
     fun sidebarShowsTheAboutTextAndItsMoreMenuLeavesJoinsFavouritesAndAddsToACustomFeed() {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.cybetro.b21.R as V
 
-/** Jobs 24-29: the subreddit manager's tabs, its subreddit search, and a row's feed and actions. */
+/** The subreddit manager's tabs, its subreddit search, and a row's feed and actions. */
 class SubredditManagerTest : ForumTest() {
     private fun SubredditManagerActivity.tabTitles(): List<String> = findViewById<TabLayout>(V.id.tabs).let { tabs ->
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
