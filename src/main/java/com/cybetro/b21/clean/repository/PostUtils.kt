@@ -33,59 +33,58 @@ object PostUtils {
 
     private fun toRedditVideo(response: RedditVideoPreviewResponse?): RedditVideo? {
         response ?: return null
-        // The arguments are positional and don't follow accessor order (h, f, e, i, g), so keep
-        // this sequence in step with the RedditVideo constructor.
+        // The arguments are positional, so keep this sequence in step with the RedditVideo constructor.
         return RedditVideo(
-            response.a(),
-            response.b(),
-            response.c(),
-            response.d(),
-            response.h(),
-            response.f(),
-            response.e(),
-            response.i(),
-            response.g()
+            response.dashUrl,
+            response.duration,
+            response.fallbackUrl,
+            response.height,
+            response.width,
+            response.scrubberMediaUrl,
+            response.hlsUrl,
+            response.isGif,
+            response.transcodingStatus
         )
     }
 
     private fun toRedditGilding(response: RedditGildingsResponse?): RedditGilding? {
         response ?: return null
-        return RedditGilding(platinum = response.c(), silver = response.a(), gold = response.b())
+        return RedditGilding(platinum = response.platinum, silver = response.silver, gold = response.gold)
     }
 
     private fun findVideo(response: PostResponse): RedditVideo? {
-        // The first source that yields a video wins: s().a() first, then the first h() entry that
-        // has s().a(), then z().b().
-        var video: RedditVideo? = response.s()?.a()?.let { toRedditVideo(it) }
+        // The first source that yields a video wins: the media's video first, then that of the first
+        // crosspost parent that has one, then the preview's video.
+        var video: RedditVideo? = response.media?.video?.let { toRedditVideo(it) }
 
-        if (video == null) video = response.h()?.find { it.s()?.a() != null }?.s()?.a()?.let { toRedditVideo(it) }
-        if (video == null) video = toRedditVideo(response.z()?.b())
+        if (video == null) video = response.crosspostParents?.find { it.media?.video != null }?.media?.video?.let { toRedditVideo(it) }
+        if (video == null) video = toRedditVideo(response.preview?.videoPreview)
         return video
     }
 
     private fun toImagePreview(data: Data): PostPreview {
-        return PostPreview(url = data.b(), width = data.c(), height = data.a(), type = guessMediaType(data.b()))
+        return PostPreview(url = data.url, width = data.width, height = data.height, type = guessMediaType(data.url))
     }
 
     private fun toTypedPreview(data: Data, type: MediaType): PostPreview {
-        return PostPreview(url = data.b(), width = data.c(), height = data.a(), type = type)
+        return PostPreview(url = data.url, width = data.width, height = data.height, type = type)
     }
 
     private fun toMetaPreviews(response: MediaMetaDataResponse, type: MediaType): List<PostPreview> {
-        return response.a()
-                ?.filter { it.a() != null }
+        return response.preview
+                ?.filter { it.url != null }
                 ?.map {
                     // Entries without a URL are filtered out above, so the !! cannot fail.
-                    PostPreview(url = it.a()!!, width = it.b(), height = it.c(), type = type).computeKey()
+                    PostPreview(url = it.url!!, width = it.x, height = it.y, type = type).computeKey()
                 } ?: emptyList()
     }
 
     private fun toMediaPreviews(map: Map<String, MediaMetaDataResponse>?): List<PostPreview>? {
         // Returns null when the map is null, while toPreviews returns an empty list in that case.
-        return map?.values?.filter { it.b()?.a() != null }
+        return map?.values?.filter { it.source?.url != null }
                 ?.map {
-                    val item = it.b()!!
-                    PostPreview(url = item.a()!!, width = item.b(), height = item.c(), type = MediaType.IMAGE).computeKey()
+                    val item = it.source!!
+                    PostPreview(url = item.url!!, width = item.x, height = item.y, type = MediaType.IMAGE).computeKey()
                 }
     }
 
@@ -94,19 +93,19 @@ object PostUtils {
         val result = mutableListOf<PostPreview>()
 
         // регулярная картинка
-        response.b()?.let { result.add(toImagePreview(it)) }
+        response.source?.let { result.add(toImagePreview(it)) }
         // регулярные картинки
-        result += response.a()?.map { toImagePreview(it) } ?: emptyList()
+        result += response.resolutions?.map { toImagePreview(it) } ?: emptyList()
 
         // гифка
-        response.c()?.a()?.b()?.let { result.add(toTypedPreview(it, MediaType.GIF)) }
+        response.variants?.gif?.source?.let { result.add(toTypedPreview(it, MediaType.GIF)) }
         // гифки
-        response.c()?.a()?.let { gif -> gif.a()?.map { toTypedPreview(it, MediaType.GIF) } }?.let { result += it }
+        response.variants?.gif?.let { gif -> gif.resolutions?.map { toTypedPreview(it, MediaType.GIF) } }?.let { result += it }
 
         // видео
-        response.c()?.b()?.b()?.let { result.add(toTypedPreview(it, MediaType.VIDEO)) }
+        response.variants?.mp4?.source?.let { result.add(toTypedPreview(it, MediaType.VIDEO)) }
         // видео
-        response.c()?.b()?.let { video -> video.a()?.map { toTypedPreview(it, MediaType.VIDEO) } }?.let { result += it }
+        response.variants?.mp4?.let { video -> video.resolutions?.map { toTypedPreview(it, MediaType.VIDEO) } }?.let { result += it }
 
         return result
     }
@@ -114,20 +113,20 @@ object PostUtils {
     private fun toPreviews(response: PostPreviewResponse?, map: Map<String, MediaMetaDataResponse>?): List<PostPreview> {
         val result = mutableListOf<PostPreview>()
 
-        result += response?.a()?.flatMap { toImagePreviews(it) } ?: emptyList()
+        result += response?.images?.flatMap { toImagePreviews(it) } ?: emptyList()
 
-        response?.b()?.let{
-            // A missing URL from a() still produces a REDDIT_VIDEO preview.
+        response?.videoPreview?.let{
+            // A missing dash URL still produces a REDDIT_VIDEO preview.
             toTypedPreview(
                 Data(
-                    it.a() ?: "",
-                    it.h(),
-                    it.d()
+                    it.dashUrl ?: "",
+                    it.width,
+                    it.height
                 ), MediaType.REDDIT_VIDEO)
         }?.let { result += it }
 
-        // Only entries whose c() is true contribute, and they are tagged IMAGE.
-        val animated = map?.values?.filter { it.c() }
+        // Only image entries contribute, and they are tagged IMAGE.
+        val animated = map?.values?.filter { it.isImage }
 
         animated?.forEach {
             result += toMetaPreviews(it, MediaType.IMAGE)
@@ -139,32 +138,32 @@ object PostUtils {
     }
 
     fun toPost(response: PostResponse): Post {
-        // The arguments are positional. If c() is null it becomes "". The eighth argument falls
-        // back to f(). H() equal to "self" becomes "". g() is in seconds and is converted to Long
-        // before multiplying: 1,500,000,000 becomes 1,500,000,000,000 ms.
+        // The arguments are positional. A null author becomes "". The text is the first crosspost
+        // parent's, else the post's own. A thumbnail that is null or "self" becomes "". createdUtc is
+        // in seconds and is converted to Long before multiplying: 1,500,000,000 becomes 1,500,000,000,000 ms.
         return Post(
-            response.n(), response.u(), response.I(), response.J(), response.o(), response.a(),
-            response.c() ?: "",
-            response.e()?.firstOrNull()?.a() ?: response.f(),
-            response.d(), response.i(), response.j(),
-            response.k(), response.m(),
-            response.M(), response.q(), response.p(),
-            response.v(), response.w(), response.x(), response.y(),
-            response.A(), response.B(),
-            response.C(), response.D(), response.G(),
-            response.F(),
-            if (response.H() != "self") response.H() else "",
-            response.K(), response.L(),
-            response.E(), response.b(),
-            response.r(),
-            response.N(),
-            Date(response.g().toLong() * 1000),
-            toRedditGilding(response.l()),
+            response.id, response.name, response.title, response.ups, response.likes, response.flairType,
+            response.author ?: "",
+            response.crosspostParents?.firstOrNull()?.selftext ?: response.selftext,
+            response.linkFlairCss, response.authorFlairCss, response.domain,
+            response.mediaUrl, response.hidden,
+            response.pinned, response.flairId, response.distinguished,
+            response.score, response.downs, response.over18, response.permalink,
+            response.locked, response.commentCount,
+            response.linkFlairText, response.authorFlairText, response.subreddit,
+            response.subredditId,
+            response.thumbnail?.takeIf { it != "self" } ?: "",
+            response.url, response.spoiler,
+            response.stickied, response.hideScore,
+            response.saved,
+            response.clicked,
+            Date(response.createdUtc.toLong() * 1000),
+            toRedditGilding(response.gildings),
 
             // extended
             findVideo(response),
-            toPreviews(response.z(), response.t()),
-            toMediaPreviews(response.t())
+            toPreviews(response.preview, response.mediaMetadata),
+            toMediaPreviews(response.mediaMetadata)
         )
     }
 

@@ -12,8 +12,4 @@ data class Data(
     val width: Int?,
     @SerializedName("height")
     val height: Int?
-) {
-    fun a() = height
-    fun b() = url
-    fun c() = width
-}
+)

@@ -12,8 +12,4 @@ data class ImageResponse(
     val resolutions: List<Data>?,
     @SerializedName("variants")
     val variants: Variants?
-) {
-    fun a() = resolutions
-    fun b() = source
-    fun c() = variants
-}
+)

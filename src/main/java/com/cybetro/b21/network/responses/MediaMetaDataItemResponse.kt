@@ -12,8 +12,4 @@ data class MediaMetaDataItemResponse(
     val y: Int,
     @SerializedName("u")
     val url: String?
-) {
-    fun a() = url
-    fun b() = x
-    fun c() = y
-}
+)

@@ -21,8 +21,4 @@ data class MediaMetaDataResponse(
      * Lowercased first, so "Image" and "IMAGE" also count.
      */
     val isImage: Boolean get() = type.lowercase() == "image"
-
-    fun a() = preview
-    fun b() = source
-    fun c() = isImage
 }

@@ -8,6 +8,4 @@ import com.google.gson.annotations.SerializedName
 data class MediaResponse(
     @SerializedName("reddit_video")
     val video: RedditVideoPreviewResponse?
-) {
-    fun a() = video
-}
+)

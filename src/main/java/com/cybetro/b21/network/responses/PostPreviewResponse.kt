@@ -10,7 +10,4 @@ data class PostPreviewResponse(
     val images: List<ImageResponse>?,
     @SerializedName("reddit_video_preview")
     val videoPreview: RedditVideoPreviewResponse?
-) {
-    fun a() = images
-    fun b() = videoPreview
-}
+)

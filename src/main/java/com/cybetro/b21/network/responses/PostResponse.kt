@@ -3,8 +3,7 @@ package com.cybetro.b21.network.responses
 import com.google.gson.annotations.SerializedName
 
 /**
- * A post (kind t3). PostUtils reads it through the one-letter accessors below, each in the place of the Post
- * field it fills.
+ * A post (kind t3).
  */
 data class PostResponse(
     @SerializedName("id") val id: String,
@@ -46,50 +45,4 @@ data class PostResponse(
     @SerializedName("preview") val preview: PostPreviewResponse?,
     @SerializedName("media_metadata") val mediaMetadata: Map<String, MediaMetaDataResponse>?,
     @SerializedName("crosspost_parent_list") val crosspostParents: List<PostResponse>?
-) {
-    /** A crossposted post's own text. */
-    class Text(private val text: String?) {
-        fun a() = text
-    }
-
-    fun n() = id
-    fun u() = name
-    fun I() = title
-    fun J() = ups
-    fun o() = likes
-    fun a() = flairType
-    fun c() = author
-    fun e() = crosspostParents?.map { Text(it.selftext) }
-    fun f() = selftext
-    fun d() = linkFlairCss
-    fun i() = authorFlairCss
-    fun j() = domain
-    fun k() = mediaUrl
-    fun m() = hidden
-    fun M() = pinned
-    fun q() = flairId
-    fun p() = distinguished
-    fun v() = score
-    fun w() = downs
-    fun x() = over18
-    fun y() = permalink
-    fun A() = locked
-    fun B() = commentCount
-    fun C() = linkFlairText
-    fun D() = authorFlairText
-    fun G() = subreddit
-    fun F() = subredditId
-    fun H() = thumbnail ?: ""
-    fun K() = url
-    fun L() = spoiler
-    fun E() = stickied
-    fun b() = hideScore
-    fun r() = saved
-    fun N() = clicked
-    fun g() = createdUtc
-    fun l() = gildings
-    fun s() = media
-    fun h() = crosspostParents
-    fun z() = preview
-    fun t() = mediaMetadata
-}
+)

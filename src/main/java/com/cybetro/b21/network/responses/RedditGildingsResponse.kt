@@ -9,8 +9,4 @@ data class RedditGildingsResponse(
     val gold: Int,
     @SerializedName("gid_3")
     val platinum: Int
-) {
-    fun a() = silver
-    fun b() = gold
-    fun c() = platinum
-}
+)

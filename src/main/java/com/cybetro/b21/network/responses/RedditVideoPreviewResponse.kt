@@ -24,14 +24,4 @@ data class RedditVideoPreviewResponse(
     val width: Int,
     @SerializedName("is_gif")
     val isGif: Boolean
-) {
-    fun a() = dashUrl
-    fun b() = duration
-    fun c() = fallbackUrl
-    fun d() = height
-    fun e() = hlsUrl
-    fun f() = scrubberMediaUrl
-    fun g() = transcodingStatus
-    fun h() = width
-    fun i() = isGif
-}
+)

@@ -10,7 +10,4 @@ data class Variants(
     val gif: ImageResponse?,
     @SerializedName("mp4")
     val mp4: ImageResponse?
-) {
-    fun a() = gif
-    fun b() = mp4
-}
+)
