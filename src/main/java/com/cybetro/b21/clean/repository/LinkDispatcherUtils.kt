@@ -22,7 +22,7 @@ object LinkDispatcherUtils {
         // normalized first.
         val post = commentsUseCase.comments(Post(id).apply {
             displayName = subreddit.normalizeName()
-        }, limit = 1).c()
+        }, limit = 1).post
 
         // A new random UUID is used as the key, so every dispatch looks up a fresh id.
         val linkset: Linkset = linksetUseCase.find(UUID.randomUUID().toString())

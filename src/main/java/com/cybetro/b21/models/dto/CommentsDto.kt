@@ -12,6 +12,4 @@ data class CommentsDto(
     val more: CommentMore? = null,
     var isReset: Boolean = false,
     val list: MutableList<IComment> = mutableListOf()
-) {
-    fun c() = post
-}
+)
