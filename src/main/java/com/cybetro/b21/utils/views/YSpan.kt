@@ -7,8 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 /**
- * Builds styled text part by part: each span call styles the part appended last. The one-letter names are the
- * short forms some screens use: a resource, b text, c new line, d build, j span.
+ * Builds styled text part by part: each span call styles the part appended last.
  */
 class YSpan(private val context: Context? = null) {
     private val builder = SpannableStringBuilder()
@@ -36,17 +35,4 @@ class YSpan(private val context: Context? = null) {
     fun appendSeparator() = append(" \u2022 ")
 
     fun build(): CharSequence = builder
-
-    fun text(text: CharSequence?) = append(text)
-    fun appendText(text: CharSequence?) = append(text)
-    fun b(text: CharSequence?) = append(text)
-    fun resource(res: Int) = appendRes(res)
-    fun appendResource(res: Int) = appendRes(res)
-    fun a(res: Int) = appendRes(res)
-    fun withSpans(vararg spans: Any) = span(*spans)
-    fun j(vararg spans: Any) = span(*spans)
-    fun separator() = newLine()
-    fun commit() = newLine()
-    fun c() = newLine()
-    fun d() = build()
 }

@@ -196,13 +196,13 @@ class MediaViewInteractor: IMediaViewUseCase {
         val textView = view.findViewById<TextView>(R.id.webViewStub)
 
         val ySpan = YSpan(textView.context)
-            .appendResource(EnhancedR.string.label_tap_to_open_link)
+            .appendRes(EnhancedR.string.label_tap_to_open_link)
             .span(StyleSpan(Typeface.BOLD))
             .newLine()
             .newLine()
 
         textView.text = ySpan
-            .appendText(post.url?: "")
+            .append(post.url?: "")
             .span(
                 RelativeSizeSpan(0.85f),
                 ForegroundColorSpan(

@@ -14,12 +14,12 @@ import com.cybetro.b21.utils.views.YSpan
 import com.cybetro.reddit.enhanced.R
 
 fun ItemUserAboutBinding.bindUserAbout(activity: Activity, user:User, listener:PostCardListener): ItemUserAboutBinding {
-    tLink.text = YSpan(activity).resource(R.string.label_link_karma).separator().text(user.linkKarma.formatCount()).build()
-    tComment.text = YSpan(activity).resource(R.string.label_comment_karma).separator().text(user.commentKarma.formatCount()).build()
-    tTotal.text = YSpan(activity).resource(R.string.label_total_karma).separator().text(user.coins.formatCount()).build()
+    tLink.text = YSpan(activity).appendRes(R.string.label_link_karma).newLine().append(user.linkKarma.formatCount()).build()
+    tComment.text = YSpan(activity).appendRes(R.string.label_comment_karma).newLine().append(user.commentKarma.formatCount()).build()
+    tTotal.text = YSpan(activity).appendRes(R.string.label_total_karma).newLine().append(user.coins.formatCount()).build()
 
     // Name and account age share one span scaled to 85% of the text size.
-    tSubtitle.text = YSpan(activity).text("${user.name} • " + user.createdAt.timeAgo()).span(RelativeSizeSpan(0.85f)).build()
+    tSubtitle.text = YSpan(activity).append("${user.name} • " + user.createdAt.timeAgo()).span(RelativeSizeSpan(0.85f)).build()
     aboutTextView.text = user.description
     // The about text is hidden when the description is empty.
     aboutTextView.visible(user.description.isNotEmpty())

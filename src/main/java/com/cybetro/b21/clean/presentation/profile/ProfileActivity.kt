@@ -79,8 +79,8 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
         adapter.setUserData(user.name, info.isCurrentUser)
 
         userInfoView.text = YSpan(this)
-            .b("${user.name} • ${user.createdAt.formatDate()}").j(RelativeSizeSpan(.85f)).c()
-            .b(user.description).d()
+            .append("${user.name} • ${user.createdAt.formatDate()}").span(RelativeSizeSpan(.85f)).newLine()
+            .append(user.description).build()
 
         // With no banner, bannerView keeps whatever it already shows.
         user.banner?.let {b ->
@@ -101,16 +101,16 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
             }
         }
         linkKarmaView.text = YSpan(this)
-            .a(R.string.label_link_karma).c()
-            .b(user.linkKarma.formatCount()).d()
+            .appendRes(R.string.label_link_karma).newLine()
+            .append(user.linkKarma.formatCount()).build()
 
         commentKarmaView.text = YSpan(this)
-            .a(R.string.label_comment_karma).c()
-            .b(user.commentKarma.formatCount()).d()
+            .appendRes(R.string.label_comment_karma).newLine()
+            .append(user.commentKarma.formatCount()).build()
 
         totalKarmaView.text = YSpan(this)
-            .a(R.string.label_total_karma).c()
-            .b(user.coins.formatCount()).d()
+            .appendRes(R.string.label_total_karma).newLine()
+            .append(user.coins.formatCount()).build()
 
 
         // Cleared first so a repeated user-info state does not append a second set of trophies.

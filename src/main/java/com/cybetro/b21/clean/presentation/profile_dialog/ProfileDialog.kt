@@ -89,7 +89,7 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
                 // size, with arguments in the string's placeholder order.
                 text = YSpan().append(name)
                     .span(TypefaceSpan("sans-serif-medium"))
-                    .commit()
+                    .newLine()
                     .append(getString(R.string.profile_dialog_username).format(linkKarma.prettify(), commentKarma.prettify(), coins.prettify()))
                     .span(TypefaceSpan("sans-serif-light"), RelativeSizeSpan(0.85f)).build()
             }

@@ -42,7 +42,7 @@ fun bindDefaultSubreddit(
 
     title.text = YSpan(root.context)
         .appendRes(R.string.setting_default_subreddit).newLine().append(defaultSubreddit)
-        .withSpans(RelativeSizeSpan(0.8f), TypefaceSpan("sans-serif-light")).build()
+        .span(RelativeSizeSpan(0.8f), TypefaceSpan("sans-serif-light")).build()
 }
 
 fun bindTheme(
@@ -60,7 +60,7 @@ fun bindTheme(
     }
 
     title.text = YSpan(root.context).appendRes(dto.id?.title).newLine()
-        .appendRes(value).withSpans(RelativeSizeSpan(0.8f), TypefaceSpan("sans-serif-light"))
+        .appendRes(value).span(RelativeSizeSpan(0.8f), TypefaceSpan("sans-serif-light"))
         .build()
 
     // listeners
@@ -108,7 +108,7 @@ fun bindBoolSetting(
             // The description line is added only when the id has one; otherwise the title stands
             // alone.
             dto.id?.description?.let { description ->
-                it.newLine().appendRes(description).withSpans(
+                it.newLine().appendRes(description).span(
                     RelativeSizeSpan(0.8f),
                     TypefaceSpan("sans-serif-light")
                 )
