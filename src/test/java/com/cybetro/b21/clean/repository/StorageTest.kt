@@ -23,8 +23,8 @@ class StorageTest {
     @Test
     fun openedPostsAreMarkedVisited() {
         val (seen, fresh, listed) = listOf(post("a"), post("b"), post("c"))
-        app.postsUseCase.setSpoiler(seen, true)
-        app.postsUseCase.setSpoiler(listed, true)
+        app.postsUseCase.setVisited(seen, true)
+        app.postsUseCase.setVisited(listed, true)
 
         LinksetUtils.markVisited(listOf(seen, fresh, listed), listOf(listed))
         assertEquals(listOf(true, false, false), listOf(seen.isVisited, fresh.isVisited, listed.isVisited))

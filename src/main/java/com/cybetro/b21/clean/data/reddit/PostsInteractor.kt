@@ -80,31 +80,31 @@ class PostsInteractor(
     }
 
     override fun searchPosts(
-        query: String?,
+        subreddit: String?,
         sort: Sort,
         after: String?,
-        sortTime: SortTime?,
-        forceSubreddit: Boolean,
-        ignoreVisited: Boolean,
-        ignoreCache: Boolean,
-        visit: Boolean,
-        subredditPrefix: String?,
+        time: SortTime?,
+        obeyOver18: Boolean,
+        refresh: Boolean,
+        useCache: Boolean,
+        hideRead: Boolean,
+        query: String?,
         limit: Int
     ): PostsResultDto {
         val linkset = linksetUseCase.find(
-            subreddit = query?.normalized(),
+            subreddit = subreddit?.normalized(),
             sort = sort,
-            time = sortTime,
-            query = subredditPrefix,
-            obeyOver18 = forceSubreddit
+            time = time,
+            query = query,
+            obeyOver18 = obeyOver18
         ).also { linkset ->
-            if (ignoreVisited && !ignoreCache) linksetUseCase.remove(linkset)
+            if (refresh && !useCache) linksetUseCase.remove(linkset)
         }
 
         var posts: List<Post>? = when {
-            // Stored posts are reused only when ignoreCache is set and this is the first page. Any
+            // Stored posts are reused only when useCache is set and this is the first page. Any
             // other case starts from null and fetches from the network.
-            ignoreCache && after.isNullOrEmpty() -> linksetUseCase.getPosts(linkset).toMutableList()
+            useCache && after.isNullOrEmpty() -> linksetUseCase.getPosts(linkset).toMutableList()
             else -> null
         }
 
@@ -129,7 +129,7 @@ class PostsInteractor(
             posts = LinksetUtils.filterPostsByVisits(
                 linksetUseCase.getPosts(linkset),
                 posts,
-                visit,
+                hideRead,
                 Settings.instance.isFilterByReadUrl
             )
             // The filtered page is stored with its after/before keys, so later calls can continue
@@ -142,24 +142,22 @@ class PostsInteractor(
 
     override fun linksetPosts(
         linkset: Linkset,
-        ignoreVisited: Boolean,
-        ignoreCache: Boolean,
-        visit: Boolean,
+        refresh: Boolean,
+        useCache: Boolean,
+        hideRead: Boolean,
         after: String?
     ): PostsResultDto {
-        // searchPosts passes query to find's subredditPrefix and subredditPrefix to its subreddit,
-        // so the linkset's fields go in crosswise to find the same linkset. The stored after key
-        // continues paging when none is given.
+        // The stored after key continues paging when none is given.
         return searchPosts(
-            query = linkset.subreddit,
+            subreddit = linkset.subreddit,
             sort = linkset.sort,
             after = after ?: linkset.after,
-            sortTime = linkset.sortTime,
-            forceSubreddit = linkset.obeyOver18,
-            ignoreVisited = ignoreVisited,
-            ignoreCache = ignoreCache,
-            visit = visit,
-            subredditPrefix = linkset.query
+            time = linkset.sortTime,
+            obeyOver18 = linkset.obeyOver18,
+            refresh = refresh,
+            useCache = useCache,
+            hideRead = hideRead,
+            query = linkset.query
         )
     }
 
@@ -169,17 +167,17 @@ class PostsInteractor(
         selfText: String,
         linkUrl: String?,
         community: String,
-        flair: String?,
+        flairId: String?,
         isSelf: Boolean,
         isLink: Boolean,
         hasText: Boolean,
         hasUrl: Boolean,
         link: String?,
-        gc: Date?,
-        pn: Date?,
-        pt: String?,
+        eventStart: Date?,
+        eventEnd: Date?,
+        flairText: String?,
         isOriginal: Boolean,
-        sr: Boolean,
+        sendReplies: Boolean,
         nsfw: Boolean,
         spoiler: Boolean
     ): String {
@@ -201,11 +199,11 @@ class PostsInteractor(
             community,
             linkUrl,
             selfText,
-            event_end = pn,
-            event_start = gc,
-            flair_text = pt,
-            flair_id = flair,
-            sendreplies = sr,
+            event_end = eventEnd,
+            event_start = eventStart,
+            flair_text = flairText,
+            flair_id = flairId,
+            sendreplies = sendReplies,
             nsfw = nsfw,
             spoiler = spoiler
         ).execute()
@@ -229,12 +227,12 @@ class PostsInteractor(
             ?: throw SubmitPostException()
     }
 
-    override fun editPost(post: Post, approve: Boolean): Post {
-        val linkUseCase = ActionUtils.vote(
+    override fun vote(post: Post, up: Boolean): Post {
+        val result = ActionUtils.vote(
             apiAction,
             thingName = post.name,
-            likes = approve,
-            dislikes = !approve,
+            likes = up,
+            dislikes = !up,
             currentLikes = post.isApproved(),
             currentDislikes = post.isNotApproved(),
             currentScore = post.score,
@@ -242,14 +240,14 @@ class PostsInteractor(
         )
 
         // The vote result's fields are copied back onto the same post instance, which is returned.
-        post.approved = linkUseCase.likes
-        post.score = linkUseCase.score
+        post.approved = result.likes
+        post.score = result.score
 
         linksetUseCase.hide(post)
         return post
     }
 
-    override fun deletePost(post: Post) {
+    override fun toggleSave(post: Post) {
         // The flipped flag decides whether save or unsave is sent.
         post.saved = !post.saved
         val response =
@@ -268,10 +266,10 @@ class PostsInteractor(
         }.getOrNull()
     }
 
-    override fun setSpoiler(post: Post, value: Boolean) {
+    override fun setVisited(post: Post, visited: Boolean) {
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction {
-            insertVisit(realm, post, value, it)
+            insertVisit(realm, post, visited, it)
         }
         realm.close()
     }

@@ -15,25 +15,25 @@ interface IPostsUseCase {
      * defaults to 15.
      */
     fun searchPosts(
-        query: String? = null,
-        sort: Sort = Sort.HOT,
         subreddit: String? = null,
+        sort: Sort = Sort.HOT,
+        after: String? = null,
         time: SortTime? = null,
         obeyOver18: Boolean = !Settings.isShowNsfwPosts,
         refresh: Boolean = false,
-        filterOut: Boolean = true,
+        useCache: Boolean = true,
         hideRead: Boolean = Settings.isHideReadPosts,
-        after: String? = null,
+        query: String? = null,
         limit: Int = 15
     ): PostsResultDto
 
     /**
-     * hideRead reads Settings at call time; hideStickied stays off unless asked.
+     * hideRead reads Settings at call time.
      */
     fun linksetPosts(
         linkset: Linkset,
-        isNsfw: Boolean = false,
-        isHideRead: Boolean = false,
+        refresh: Boolean = false,
+        useCache: Boolean = false,
         hideRead: Boolean = Settings.isHideReadPosts,
         after: String? = null,
     ): PostsResultDto
@@ -42,20 +42,20 @@ interface IPostsUseCase {
      * Only title, selfText, linkUrl and community have no default; the flags pick the kind of post.
      */
     fun submit(
-        title: String, selfText: String, linkUrl: String?, community: String, flair: String? = null,
+        title: String, selfText: String, linkUrl: String?, community: String, flairId: String? = null,
         isSelf: Boolean = false, isLink: Boolean = false, hasText: Boolean = false,
-        hasUrl: Boolean = false, link: String? = null, gc: Date? = null,
-        pn: Date? = null, pt: String? = null, isOriginal: Boolean = false,
-        sr: Boolean = false, nsfw: Boolean = false,
+        hasUrl: Boolean = false, link: String? = null, eventStart: Date? = null,
+        eventEnd: Date? = null, flairText: String? = null, isOriginal: Boolean = false,
+        sendReplies: Boolean = false, nsfw: Boolean = false,
         spoiler: Boolean = false
     ): String
 
-    fun editPost(post: Post, value: Boolean): Post
+    fun vote(post: Post, up: Boolean): Post
 
-    fun deletePost(post: Post)
+    fun toggleSave(post: Post)
 
     data class PostsResultDto(val linkset: Linkset, val list: List<Post>)
 
     fun getSubreddit(linkset: Linkset): Subreddit?
-    fun setSpoiler(post: Post, spoiler: Boolean)
+    fun setVisited(post: Post, visited: Boolean)
 }

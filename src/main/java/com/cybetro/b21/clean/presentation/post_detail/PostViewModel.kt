@@ -95,7 +95,7 @@ class PostViewModel @Inject constructor(
     /**
      * No success or exception handler is given, so this emits no state.
      */
-    fun visit(post: Post): Job = launchIo({  postsUseCase.setSpoiler(post, true) })
+    fun visit(post: Post): Job = launchIo({  postsUseCase.setVisited(post, true) })
 
     fun vote(comment: Comment, up: Boolean?, down: Boolean?): Job = launchIo({ commentsUseCase.vote(comment, up, down) },
         success =  {  state.postValue(State.OnCommentVoted(it!!)) }, exception =  { state.postValue(State.OnError(it)) })

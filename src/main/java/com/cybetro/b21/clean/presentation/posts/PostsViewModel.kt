@@ -279,8 +279,8 @@ class PostsViewModel @Inject constructor(
         val linkset = currentLinkset!!
         val posts = postsUseCase.linksetPosts(
             linkset,
-            isNsfw = true,
-            isHideRead = true,
+            refresh = true,
+            useCache = true,
             after = ""
         )
 
@@ -311,7 +311,7 @@ class PostsViewModel @Inject constructor(
      * @param post
      */
     fun visitPost(post: Post) = launch(request = {
-        postsUseCase.setSpoiler(post, true)
+        postsUseCase.setVisited(post, true)
     })
 
     /**
@@ -321,7 +321,7 @@ class PostsViewModel @Inject constructor(
      * @param isVote
      */
     fun votePost(post: Post, isVote: Boolean) = launch(request = {
-        postsUseCase.editPost(post, isVote)
+        postsUseCase.vote(post, isVote)
     }, response = {
         state.postValue(
             State.OnVote(

@@ -89,7 +89,7 @@ class ProfileItemViewModel @Inject constructor(
     })
 
     fun votePost(post: Post, upvote: Boolean) = launch({
-        postsUseCase.editPost(post, upvote)
+        postsUseCase.vote(post, upvote)
     }, onSuccess = {
         state.value = State.OnVote(post = it!!)
     }, onError = {

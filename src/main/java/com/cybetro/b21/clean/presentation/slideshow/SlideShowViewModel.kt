@@ -138,7 +138,7 @@ class SlideShowViewModel @Inject constructor(
     }
 
     fun savePost(post: Post) = launchIo({
-        postsUseCase.deletePost(post)
+        postsUseCase.toggleSave(post)
     }, onComplete = {
         stateData.value = State.OnSaved(post)
     }, onError = {
@@ -146,7 +146,7 @@ class SlideShowViewModel @Inject constructor(
     })
 
     fun votePost(post: Post, vote: Boolean) = launchIo({
-        postsUseCase.editPost(post, vote)
+        postsUseCase.vote(post, vote)
     }, onComplete = {
         stateData.value = State.OnVote(it!!)
     }, onError = {

@@ -60,7 +60,7 @@ class SubmitViewModel @Inject constructor(
             isSelf = type == SubmitPostActivity.TabType.SELF,
             hasUrl = isImageUpload || isVideoUpload,
             isLink = isLink,
-            sr = true
+            sendReplies = true
         )
     }, onStart = { submitting = true }, {
         submitting = false

@@ -48,16 +48,16 @@ class PostsTest : ForumTest() {
     @Test
     fun voteNeedsSignInThenTheServerRecordsItAndTheScoreFollows() {
         val post = page("r/kotlin").list.first { it.id == "p9" }
-        assertThrows(AuthException::class.java) { app.postsUseCase.editPost(post, true) }
+        assertThrows(AuthException::class.java) { app.postsUseCase.vote(post, true) }
 
         signIn()
-        assertEquals(26, app.postsUseCase.editPost(post, true).score)
+        assertEquals(26, app.postsUseCase.vote(post, true).score)
         assertEquals(1, server.voteOf("alice", "t3_p9"))
-        assertEquals(24, app.postsUseCase.editPost(post, false).score)
+        assertEquals(24, app.postsUseCase.vote(post, false).score)
         assertEquals(-1, server.voteOf("alice", "t3_p9"))
         assertEquals(24, server.score("t3_p9"))
         // the stand-in refuses a vote on a post it does not have
-        assertThrows(VoteException::class.java) { app.postsUseCase.editPost(Post(name = "t3_gone"), true) }
+        assertThrows(VoteException::class.java) { app.postsUseCase.vote(Post(name = "t3_gone"), true) }
     }
 
     @Test
