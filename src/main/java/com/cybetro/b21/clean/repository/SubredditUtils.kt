@@ -107,8 +107,8 @@ object SubredditUtils {
 
         // Each fetch blocks. A failure gives an empty list, so the remaining sections are still
         // built.
-        val subreddits = runCatching { subredditUseCase.subscribers().list.sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
-        val custom = runCatching { subredditUseCase.getModerated().list.sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
+        val subreddits = runCatching { subredditUseCase.getSubscriptions().list.sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
+        val custom = runCatching { subredditUseCase.getCustomFeeds().list.sortedBy { it.displayName.lowercase(Locale.getDefault()) }.also { allSubreddits.addAll(it) } }.getOrElse { emptyList() }
 
         val favorites = arrayListOf<Subreddit>().apply {
             addAll(subreddits.filter { it.isFavorite })
@@ -121,7 +121,7 @@ object SubredditUtils {
         val output = arrayListOf<SubredditDto>()
         // The default section is always first. The other sections follow in the order favorites,
         // custom, subscribed, and each is added only when its factory returns non-null.
-        output.add(SubredditDto.createDefault(subredditUseCase.getSubscribed()))
+        output.add(SubredditDto.createDefault(subredditUseCase.getPredefined()))
         SubredditDto.createFavorite(favorites)?.let { output.add(it) }
 
         // Favorites are removed from the later sections so that each subreddit appears in only one

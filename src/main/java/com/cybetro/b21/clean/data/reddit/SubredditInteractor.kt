@@ -60,7 +60,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
         return listing.children.map { SubredditUtils.toSubreddit(it.data) } to listing.after
     }
 
-    override fun searchSubreddits(after: String?): ISubredditUseCase.Result {
+    override fun popular(after: String?): ISubredditUseCase.Result {
         val response = apiSubreddit.popular(after).execute()
         if (!response.isSuccessful)
             throw SubredditsException()
@@ -70,7 +70,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
             listing?.after)
     }
 
-    override fun subscribers(type: ApiSubreddit.Type): ISubredditUseCase.Result {
+    override fun getSubscriptions(type: ApiSubreddit.Type): ISubredditUseCase.Result {
         val subreddits = arrayListOf<Subreddit>()
 
         // Starting from "" instead of null makes the loop fetch at least one page. It then stops
@@ -86,7 +86,7 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
         return ISubredditUseCase.Result(subreddits)
     }
 
-    override fun unsubscribe(name: String) {
+    override fun deleteCustomFeed(name: String) {
         val user = sessionUseCase.user ?: throw AuthException()
         val path = "user/${user.name}/m/${name.normalizeName()}"
 
@@ -105,9 +105,9 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
             .map { LinkFlair(it.id, it.modOnly, it.text) }
     }
 
-    override fun getSubscribed() = predefinedSubreddits
+    override fun getPredefined() = predefinedSubreddits
 
-    override fun delete(subreddit: Subreddit) {
+    override fun toggleFavorite(subreddit: Subreddit) {
         // The request sends the negated flag, and the local flag is flipped only after that call
         // has been checked, so it ends up matching what was sent.
         val callFavorite = if (subreddit.isCustom()) {
@@ -120,21 +120,21 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
         subreddit.isFavorite = !subreddit.isFavorite
     }
 
-    override fun about(subreddit: String, custom: Boolean): Subreddit {
+    override fun about(name: String, custom: Boolean): Subreddit {
         // Adds a leading slash when it is missing, for example "r/pics" becomes "/r/pics".
-        val name = if (subreddit.startsWith("/")) subreddit else "/$subreddit"
-        val response = (if (!custom) apiSubreddit.getSubredditAbout(name) else apiMultiReddit.getMultiDescription(name)).execute()
+        val path = if (name.startsWith("/")) name else "/$name"
+        val response = (if (!custom) apiSubreddit.getSubredditAbout(path) else apiMultiReddit.getMultiDescription(path)).execute()
         if (!response.isSuccessful)
             throw SubredditNoFoundException()
 
-        val s = if (!custom) SubredditUtils.toSubreddit(response.body()!!.data!!)
-        else SubredditUtils.toCustomSubreddit(response.body()!!.data!!).apply { this.url = subreddit }
-        transaction { r -> r.insertOrUpdate(s) }
+        val subreddit = if (!custom) SubredditUtils.toSubreddit(response.body()!!.data!!)
+        else SubredditUtils.toCustomSubreddit(response.body()!!.data!!).apply { this.url = name }
+        transaction { r -> r.insertOrUpdate(subreddit) }
 
-        return s
+        return subreddit
     }
 
-    override fun getContributors(query: String, after: String?): ISubredditUseCase.Result {
+    override fun search(query: String, after: String?): ISubredditUseCase.Result {
         val searchResults = apiSubreddit.search(query, after).execute().body()?.data
             ?: throw SubredditSearchException()
 
@@ -159,11 +159,11 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
      * Commit writes synchronously. Storing a null id removes the key, so getDefault falls back to
      * Home.
      */
-    override fun save(subreddit: Subreddit?) = prefs.edit(commit = true) {
+    override fun setDefaultSubreddit(subreddit: Subreddit?) = prefs.edit(commit = true) {
         putString(defaultSubredditKey(), subreddit?.id)
     }
 
-    override fun getPopular() = query { r ->
+    override fun getAllCached() = query { r ->
         val all = r.copyFromRealm(r.where(Subreddit::class.java).findAll()).toMutableList()
         val customSubreddits = all.filter { it.isCustom() }
 
@@ -199,23 +199,23 @@ class SubredditInteractor @Inject constructor(private val apiSubreddit: ApiSubre
             .let { r.copyFromRealm(it) }
     }
 
-    override fun getModerated(): ISubredditUseCase.Result {
-        val moderatedSubreddits = if (!sessionUseCase.isLoggedIn()) emptyList() else
+    override fun getCustomFeeds(): ISubredditUseCase.Result {
+        val customFeeds = if (!sessionUseCase.isLoggedIn()) emptyList() else
             apiMultiReddit.getMyMultis().execute().body()?.map { SubredditUtils.toCustomSubreddit(it.data) }.orEmpty()
 
-        return ISubredditUseCase.Result(moderatedSubreddits)
+        return ISubredditUseCase.Result(customFeeds)
     }
 
-    override fun updateCustom(url: String,
+    override fun updateCustom(name: String,
                               visibility: ISubredditUseCase.MultiVisibility,
                               subreddits: List<String>,
-                              displayName: String?,
+                              title: String?,
                               description: String?,
-                              iconImg: String?,
+                              iconName: String?,
                               keyColor: String?) {
-        // When displayName is null, the feed name is taken from the url.
-        val jsonRequest = gson.toJson(MultiRequest(description, displayName?.normalizeName() ?: url.normalizeName(), iconImg, keyColor, visibility, subreddits))
-        val response = apiMultiReddit.updateMulti(buildMultiPath(url), jsonRequest).execute()
+        // When title is null, the feed name is taken from name.
+        val jsonRequest = gson.toJson(MultiRequest(description, title?.normalizeName() ?: name.normalizeName(), iconName, keyColor, visibility, subreddits))
+        val response = apiMultiReddit.updateMulti(buildMultiPath(name), jsonRequest).execute()
         if (!response.isSuccessful)
             throw UpdateCustomFeedException()
     }

@@ -20,24 +20,24 @@ interface ISubredditUseCase {
      */
     data class Result(val list: List<Subreddit>, val after: String? = null)
 
-    fun searchSubreddits(query: String?): Result
-    fun subscribers(type: ApiSubreddit.Type = ApiSubreddit.Type.DEFAULT): Result
-    fun unsubscribe(name: String)
-    fun linkFlairList(name: String, refresh: Boolean = false): List<LinkFlair>
-    fun getSubscribed(): List<Subreddit>
-    fun delete(subreddit: Subreddit)
+    fun popular(after: String?): Result
+    fun getSubscriptions(type: ApiSubreddit.Type = ApiSubreddit.Type.DEFAULT): Result
+    fun deleteCustomFeed(name: String)
+    fun linkFlairList(subredditUrl: String, includeModOnly: Boolean = false): List<LinkFlair>
+    fun getPredefined(): List<Subreddit>
+    fun toggleFavorite(subreddit: Subreddit)
     /**
-     * refresh defaults to false, as in linkFlairList.
+     * custom defaults to false, as includeModOnly in linkFlairList: true reads a custom feed.
      */
-    fun about(name: String, refresh: Boolean = false): Subreddit
-    fun getContributors(subreddit: String, after: String?): Result
+    fun about(name: String, custom: Boolean = false): Subreddit
+    fun search(query: String, after: String?): Result
     fun getCachedSubreddits(): List<SubredditDto>
-    fun save(subreddit: Subreddit?)
-    fun getPopular(): Result
-    fun subscribe(subreddit: Subreddit, isSubscribed: Boolean? = null)
+    fun setDefaultSubreddit(subreddit: Subreddit?)
+    fun getAllCached(): Result
+    fun subscribe(subreddit: Subreddit, forceSubscribe: Boolean? = null)
     fun getDefaultSubreddit(): Subreddit
     fun getMultiSubreddits(): List<Subreddit>
-    fun getModerated(): Result
+    fun getCustomFeeds(): Result
     /**
      * Implementations inherit these defaults and cannot redeclare them. name and subreddits are
      * required, visibility is PRIVATE, and every styling field may be null.

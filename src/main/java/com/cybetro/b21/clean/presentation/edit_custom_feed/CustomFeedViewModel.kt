@@ -40,7 +40,7 @@ class CustomFeedViewModel @Inject constructor(
     }
 
     fun delete() = launchWithCallbacks({
-        subredditUseCase.unsubscribe(originalName)
+        subredditUseCase.deleteCustomFeed(originalName)
     }, onSuccess = {
         stateLiveData.value = State.OnDeleted
     }, onError = {
@@ -65,7 +65,7 @@ class CustomFeedViewModel @Inject constructor(
         if (query != lastQuery) paginationCursor = null
         lastQuery = query
         searchJob = launchWithCallbacks({
-            subredditUseCase.getContributors(query, paginationCursor)
+            subredditUseCase.search(query, paginationCursor)
         }, onSuccess = {
             it?.let {
                 // The stored cursor is sent with the next search; a null after is reported as
@@ -95,7 +95,7 @@ class CustomFeedViewModel @Inject constructor(
         // original skips this. The name is compared in the url form that updateCustom sends.
         if (!subreddit.displayName.toSlug().equals(originalName, ignoreCase = true)) {
             if (originalName.isNotEmpty())
-                subredditUseCase.unsubscribe(originalName)
+                subredditUseCase.deleteCustomFeed(originalName)
         }
         // A null subreddits list is sent as empty.
         subredditUseCase.updateCustom(

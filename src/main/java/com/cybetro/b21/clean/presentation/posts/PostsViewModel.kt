@@ -253,7 +253,7 @@ class PostsViewModel @Inject constructor(
             selected = subredditUseCase.getDefaultSubreddit()
         )
     }, error = {
-        state.postValue(State.OnSubreddits(listOf(SubredditDto.createDefault(subredditUseCase.getSubscribed()))))
+        state.postValue(State.OnSubreddits(listOf(SubredditDto.createDefault(subredditUseCase.getPredefined()))))
     }, response = {
         it?.let {
             // The URL comes from the selected subreddit, then the newest history entry, then an
@@ -380,7 +380,7 @@ class PostsViewModel @Inject constructor(
      * @param subreddit
      */
     fun favoriteSubreddit(subreddit: Subreddit) = launch(request = {
-        subredditUseCase.delete(subreddit)
+        subredditUseCase.toggleFavorite(subreddit)
     }, response = {
         state.postValue(
             State.OnSubredditJoin(

@@ -65,8 +65,8 @@ class SettingsViewModel @Inject constructor(
             // among the loaded subreddits falls back to the first subscribed one, and first()
             // throws if none are subscribed.
             val subreddit =
-                subreddits.find { it.url == url } ?: subredditUseCase.getSubscribed().first()
-            subredditUseCase.save(subreddit)
+                subreddits.find { it.url == url } ?: subredditUseCase.getPredefined().first()
+            subredditUseCase.setDefaultSubreddit(subreddit)
 
             State.OnDefaultSubreddit(subreddit)
         },

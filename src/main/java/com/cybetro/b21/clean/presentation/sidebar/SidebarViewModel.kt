@@ -39,7 +39,7 @@ class SidebarViewModel @Inject constructor(
     )
 
     fun toggleFavorite(subreddit: Subreddit): Job = execute(
-        { subredditUseCase.delete(subreddit) },
+        { subredditUseCase.toggleFavorite(subreddit) },
         onSuccess = { state.postValue(State.OnSubredditJoin(subreddit, true)) },
         onError = { state.postValue(State.OnError(it)) }
     )

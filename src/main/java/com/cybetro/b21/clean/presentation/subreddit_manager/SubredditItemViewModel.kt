@@ -34,7 +34,7 @@ class SubredditItemViewModel @Inject constructor(private val subredditUseCase: I
     }
 
     fun favorite(subreddit: Subreddit) = launchAsync(
-        task = {subredditUseCase.delete(subreddit)},
+        task = {subredditUseCase.toggleFavorite(subreddit)},
         onSuccess = {state.value = State.OnSubscribe(subreddit, true)},
         onError = { state.value = State.OnError(it)}
     )
@@ -47,10 +47,10 @@ class SubredditItemViewModel @Inject constructor(private val subredditUseCase: I
     fun load(type: SubredditManagerType, reset: Boolean) = load(
         payload = {
             val result = when (type) {
-                SubredditManagerType.MINE -> subredditUseCase.subscribers()
-                SubredditManagerType.CUSTOM -> subredditUseCase.getModerated()
-                SubredditManagerType.POPULAR -> subredditUseCase.searchSubreddits(afterKey)
-                SubredditManagerType.ALL_MAIN -> subredditUseCase.getPopular()
+                SubredditManagerType.MINE -> subredditUseCase.getSubscriptions()
+                SubredditManagerType.CUSTOM -> subredditUseCase.getCustomFeeds()
+                SubredditManagerType.POPULAR -> subredditUseCase.popular(afterKey)
+                SubredditManagerType.ALL_MAIN -> subredditUseCase.getAllCached()
                 else -> null
             }
             afterKey = result?.after
@@ -84,7 +84,7 @@ class SubredditItemViewModel @Inject constructor(private val subredditUseCase: I
         searchJob?.cancel()
         // Unlike load, search results are posted in the order returned, without sorting.
         searchJob = launchAsync(
-            task = {subredditUseCase.getContributors(query, afterKey)},
+            task = {subredditUseCase.search(query, afterKey)},
             onSuccess = { obj: ISubredditUseCase.Result? ->
                 obj ?: return@launchAsync
                 afterKey = obj.after

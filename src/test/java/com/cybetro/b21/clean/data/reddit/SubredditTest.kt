@@ -10,7 +10,7 @@ import org.junit.Test
 class SubredditTest : ForumTest() {
     @Test
     fun searchSubredditsByName() {
-        val found = app.subredditUseCase.getContributors("adults", null).list.single()
+        val found = app.subredditUseCase.search("adults", null).list.single()
         assertEquals(listOf("afterdark", "r/afterdark", "t5_2dark"), listOf(found.displayName, found.url, found.name))
         assertTrue(found.isNsfw)
     }
@@ -18,7 +18,7 @@ class SubredditTest : ForumTest() {
     @Test
     fun joinThenLeaveFromTheManagerToggle() {
         signIn("carol")
-        val kotlin = app.subredditUseCase.getContributors("kotlin", null).list.first()
+        val kotlin = app.subredditUseCase.search("kotlin", null).list.first()
         app.subredditUseCase.subscribe(kotlin, !kotlin.isSubscribed)
         assertEquals(listOf("kotlin"), server.subscriptions("carol"))
         assertTrue(kotlin.isSubscribed)
@@ -35,7 +35,7 @@ class SubredditTest : ForumTest() {
     @Test
     fun updateACustomFeedThenReadItBack() {
         signIn()
-        val feed = app.subredditUseCase.getModerated().list.single()
+        val feed = app.subredditUseCase.getCustomFeeds().list.single()
         assertEquals("user/alice/m/mix" to "Pictures and code", feed.url to feed.displayName)
 
         app.subredditUseCase.updateCustom(feed.url, MultiVisibility.PUBLIC, listOf("pics", "videos"), "Pictures and code", "Daily reads.")
