@@ -73,7 +73,7 @@ abstract class ForumTest {
     /** The authorize page's form posted with [account]: the redirect URL it answers with (state and code). */
     fun authorize(account: String): String {
         val local = HttpUrl.get(server.baseUrl)
-        val page = HttpUrl.get(app.sessionUseCase.accessToken).newBuilder()
+        val page = HttpUrl.get(app.sessionUseCase.authorizeUrl).newBuilder()
             .scheme(local.scheme()).host(local.host()).port(local.port()).build()
         val http = OkHttpClient.Builder().followRedirects(false).build()
         val html = http.newCall(Request.Builder().url(page).build()).execute().body()!!.string()
@@ -96,7 +96,7 @@ abstract class ForumTest {
     }
 
     fun signIn(account: String = "alice") {
-        app.sessionUseCase.setRefreshToken(authorize(account))
+        app.sessionUseCase.retrieveTokens(authorize(account))
         app.sessionUseCase.loadUser(true)
     }
 

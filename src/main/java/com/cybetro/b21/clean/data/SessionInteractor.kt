@@ -32,7 +32,7 @@ class SessionInteractor @Inject constructor(
     }
 
     // Reads the stored access token and publishes it to the shared holder
-    override val refreshToken: String?
+    override val savedAccessToken: String?
         get() {
             val token = prefs.getString("access", null)
             token?.also { ISessionUseCase.accessToken = it }
@@ -44,7 +44,7 @@ class SessionInteractor @Inject constructor(
         get() = prefs.getString("refresh", null)
 
     override fun isLoggedIn(): Boolean {
-        return !refreshToken.isNullOrEmpty()
+        return !savedAccessToken.isNullOrEmpty()
     }
 
     override fun refreshToken() {
@@ -58,7 +58,7 @@ class SessionInteractor @Inject constructor(
         saveTokens(result?.refreshToken, result?.accessToken)
     }
 
-    override fun setRefreshToken(url: String?) {
+    override fun retrieveTokens(url: String?) {
         val uri = url?.let { Uri.parse(it) } ?: throw IllegalArgumentException()
         val errorParam = uri.getQueryParameter("error")
         // The provider's error is checked before state, so it surfaces as OAuthTokenException even

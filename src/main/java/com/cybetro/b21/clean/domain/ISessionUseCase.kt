@@ -7,7 +7,7 @@ import okhttp3.Credentials
 interface ISessionUseCase {
 
     val user: User?
-    fun loadUser(sync: Boolean): User
+    fun loadUser(cache: Boolean): User
 
     val state: String
 
@@ -18,18 +18,18 @@ interface ISessionUseCase {
     val scope: String
         get() = "creddits,edit,history,identity,modconfig,modposts,mysubreddits,privatemessages,read,report,save,submit,subscribe,vote,flair,modflair"
     fun isLoggedIn(): Boolean
-    fun isValidState(state: String?): Boolean
+    fun isValidState(url: String?): Boolean
 
-    val refreshToken: String?
+    val savedAccessToken: String?
 
-    fun setRefreshToken(token: String?)
+    fun retrieveTokens(url: String?)
 
     val redirectUri: String
 
     /**
-     * Builds the authorize URL, not a token; duration=permanent asks for a refresh token.
+     * The authorize URL; duration=permanent asks for a refresh token.
      */
-    val accessToken: String
+    val authorizeUrl: String
         get() = "https://www.reddit.com/api/v1/authorize.compact?" +
                 "&scope=$scope" +
                 "&client_id=$clientId" +
@@ -43,7 +43,7 @@ interface ISessionUseCase {
         get() = Credentials.basic(clientId, "")
 
     /**
-     * Same name as the refreshToken property, but this performs the network refresh.
+     * Gets a new access token with the stored refresh token.
      */
     @Throws(IOException::class)
     fun refreshToken()

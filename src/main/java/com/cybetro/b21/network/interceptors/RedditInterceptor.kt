@@ -15,7 +15,7 @@ class RedditInterceptor(private val sessionUseCase: ISessionUseCase) : BaseReddi
         !url.encodedPathSegments().contains("trending_subreddits.json") && sessionUseCase.isLoggedIn()
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = prepareRequest(chain.request(), sessionUseCase.refreshToken).build()
+        val request = prepareRequest(chain.request(), sessionUseCase.savedAccessToken).build()
         val response = chain.proceed(request)
 
         // Only one retry is made. Its response is returned even if it is another 401, so this
@@ -32,7 +32,7 @@ class RedditInterceptor(private val sessionUseCase: ISessionUseCase) : BaseReddi
 
         // Removing the header first avoids sending the old and new tokens together.
         val newRequest = request.newBuilder().removeHeader("Authorization")
-        addAuthorization(newRequest, sessionUseCase.refreshToken)
+        addAuthorization(newRequest, sessionUseCase.savedAccessToken)
 
         return chain.proceed(newRequest.build())
     }

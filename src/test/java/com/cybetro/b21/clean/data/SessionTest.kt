@@ -17,7 +17,7 @@ class SessionTest : ForumTest() {
         val back = authorize("alice")
         assertTrue(back, back.startsWith(session.redirectUri) && "code=" in back)
 
-        session.setRefreshToken(back)
+        session.retrieveTokens(back)
         assertTrue(session.isLoggedIn())
         assertEquals("alice", session.loadUser(true).name)
 
@@ -30,7 +30,7 @@ class SessionTest : ForumTest() {
     @Test
     fun tamperedStateIsRefused() {
         val back = authorize("alice")
-        assertThrows(AuthException::class.java) { app.sessionUseCase.setRefreshToken(back.replace("state=", "state=x")) }
+        assertThrows(AuthException::class.java) { app.sessionUseCase.retrieveTokens(back.replace("state=", "state=x")) }
         assertFalse(app.sessionUseCase.isLoggedIn())
     }
 }

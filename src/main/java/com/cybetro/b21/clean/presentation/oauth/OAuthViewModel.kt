@@ -19,16 +19,16 @@ class OAuthViewModel @Inject constructor(
     /**
      * Read once at construction; the activity loads it in the WebView.
      */
-    val authUrl: String = sessionUseCase.accessToken
+    val authUrl: String = sessionUseCase.authorizeUrl
     val stateLiveData = MutableLiveData<State>()
 
     /**
      * The intercepted URL's code is exchanged for the tokens before loadUser(true); OnRetrieveToken is
      * posted before the request, then OnComplete or OnError.
      */
-    fun getToken(token: String?): Job = load (
+    fun getToken(url: String?): Job = load (
         payload = {
-            sessionUseCase.setRefreshToken(token)
+            sessionUseCase.retrieveTokens(url)
             sessionUseCase.loadUser(true)
         },
         onStart = {

@@ -61,7 +61,7 @@ class OAuthTest : ForumTest() {
 
     @Test
     fun signingInOnTheStandInsPageLeavesTheAppSignedInAsTheAccountTyped() {
-        assertEquals(app.sessionUseCase.accessToken, shadowOf(web).lastLoadedUrl)
+        assertEquals(app.sessionUseCase.authorizeUrl, shadowOf(web).lastLoadedUrl)
 
         assertTrue(redirect(answerPage("dave")))
         settle { activity.isFinishing }
