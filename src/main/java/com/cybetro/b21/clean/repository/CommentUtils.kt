@@ -77,7 +77,7 @@ object CommentUtils {
 
     private fun toCommentMore(response: CommentsMoreResponse)
         = CommentMore(
-        id = response.displayName,
+        id = response.id,
         name = response.name,
         depth = response.depth,
         parentId = response.parentId,
@@ -86,16 +86,16 @@ object CommentUtils {
 
     private fun toComment(response: CommentResponse) = Comment(
         name = response.name,
-        id = response.displayName,
+        id = response.id,
         author = response.author,
-        approved = response.isApproved,
+        likes = response.likes,
         parentId = response.parentId,
         score = response.score,
         bodyHtml = response.bodyHtml ?: "",
         body = response.body,
         permalink = response.permalink,
-        authorId = response.authorFlair ?: "",
-        ups = response.countScore,
+        authorId = response.authorFullname ?: "",
+        ups = response.ups,
         subreddit = "r/${response.subreddit}",
         createdAt = Date(response.createdUtc.toLong()*1000),
         flairText = response.authorFlairRichText?.firstOrNull()?.text ?: response.authorFlairText,

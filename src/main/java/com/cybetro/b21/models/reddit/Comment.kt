@@ -12,7 +12,7 @@ class Comment constructor(
     val ups: Int = 0,
     val downs: Int = 0,
     val linkId: String = "",
-    var approved: Boolean? = null,
+    var likes: Boolean? = null,
     var score: Int = 0,
     val authorId: String = "",
     val body: String = "",
@@ -26,10 +26,10 @@ class Comment constructor(
     index: Int = -1
 ) : Serializable, IComment {
     /**
-     * A null approved value makes both isNotApproved and isApproved false.
+     * A null likes value (no vote) makes both isDownvoted and isUpvoted false.
      */
-    fun isNotApproved() = approved == false
-    fun isApproved() = approved == true
+    fun isDownvoted() = likes == false
+    fun isUpvoted() = likes == true
 
     fun setIndex(index: Int) {
         // Intentionally a no-op.

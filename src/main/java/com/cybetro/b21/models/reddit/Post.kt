@@ -8,8 +8,8 @@ class Post constructor(
     var name: String = "",
     var title: String = "",
     val ups: Int = 0,
-    var approved: Boolean? = null,
-    val flairCss: String? = null,
+    var likes: Boolean? = null,
+    val flairType: String? = null,
     var author: String = "",
     val selftext: String? = null,
     val linkFlairCss: String? = null,
@@ -32,7 +32,7 @@ class Post constructor(
     val subredditId: String = "",
     val thumbnail: String = "",
     var url: String? = null,
-    var nsfw: Boolean = false,
+    var spoiler: Boolean = false,
     val stickied: Boolean = false,
     val hideScore: Boolean = false,
     var saved: Boolean = false,
@@ -68,12 +68,12 @@ class Post constructor(
     fun isPinned() = pinned
     fun isOver18() = over18
     fun isLocked() = locked
-    fun isNsfw() = nsfw
+    fun isSpoiler() = spoiler
     /**
-     * A null approved value makes both isApproved and isNotApproved false.
+     * A null likes value (no vote) makes both isUpvoted and isDownvoted false.
      */
-    fun isApproved() = approved == true
-    fun isNotApproved() = approved == false
+    fun isUpvoted() = likes == true
+    fun isDownvoted() = likes == false
 
     /**
      * Identity rests on the mutable name alone, so name must not change while the post sits in a

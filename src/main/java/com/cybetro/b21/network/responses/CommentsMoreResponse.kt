@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CommentsMoreResponse(
     @SerializedName("id")
-    val displayName: String,
+    val id: String,
     @SerializedName("name")
     val name: String,
     @SerializedName("parent_id")

@@ -62,8 +62,8 @@ class CommentsInteractor(
         // A null comment still reaches the vote call, with an empty name, neither like nor
         // dislike, and score 0.
         val accessToken = comment?.name ?: ""
-        val likes = comment?.approved == true
-        val dislikes = comment?.approved == false
+        val likes = comment?.likes == true
+        val dislikes = comment?.likes == false
         val score = comment?.score ?: 0
 
         val ratings = ActionUtils.vote(
@@ -75,7 +75,7 @@ class CommentsInteractor(
 
         // Writes the result into the same object, so holders of this comment see the new rating.
         comment?.run {
-            this.approved = ratings.likes
+            this.likes = ratings.likes
             this.score = ratings.score
         }
         return comment

@@ -60,7 +60,7 @@ class PostsInteractor(
             // The search filter follows the global setting, not the linkset's obeyOver18 flag,
             // which only the non-search branch passes.
             val nsfw =
-                if (Settings.instance.isShowNsfwPosts) "nsfw:true" else "nsfw:false"
+                if (Settings.isShowNsfwPosts) "nsfw:true" else "nsfw:false"
             apiPosts.search(path, query, api, after, limit = limit, t = timeApi, nsfw = nsfw)
                 .execute()
         } else {
@@ -130,7 +130,7 @@ class PostsInteractor(
                 linksetUseCase.getPosts(linkset),
                 posts,
                 hideRead,
-                Settings.instance.isFilterByReadUrl
+                Settings.isFilterByReadUrl
             )
             // The filtered page is stored with its after/before keys, so later calls can continue
             // from this point.
@@ -233,14 +233,14 @@ class PostsInteractor(
             thingName = post.name,
             likes = up,
             dislikes = !up,
-            currentLikes = post.isApproved(),
-            currentDislikes = post.isNotApproved(),
+            currentLikes = post.isUpvoted(),
+            currentDislikes = post.isDownvoted(),
             currentScore = post.score,
             gson = gson
         )
 
         // The vote result's fields are copied back onto the same post instance, which is returned.
-        post.approved = result.likes
+        post.likes = result.likes
         post.score = result.score
 
         linksetUseCase.hide(post)
@@ -261,7 +261,7 @@ class PostsInteractor(
     override fun getSubreddit(linkset: Linkset): Subreddit? {
         // Returns null when the sidebar setting is off, for search linksets, for a blank
         // subreddit, and when about() throws.
-        return if (!Settings.instance.isShowSidebarPostsList || linkset.hasQuery) null else kotlin.runCatching {
+        return if (!Settings.isShowSidebarPostsList || linkset.hasQuery) null else kotlin.runCatching {
             linkset.subreddit?.takeIf { it.isNotBlank() }?.let { subredditUseCase.about(linkset.subredditPrefix, linkset.isUserFeed) }
         }.getOrNull()
     }

@@ -34,10 +34,10 @@ fun ItemCommentBinding.bindComment(caller: Any, comment: Comment, listener: Comm
         buttonUpVote.setVisibleOr(true)
         buttonDownVote.setVisibleOr(true)
 
-        if (isApproved()) buttonUpVote.setImageResource(R.drawable.ic_card_upvote_active)
+        if (isUpvoted()) buttonUpVote.setImageResource(R.drawable.ic_card_upvote_active)
         else buttonUpVote.setImageResource(R.drawable.ic_card_upvote)
 
-        if (isNotApproved()) buttonDownVote.setImageResource(R.drawable.ic_card_downvote_active)
+        if (isDownvoted()) buttonDownVote.setImageResource(R.drawable.ic_card_downvote_active)
         else buttonDownVote.setImageResource(R.drawable.ic_card_downvote)
 
         buttonUpVote.setOnClickListener {

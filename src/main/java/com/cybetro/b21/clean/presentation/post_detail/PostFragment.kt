@@ -186,10 +186,10 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
 
     private fun onCommentVoted(comment: Comment) {
         adapter.updateItem(comment, false)
-        // approved is three-valued: true means upvoted, false downvoted, null vote removed.
+        // likes is three-valued: true means upvoted, false downvoted, null vote removed.
         val text =
-            if (comment.approved == true) R.string.comment_upvoted
-            else if (comment.approved == false) R.string.comment_downvoted
+            if (comment.likes == true) R.string.comment_upvoted
+            else if (comment.likes == false) R.string.comment_downvoted
             else R.string.comment_vote_removed
         Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT).show()
 

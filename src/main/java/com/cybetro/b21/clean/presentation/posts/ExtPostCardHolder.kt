@@ -189,11 +189,11 @@ private fun updateHolder(
     RedditText(caller, post.selftext ?: "", textView = selfTextView, isExpanded = false).render()
 
     buttonUpVote.setImageResource(
-        if (post.isApproved()) com.cybetro.reddit.enhanced.R.drawable.ic_card_upvote_active
+        if (post.isUpvoted()) com.cybetro.reddit.enhanced.R.drawable.ic_card_upvote_active
         else com.cybetro.reddit.enhanced.R.drawable.ic_card_upvote
     )
     buttonDownVote.setImageResource(
-        if (post.isNotApproved()) com.cybetro.reddit.enhanced.R.drawable.ic_card_downvote_active
+        if (post.isDownvoted()) com.cybetro.reddit.enhanced.R.drawable.ic_card_downvote_active
         else com.cybetro.reddit.enhanced.R.drawable.ic_card_downvote
     )
 

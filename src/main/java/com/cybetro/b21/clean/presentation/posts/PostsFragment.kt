@@ -228,9 +228,9 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
 
     private fun onPostVoted(post: Post) {
         adapter.updateItem(post)
-        // approved is a nullable Boolean: true means upvoted, false means downvoted, and null
+        // likes is a nullable Boolean: true means upvoted, false means downvoted, and null
         // means the vote was removed.
-        val messageId = when (post.approved) {
+        val messageId = when (post.likes) {
             true -> R.string.post_upvoted
             false -> R.string.post_downvoted
             else -> R.string.post_vote_removed

@@ -183,13 +183,13 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         if (post == currentPost) {
             DrawableCompat.setTint(
                 btnLike.drawable,
-                if (post.isApproved()) upVoteColor
+                if (post.isUpvoted()) upVoteColor
                 else defaultVoteColor
             )
 
             DrawableCompat.setTint(
                 btnDislike.drawable,
-                if (post.isNotApproved()) downVoteColor
+                if (post.isDownvoted()) downVoteColor
                 else defaultVoteColor
             )
         }
@@ -200,7 +200,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
             if (post == currentPost) onPostSelected(post, true)
             Toast.makeText(
                 this,
-                when (post.approved) {
+                when (post.likes) {
                     true -> R.string.post_upvoted
                     false -> R.string.post_downvoted
                     else -> R.string.post_vote_removed

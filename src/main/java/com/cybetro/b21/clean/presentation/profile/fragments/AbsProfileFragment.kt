@@ -139,13 +139,13 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
     }
 
     private fun onVoteState(state: ProfileItemViewModel.State.OnVote) {
-        // approved maps true to upvoted, false to downvoted and null to removed; when both post
+        // likes maps true to upvoted, false to downvoted and null to removed; when both post
         // and comment are set, the comment message wins.
         var toast: Int? = null
         state.post?.let{
             adapter.update(it)
 
-            toast = when(it.approved) {
+            toast = when(it.likes) {
                 true -> R.string.post_upvoted
                 false -> R.string.post_downvoted
                 else -> R.string.post_vote_removed
@@ -155,7 +155,7 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
         state.comment?.let{
             adapter.update(it)
 
-            toast = when(it.approved) {
+            toast = when(it.likes) {
                 true -> R.string.comment_upvoted
                 false -> R.string.comment_downvoted
                 else -> R.string.comment_vote_removed
