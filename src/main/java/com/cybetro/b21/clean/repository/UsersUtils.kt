@@ -38,10 +38,10 @@ object UsersUtils {
         name = response.name,
         icon = response.iconImg,
         linkKarma = response.linkKarma,
-        commentKarma = response.commentKarma, coins = response.totalKarma, createdAt = Date(response.createdUtc.toLong() * 1000),
-        subtitle = response.name, flag = response.isGold, extraFlag = response.isMod,
+        commentKarma = response.commentKarma, totalKarma = response.totalKarma, createdAt = Date(response.createdUtc.toLong() * 1000),
+        displayName = response.name, isGold = response.isGold, isMod = response.isMod,
         description = HtmlCompat.fromHtml(response.description ?: "",
             HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
-        extraText = response.subreddit?.descriptionHtml ?: "",
+        subredditDescription = response.subreddit?.descriptionHtml ?: "",
         snooAvatar = response.snoovatarImg, banner = response.subreddit?.bannerImg)
 }

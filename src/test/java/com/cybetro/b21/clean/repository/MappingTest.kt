@@ -93,7 +93,7 @@ class MappingTest {
             "comment_karma":3120,"total_karma":4100,"created_utc":$secs.0,
             "subreddit":{"public_description":"<b>Hi</b> there","banner_img":"https://i/banner.png"}}""", UserResponse::class.java))
         assertEquals(listOf("b0b", "bob", 980, 3120, 4100, secs * 1000, "Hi there", "https://i/bob.png", "https://i/banner.png"),
-            listOf(u.id, u.name, u.linkKarma, u.commentKarma, u.coins, u.createdAt.time, u.description, u.avatar, u.banner))
+            listOf(u.id, u.name, u.linkKarma, u.commentKarma, u.totalKarma, u.createdAt.time, u.description, u.avatar, u.banner))
 
         val trophies = gson.fromJson("""{"trophies":[{"kind":"t6","data":{"name":"Verified Email","icon_70":"https://i/70.png",
             "icon_40":"https://i/40.png","granted_at":$secs,"url":null,"description":"ok"}}]}""", TrophiesResponse::class.java).trophies

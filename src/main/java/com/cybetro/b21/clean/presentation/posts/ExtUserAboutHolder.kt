@@ -16,7 +16,7 @@ import com.cybetro.reddit.enhanced.R
 fun ItemUserAboutBinding.bindUserAbout(activity: Activity, user:User, listener:PostCardListener): ItemUserAboutBinding {
     tLink.text = YSpan(activity).appendRes(R.string.label_link_karma).newLine().append(user.linkKarma.formatCount()).build()
     tComment.text = YSpan(activity).appendRes(R.string.label_comment_karma).newLine().append(user.commentKarma.formatCount()).build()
-    tTotal.text = YSpan(activity).appendRes(R.string.label_total_karma).newLine().append(user.coins.formatCount()).build()
+    tTotal.text = YSpan(activity).appendRes(R.string.label_total_karma).newLine().append(user.totalKarma.formatCount()).build()
 
     // Name and account age share one span scaled to 85% of the text size.
     tSubtitle.text = YSpan(activity).append("${user.name} • " + user.createdAt.timeAgo()).span(RelativeSizeSpan(0.85f)).build()

@@ -110,7 +110,7 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
 
         totalKarmaView.text = YSpan(this)
             .appendRes(R.string.label_total_karma).newLine()
-            .append(user.coins.formatCount()).build()
+            .append(user.totalKarma.formatCount()).build()
 
 
         // Cleared first so a repeated user-info state does not append a second set of trophies.

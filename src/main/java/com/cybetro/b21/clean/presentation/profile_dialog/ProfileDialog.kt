@@ -90,7 +90,7 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
                 text = YSpan().append(name)
                     .span(TypefaceSpan("sans-serif-medium"))
                     .newLine()
-                    .append(getString(R.string.profile_dialog_username).format(linkKarma.prettify(), commentKarma.prettify(), coins.prettify()))
+                    .append(getString(R.string.profile_dialog_username).format(linkKarma.prettify(), commentKarma.prettify(), totalKarma.prettify()))
                     .span(TypefaceSpan("sans-serif-light"), RelativeSizeSpan(0.85f)).build()
             }
 
@@ -100,9 +100,9 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
                 .into(avatarView)
 
             accountContainer.setOnClickListener {
-                // The label is needed because inside run, this is the User; subtitle is read from
+                // The label is needed because inside run, this is the User; displayName is read from
                 // that User.
-                ProfileActivity.start(this@ProfileDialog, subtitle)
+                ProfileActivity.start(this@ProfileDialog, displayName)
                 dismiss()
             }
         } ?: run {
