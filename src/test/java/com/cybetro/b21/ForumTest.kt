@@ -53,7 +53,7 @@ abstract class ForumTest {
      */
     @Before
     fun releaseNotesSeen() {
-        Settings.listViewCardMode = RELEASE
+        Settings.releaseNotesVersion = RELEASE
     }
 
     @After

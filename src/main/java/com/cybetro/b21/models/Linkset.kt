@@ -36,7 +36,7 @@ class Linkset(
             else -> "/$subreddit"
         }
 
-    val hasBefore: Boolean
+    val hasMore: Boolean
         get() = after != null || before != null
     val hasQuery: Boolean
         get() = !query.isNullOrBlank()

@@ -10,8 +10,6 @@ import android.content.Context
 object Settings {
     private val map = SettingsMap()
 
-    val instance: Settings get() = this
-
     /**
      * Defaults differ per setting (true here). A default is returned whenever the key is missing
      * or was stored as another type.
@@ -94,7 +92,7 @@ object Settings {
      * The version whose release notes were shown, kept under its own key so that it and
      * isListViewCard do not overwrite each other; -1 when none is stored.
      */
-    var listViewCardMode: Int get() = map.getInt(SettingId.APP_VERSION, -1)
+    var releaseNotesVersion: Int get() = map.getInt(SettingId.APP_VERSION, -1)
     set(value) {
         map.put(SettingId.APP_VERSION, value)
     }

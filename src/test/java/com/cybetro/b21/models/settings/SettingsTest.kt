@@ -13,14 +13,14 @@ class SettingsTest {
     @Test
     fun settingsSurviveAReload() {
         Settings.isListViewCard = false
-        Settings.listViewCardMode = 2340108 // the release notes' version, stored once they are shown
+        Settings.releaseNotesVersion = 2340108 // the release notes' version, stored once they are shown
         Settings.theme = 2
         SettingId.SHOW_NSFW_POSTS.update(true)
         SettingId.MUTE_VIDEO.update(false)
 
         Settings.init(App.instance)
         assertFalse(Settings.isListViewCard)
-        assertEquals(2340108, Settings.listViewCardMode)
+        assertEquals(2340108, Settings.releaseNotesVersion)
         assertEquals(2, Settings.theme)
         assertTrue(Settings.isShowNsfwPosts)
         assertFalse(Settings.isMuteVideo)

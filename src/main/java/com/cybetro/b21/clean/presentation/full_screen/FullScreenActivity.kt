@@ -84,7 +84,7 @@ class FullScreenActivity : BindActivity(R.layout.activity_full_screen),
         mediaViewUseCase.setListener(this)
         // The mute setting is read on each resume, so a change made elsewhere applies when the
         // user returns.
-        mediaViewUseCase.setMuted(Settings.instance.isMuteVideo)
+        mediaViewUseCase.setMuted(Settings.isMuteVideo)
         mediaViewUseCase.onResume()
     }
 

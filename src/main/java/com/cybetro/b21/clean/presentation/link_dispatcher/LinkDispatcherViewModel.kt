@@ -59,6 +59,6 @@ class LinkDispatcherViewModel @Inject constructor(
     ): Linkset = linksetUseCase.find(
         subreddit = subreddit, sort = sort ?: Sort.HOT,
         time = time, query = linksetUseCase.buildQuery(user, search),
-        obeyOver18 = !Settings.instance.isShowNsfwPosts
+        obeyOver18 = !Settings.isShowNsfwPosts
     )
 }

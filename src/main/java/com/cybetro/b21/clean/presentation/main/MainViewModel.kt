@@ -31,10 +31,10 @@ class MainViewModel @Inject constructor() : CoroutineViewModel() {
 
             var rtn: State.OnReleaseNotes? = null
             // check version: the release notes are shown once per version code
-            if (2340108 != Settings.listViewCardMode) {
+            if (2340108 != Settings.releaseNotesVersion) {
                 // Stored before the file is read, so the notes are offered at most once even if
                 // parsing fails.
-                Settings.listViewCardMode = 2340108
+                Settings.releaseNotesVersion = 2340108
 
                 context.resources.openRawResource(R.raw.release_notes)
                     .bufferedReader().use{ it.readText() }.run {

@@ -76,7 +76,7 @@ class PostsViewModel @Inject constructor(
             sort ?: Sort.HOT,
             time,
             linksetUseCase.buildQuery(author, query),
-            !Settings.instance.isShowNsfwPosts
+            !Settings.isShowNsfwPosts
         )
     }
 
@@ -102,10 +102,10 @@ class PostsViewModel @Inject constructor(
                 sort,
                 currentAfter,
                 time,
-                !Settings.instance.isShowNsfwPosts,
+                !Settings.isShowNsfwPosts,
                 isReset,
                 false,
-                isHideRead ?: Settings.instance.isHideReadPosts,
+                isHideRead ?: Settings.isHideReadPosts,
                 query
             )
             val subReddit = if (currentAfter == null) {
@@ -137,7 +137,7 @@ class PostsViewModel @Inject constructor(
                 list = list,
                 isQuery = posts.linkset.hasQuery,
                 isReset = isReset,
-                hasMore = posts.linkset.hasBefore,
+                hasMore = posts.linkset.hasMore,
                 sideBar = subReddit,
                 linkset = posts.linkset,
                 profile = user
@@ -287,7 +287,7 @@ class PostsViewModel @Inject constructor(
         val subReddit = subredditsByLinkset[posts.linkset] ?: postsUseCase.getSubreddit(posts.linkset)
         val title = posts.linkset.title
         val list = posts.list
-        val hasMore = posts.linkset.hasBefore
+        val hasMore = posts.linkset.hasMore
         val isQuery = posts.linkset.hasQuery
         val index = posts.list.indexOf(post)
         val exactPosition = if (subReddit != null) index + 1 else index
@@ -357,7 +357,7 @@ class PostsViewModel @Inject constructor(
             return@launch State.OnPosts(
                 title = prevLinkset.subreddit,
                 isReset = true,
-                hasMore = prevLinkset.hasBefore,
+                hasMore = prevLinkset.hasMore,
                 sideBar = subredditsByLinkset[prevLinkset],
                 list = linksetUseCase.getPosts(prevLinkset),
                 profile = usersByLinkset[prevLinkset]

@@ -106,42 +106,36 @@ class SettingsViewModel @Inject constructor(
     )
 
     private fun buildAppearanceSettings(): List<SettingDto> {
-        val settings = Settings.instance
-
         return listOf(
-            SettingDto(SettingId.THEME, settings.theme),
+            SettingDto(SettingId.THEME, Settings.theme),
         )
     }
 
     private fun buildDetailViewSettings(): List<SettingDto> {
-        val settings = Settings.instance
-
         return listOf(
-            SettingDto(SettingId.MUTE_VIDEO, settings.isMuteVideo),
-            SettingDto(SettingId.SLIDESHOW_DISABLE_SCREEN_OFF, settings.isSlideshowDisableScreenOff),
-            SettingDto(SettingId.USE_REDDIT_MEDIA, settings.isUseRedditMedia),
+            SettingDto(SettingId.MUTE_VIDEO, Settings.isMuteVideo),
+            SettingDto(SettingId.SLIDESHOW_DISABLE_SCREEN_OFF, Settings.isSlideshowDisableScreenOff),
+            SettingDto(SettingId.USE_REDDIT_MEDIA, Settings.isUseRedditMedia),
         )
     }
 
     private fun buildListPostSettings(): List<SettingDto> {
-        val settings = Settings.instance
-
         return listOf(
 
             SettingDto(specific = SettingDto.SpecificType.DEFAULT_SUBREDDIT),
 
-            SettingDto(SettingId.HIDE_READ_POSTS, settings.isHideReadPosts),
-            SettingDto(SettingId.FILTER_BY_READ_URL, settings.isFilterByReadUrl),
-            SettingDto(SettingId.HIGHLIGHT_READ_POSTS, settings.isHighlightReadPosts),
-            SettingDto(SettingId.READ_POST_LIST, settings.isReadPostList),
+            SettingDto(SettingId.HIDE_READ_POSTS, Settings.isHideReadPosts),
+            SettingDto(SettingId.FILTER_BY_READ_URL, Settings.isFilterByReadUrl),
+            SettingDto(SettingId.HIGHLIGHT_READ_POSTS, Settings.isHighlightReadPosts),
+            SettingDto(SettingId.READ_POST_LIST, Settings.isReadPostList),
 
-            SettingDto(SettingId.LIST_ITEM_SNAP, settings.isListItemSnap),
+            SettingDto(SettingId.LIST_ITEM_SNAP, Settings.isListItemSnap),
 
-            SettingDto(SettingId.LIST_FULL_CONTENT, settings.isListFullContent),
-            SettingDto(SettingId.PLAY_VIDEO_LIST, settings.isPlayVideoList),
+            SettingDto(SettingId.LIST_FULL_CONTENT, Settings.isListFullContent),
+            SettingDto(SettingId.PLAY_VIDEO_LIST, Settings.isPlayVideoList),
 
-            SettingDto(SettingId.SHOW_NSFW_POSTS, settings.isShowNsfwPosts),
-            SettingDto(SettingId.BLUR_NSFW, settings.isBlurNsfw),
+            SettingDto(SettingId.SHOW_NSFW_POSTS, Settings.isShowNsfwPosts),
+            SettingDto(SettingId.BLUR_NSFW, Settings.isBlurNsfw),
 
             )
     }

@@ -27,7 +27,7 @@ class SlideShowViewModel @Inject constructor(
     sealed class State {
         /**
          * isCreated is true only on the first load from loadPosts. Paging results leave it false.
-         * hasMore copies linkset.hasBefore.
+         * hasMore copies linkset.hasMore.
          */
         data class OnPosts(val posts: List<Post>, val openPost: Post? = null, val hasMore: Boolean, val isCreated: Boolean = false): State()
         data class OnError(val t: Throwable): State()
@@ -78,7 +78,7 @@ class SlideShowViewModel @Inject constructor(
         this.linkset = linkset
         launchIo({
             linksetUseCase.getPosts(linkset).run {
-                State.OnPosts(posts = this, openPost = post, hasMore = linkset.hasBefore, isCreated = true)
+                State.OnPosts(posts = this, openPost = post, hasMore = linkset.hasMore, isCreated = true)
             }
         }, onComplete = {
             stateData.value = it!!
@@ -100,7 +100,7 @@ class SlideShowViewModel @Inject constructor(
             if(result.list.isEmpty() && result.linkset.after != null)
                 loadNextPage()
             else
-                stateData.value = State.OnPosts(posts = result.list, hasMore = result.linkset.hasBefore)
+                stateData.value = State.OnPosts(posts = result.list, hasMore = result.linkset.hasMore)
         })
     }
 
@@ -113,7 +113,7 @@ class SlideShowViewModel @Inject constructor(
             subreddit = subreddit,
             sort = finalSort,
             time = time,
-            obeyOver18 = !Settings.instance.isShowNsfwPosts
+            obeyOver18 = !Settings.isShowNsfwPosts
         )
     }
 

@@ -24,7 +24,7 @@ class MainActivityTest : ScreenTest() {
 
     @Test
     fun startShowsTheHomeFeedAndTheReleaseNotesOncePerVersion() {
-        Settings.listViewCardMode = RELEASE - 1
+        Settings.releaseNotesVersion = RELEASE - 1
         val main = launch()
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu
         assertEquals(listOf("Home", "Search", "Create", "Profile", "Messages"), (0 until bar.size()).map { bar.getItem(it).title })
@@ -42,7 +42,7 @@ class MainActivityTest : ScreenTest() {
         Thread.sleep(1200)
         settle { true }
         assertSame(notes, ShadowDialog.getLatestDialog())
-        assertEquals(RELEASE, Settings.listViewCardMode)
+        assertEquals(RELEASE, Settings.releaseNotesVersion)
     }
 
     @Test
