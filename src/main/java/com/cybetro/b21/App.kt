@@ -26,9 +26,4 @@ class App : Application() {
     }
 }
 
-/** The screens reach the component in these forms. */
 val appComponent: AppComponent get() = App.instance.component
-
-fun appComponent(caller: Any? = null) = appComponent
-
-val component: AppComponent get() = appComponent

@@ -102,7 +102,6 @@ class AppComponent(private val context: Context) {
 
     private val viewModels: Map<Class<out ViewModel>, Provider<ViewModel>> by lazy {
         mapOf(
-            // start, feeds and sidebar (main/, posts/, sidebar/)
             com.cybetro.b21.clean.presentation.main.MainViewModel::class.java to Provider<ViewModel> {
                 com.cybetro.b21.clean.presentation.main.MainViewModel_Factory.create().get()
             },
@@ -115,7 +114,6 @@ class AppComponent(private val context: Context) {
                 com.cybetro.b21.clean.presentation.sidebar.SidebarViewModel_Factory.create { subredditUseCase }.get()
             },
 
-            // post, comments and media (slideshow/, post_detail/, reply/, full_screen/, link_dispatcher/, download/)
             com.cybetro.b21.clean.presentation.slideshow.SlideShowViewModel::class.java to
                 com.cybetro.b21.clean.presentation.slideshow.SlideShowViewModel_Factory.create({ postsUseCase }, { linksetUseCase }, { mediaParserUseCase }) as Provider<ViewModel>,
             com.cybetro.b21.clean.presentation.post_detail.PostViewModel::class.java to
@@ -128,7 +126,6 @@ class AppComponent(private val context: Context) {
                 com.cybetro.b21.clean.presentation.link_dispatcher.LinkDispatcherViewModel_Factory.create({ linkDispatcherUseCase }, { linksetUseCase }) as Provider<ViewModel>,
 
 
-            // search, subreddit manager and custom feeds (search/, subreddit_manager/, edit_custom_feed/)
             com.cybetro.b21.clean.presentation.search.SearchViewModel::class.java to
                 (com.cybetro.b21.clean.presentation.search.SearchViewModel_Factory.create({ linksetUseCase }, { searchUseCase }) as Provider<ViewModel>),
             com.cybetro.b21.clean.presentation.subreddit_manager.SubredditsViewModel::class.java to
@@ -139,8 +136,6 @@ class AppComponent(private val context: Context) {
                 (com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedViewModel_Factory.create({ linksetUseCase }, { subredditUseCase }) as Provider<ViewModel>),
 
 
-            // account and settings (profile_dialog/, profile/, messages/, oauth/, purchase/, submit_post/, settings/,
-            // collections/)
             ProfileDialogViewModel::class.java to ProfileDialogViewModel_Factory.create { sessionUseCase } as Provider<ViewModel>,
             ProfileViewModel::class.java to ProfileViewModel_Factory.create({ sessionUseCase }, { userUseCase }) as Provider<ViewModel>,
             ProfileItemViewModel::class.java to ProfileItemViewModel_Factory.create(
@@ -168,7 +163,7 @@ class AppComponent(private val context: Context) {
         com.cybetro.b21.utils.BindFullscreenDialogFragment_MembersInjector(Provider { viewModelFactory }, Provider { billingUseCase })
             .injectMembers(dialog)
 
-    // start, feeds and sidebar (names written in full: other areas have classes of the same names)
+    // Class names are written in full where other packages have classes of the same names.
     fun inject(activity: com.cybetro.b21.clean.presentation.main.MainActivity) {
         injectBase(activity)
         com.cybetro.b21.clean.presentation.main.MainActivity_MembersInjector.injectSessionUseCase(activity, sessionUseCase)
@@ -184,7 +179,6 @@ class AppComponent(private val context: Context) {
 
     fun inject(activity: com.cybetro.b21.clean.presentation.sidebar.SidebarActivity) = injectBase(activity)
 
-    // post, comments and media
     fun inject(activity: com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity) = injectBase(activity)
 
     fun inject(activity: com.cybetro.b21.clean.presentation.full_screen.FullScreenActivity) {
@@ -207,7 +201,6 @@ class AppComponent(private val context: Context) {
     }
 
 
-    // search, subreddit manager and custom feeds
     private fun injectBase(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment) {
         injectBase(fragment as com.cybetro.b21.utils.BindFragment)
         com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment_MembersInjector.injectSessionUseCase(fragment, sessionUseCase)
@@ -217,21 +210,9 @@ class AppComponent(private val context: Context) {
 
     fun inject(activity: com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity) = injectBase(activity)
 
-    fun inject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.SearchFragment) = injectBase(fragment)
+    fun inject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AbsManageFragment) = injectBase(fragment)
 
-    fun injectMine(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.MineFragment) = injectBase(fragment)
-
-    fun injectCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.CustomFragment) = injectBase(fragment)
-
-    fun injectPopular(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.PopularFragment) = injectBase(fragment)
-
-    fun injectAllMain(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AllMainFragment) = injectBase(fragment)
-
-    fun injectFavorites(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.FavoritesFragment) = injectBase(fragment)
-
-    fun injectExclude(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.ExcludeFragment) = injectBase(fragment)
-
-    fun injectAddToCustom(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AddToCustomFragment) = injectBase(fragment)
+    fun inject(fragment: com.cybetro.b21.clean.presentation.subreddit_manager.fragments.AddToCustomFragment) = injectBase(fragment)
 
     fun inject(activity: com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedActivity) {
         injectBase(activity)
@@ -243,7 +224,6 @@ class AppComponent(private val context: Context) {
     fun inject(fragment: com.cybetro.b21.clean.presentation.edit_custom_feed.fragments.CustomFeedSubredditsFragment) = injectBase(fragment)
 
 
-    // account and settings
     val pictureHandlerUseCase: IPictureHandlerUseCase by lazy { PictureHandlerInteractor(context) }
 
     fun inject(dialog: ProfileDialog) = injectBase(dialog)

@@ -23,7 +23,7 @@ class CollectionsFragment : BindFragment(R.layout.fragment_collections){
         super.onAttach(context)
         // Injection runs here, before onViewCreated first touches viewModel and builds it through
         // the factory.
-        appComponent(this).inject(this)
+        appComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

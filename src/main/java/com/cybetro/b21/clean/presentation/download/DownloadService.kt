@@ -58,7 +58,7 @@ class DownloadService : LifecycleService() {
     override fun onCreate() {
         // Fields are injected before super.onCreate() so they are set before any lifecycle work
         // runs.
-        appComponent(this).inject(this)
+        appComponent.inject(this)
 
         super.onCreate()
         NotificationManagerCompat.from(this).createNotificationChannel(NotificationChannelCompat

@@ -170,7 +170,7 @@ class MainActivity : BindActivity(R.layout.activity_main),
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so injected fields are set for anything the base
         // class does during creation.
-        appComponent(this).inject(this)
+        appComponent.inject(this)
         super.onCreate(savedInstanceState)
 
         // Falls back to HOME when there is no saved state or the key is absent.

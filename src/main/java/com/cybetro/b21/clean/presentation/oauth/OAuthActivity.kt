@@ -80,7 +80,7 @@ class OAuthActivity: BindActivity(com.cybetro.reddit.enhanced.R.layout.activity_
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so viewModelFactory is set before the lazy
         // viewModel is first resolved.
-        appComponent().inject(this)
+        appComponent.inject(this)
         super.onCreate(savedInstanceState)
 
         setupWebView()

@@ -130,7 +130,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
     override fun onAttach(context: Context) {
         // The injected use case is read a few lines below, so injection has to come first;
         // touching the lateinit field earlier throws.
-        appComponent().inject(this)
+        appComponent.inject(this)
         super.onAttach(context)
 
         val activity = (requireActivity() as? SlideShowActivity)

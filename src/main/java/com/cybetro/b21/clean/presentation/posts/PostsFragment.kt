@@ -495,7 +495,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
      * reads it.
      */
     override fun onAttach(context: Context) {
-        appComponent().inject(this)
+        appComponent.inject(this)
         super.onAttach(context)
     }
 

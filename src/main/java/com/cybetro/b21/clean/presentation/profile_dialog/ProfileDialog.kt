@@ -14,7 +14,7 @@ import com.cybetro.b21.clean.presentation.oauth.OAuthActivity
 import com.cybetro.b21.clean.presentation.profile.ProfileActivity
 import com.cybetro.b21.clean.presentation.purchase.PurchaseActivity
 import com.cybetro.b21.clean.presentation.submit_post.SubmitPostActivity
-import com.cybetro.b21.component
+import com.cybetro.b21.appComponent
 import com.cybetro.b21.ext.observe
 import com.cybetro.b21.ext.prettify
 import com.cybetro.b21.ext.showDialog
@@ -33,7 +33,7 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so viewModelFactory and billing are set before the
         // view model or views use them.
-        component.inject(this)
+        appComponent.inject(this)
         super.onAttach(context)
     }
 

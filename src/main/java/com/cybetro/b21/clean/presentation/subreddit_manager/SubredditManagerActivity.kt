@@ -42,7 +42,7 @@ class SubredditManagerActivity : BindActivity(R.layout.activity_subreddit_manage
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// Injection runs before super.onCreate so viewModelFactory is ready before the viewModels
 		// delegate or any restored fragment needs it.
-		appComponent(this).inject(this)
+		appComponent.inject(this)
 		super.onCreate(savedInstanceState)
 
 		bindClickListeners()

@@ -93,7 +93,7 @@ class CustomFeedFormFragment : AbsCustomFeedFragment(R.layout.fragment_custom_fe
 	 * read.
 	 */
 	override fun onAttach(context: Context) {
-		appComponent(this).inject(this)
+		appComponent.inject(this)
 		super.onAttach(context)
 	}
 }

@@ -63,7 +63,7 @@ class CustomFeedSubredditsFragment : AbsCustomFeedFragment(R.layout.fragment_cus
 	}
 
 	override fun onAttach(context: Context) {
-		appComponent(this).inject(this)
+		appComponent.inject(this)
 		super.onAttach(context)
 	}
 }

@@ -126,7 +126,7 @@ class AddToCustomFragment :
     // Injection comes before super.onAttach so viewModelFactory is already set when viewModel is
     // first read.
     override fun onAttach(context: Context) {
-        appComponent().injectAddToCustom(this)
+        appComponent.inject(this)
         super.onAttach(context)
     }
 }

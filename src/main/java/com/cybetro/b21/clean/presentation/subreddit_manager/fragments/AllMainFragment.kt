@@ -7,7 +7,7 @@ import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 class AllMainFragment: AbsManageFragment(type = SubredditManagerType.ALL_MAIN) {
     override fun onAttach(context: Context) {
         // Inject before super.onAttach so dependencies exist before attach proceeds.
-        appComponent().injectAllMain(this)
+        appComponent.inject(this)
         super.onAttach(context)
     }
 }

@@ -27,7 +27,7 @@ class CustomFragment: AbsManageFragment(type = SubredditManagerType.CUSTOM) {
 
     override fun onAttach(context: Context) {
         // Injection comes before super.onAttach so dependencies are ready before attach continues.
-        appComponent().injectCustom(this)
+        appComponent.inject(this)
         super.onAttach(context)
     }
 }

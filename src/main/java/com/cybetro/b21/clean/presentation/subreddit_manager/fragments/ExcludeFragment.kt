@@ -7,7 +7,7 @@ import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 class ExcludeFragment: AbsManageFragment(type = SubredditManagerType.EXCLUDE) {
     override fun onAttach(context: Context) {
         // Dependencies are injected before super.onAttach runs the base attach logic.
-        appComponent().injectExclude(this)
+        appComponent.inject(this)
         super.onAttach(context)
     }
 }

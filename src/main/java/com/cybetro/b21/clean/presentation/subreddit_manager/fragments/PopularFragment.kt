@@ -7,7 +7,7 @@ import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 class PopularFragment: AbsManageFragment(type = SubredditManagerType.POPULAR) {
     override fun onAttach(context: Context) {
         // Dependencies are injected before super.onAttach lets attach continue.
-        appComponent().injectPopular(this)
+        appComponent.inject(this)
         super.onAttach(context)
     }
 }

@@ -39,7 +39,7 @@ class SearchFragment : AbsManageFragment(type = SubredditManagerType.SEARCH) {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected members are already set when the base
         // attach logic runs.
-        appComponent().inject(this)
+        appComponent.inject(this)
 
         super.onAttach(context)
     }
