@@ -22,10 +22,6 @@ abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
     @Inject
     lateinit var billingUseCase: IBillingUseCase
 
-    fun viewModelFactory() = viewModelFactory
-
-    val appViewModelFactory: ViewModelFactory get() = viewModelFactory
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutRes)
@@ -48,8 +44,6 @@ abstract class BindActivity(private val layoutRes: Int) : AppCompatActivity() {
     /** The fragment shown in fragmentContainer (the others there are kept hidden). */
     open fun currentFragment(): Fragment? =
         supportFragmentManager.fragments.lastOrNull { it.id == R.id.fragmentContainer && !it.isHidden }
-
-    val currentFragment: Fragment? get() = currentFragment()
 
     fun showFragment(fragment: Fragment, addToBackStack: Boolean = true, animate: Boolean = true) =
         showFragment(fragment, if (addToBackStack) fragment.javaClass.name else null, R.id.fragmentContainer, animate)

@@ -23,8 +23,6 @@ abstract class BindFragment(private val layoutRes: Int) : Fragment(), IBackable 
     @Inject
     lateinit var billingUseCase: IBillingUseCase
 
-    fun createViewModelFactory() = viewModelFactory
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(layoutRes, container, false)
 
@@ -63,6 +61,4 @@ abstract class BindFragment(private val layoutRes: Int) : Fragment(), IBackable 
     /** Opens the fragment over the current screen, so Back returns here. */
     fun openFragment(fragment: Fragment, tag: String? = null, title: String? = null) =
         (activity as? BindActivity)?.showFragment(fragment, tag ?: fragment.javaClass.name, R.id.fragmentContainer)
-
-    fun addFragment(fragment: Fragment, tag: String? = null) = openFragment(fragment, tag)
 }

@@ -12,7 +12,7 @@ import com.cybetro.b21.utils.BindFragment
 import com.cybetro.reddit.enhanced.R
 
 class CollectionsFragment : BindFragment(R.layout.fragment_collections){
-    private val viewModel by viewModels<CollectionsViewModel> { createViewModelFactory() }
+    private val viewModel by viewModels<CollectionsViewModel> { viewModelFactory }
     /**
      * Non-null cast: the fragment must be created with a Subreddit under Const.Arg.SUBREDDIT, or
      * first access throws. Lazy so arguments are read only after creation.

@@ -27,7 +27,7 @@ class MainActivity : BindActivity(R.layout.activity_main),
     @Inject
     lateinit var sessionUseCase: ISessionUseCase
 
-    private val viewModel by viewModels<MainViewModel> { viewModelFactory() }
+    private val viewModel by viewModels<MainViewModel> { viewModelFactory }
 
     private var currentTab: TabType = TabType.HOME
 

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.item_trophy.view.*
 
 class ProfileActivity : BindActivity(R.layout.activity_profile) {
     // The factory is passed lazily, so it is only read when viewModel is first used.
-    private val viewModel by viewModels<ProfileViewModel> { appViewModelFactory}
+    private val viewModel by viewModels<ProfileViewModel> { viewModelFactory }
 
     private val adapter by lazy { ProfileFragmentAdapter(this) }
     // Built lazily so tabLayout and viewPager are looked up after the layout is inflated. Tab

@@ -28,7 +28,7 @@ class SearchActivity : BindActivity(R.layout.activity_search), ISearchCaller {
 
     override fun onBackPressed() {
         // The visible fragment may consume Back first.
-        if ((currentFragment as? IBackable)?.onBackPressed() == true) return
+        if ((currentFragment() as? IBackable)?.onBackPressed() == true) return
         // Pops only while more than one entry remains, so Back on the last fragment finishes the
         // activity instead of leaving it empty.
         if (supportFragmentManager.backStackEntryCount > 1)

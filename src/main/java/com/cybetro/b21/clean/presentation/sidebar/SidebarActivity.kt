@@ -29,7 +29,7 @@ class SidebarActivity : BindActivity(R.layout.activity_sidebar), SidebarListener
         }
     }
 
-    private val viewModel: SidebarViewModel by viewModels { viewModelFactory() }
+    private val viewModel: SidebarViewModel by viewModels { viewModelFactory }
     // The URL extra wins, and the Subreddit extra's url is read only when no URL was passed. The
     // result is computed once, on first access.
     private val subredditName by lazy {

@@ -317,7 +317,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         }
         btnReply.setOnClickListener {
             if (!::currentPost.isInitialized) return@setOnClickListener
-            ReplyFragment.show(this, currentFragment, post = currentPost)
+            ReplyFragment.show(this, currentFragment(), post = currentPost)
         }
         btnShare.setOnClickListener {
             if (!::currentPost.isInitialized) return@setOnClickListener
@@ -350,7 +350,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
 
     private val postCardListener = object : PostCardListener {
         override fun onSubredditClick(subredditUrl: String) {
-            currentFragment?.onHiddenChanged(true)
+            currentFragment()?.onHiddenChanged(true)
             val request = viewModel.fetchLinkset(subreddit = subredditUrl)
             val fragment = PostsFragment.newInstance(request)
             // The tag is keyed by subreddit or user, so each one gets its own fragment entry.
@@ -358,7 +358,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         }
 
         override fun onUserClick(user: String, byName: Boolean) {
-            currentFragment?.onHiddenChanged(true)
+            currentFragment()?.onHiddenChanged(true)
             val request = viewModel.fetchLinkset(user = user)
             val fragment = PostsFragment.newInstance(request)
             showFragment(fragment, "posts:author_$user", R.id.containerSlideshowFragment)

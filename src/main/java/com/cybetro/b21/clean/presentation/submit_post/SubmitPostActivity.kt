@@ -48,7 +48,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
     private val linkFlairPopup by lazy {
         PopupMenu(this, findViewById<MaterialButton>(AppR.id.buttonLinkFlair))
     }
-    private val viewModel by viewModels<SubmitViewModel> { viewModelFactory() }
+    private val viewModel by viewModels<SubmitViewModel> { viewModelFactory }
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { onPermissionResult(it) }
 

@@ -169,7 +169,7 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
     }
 
     private fun openLinkset(linkset: Linkset) {
-        addFragment(
+        openFragment(
             com.cybetro.b21.clean.presentation.posts.PostsFragment.newInstance(linkset, isChild = true),
             linkset.key
         )
