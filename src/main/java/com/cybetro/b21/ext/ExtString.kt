@@ -111,25 +111,15 @@ fun String?.stripHtml() = HtmlCompat.fromHtml(this.orEmpty(), HtmlCompat.FROM_HT
  */
 fun String.normalizedPath() = trim().trim('/')
 
-fun String.normalized() = normalizedPath()
-
 /**
  * The name at the end of a path: "user/bob/m/feed" gives "feed", "r/pics" gives "pics".
  */
 fun String.normalizeName() = normalizedPath().lastSegment()
 
-fun String.toSubredditName() = normalizeName()
-
 /**
  * A subreddit name without its prefix, lowercased as the API compares them: "r/Pics" gives "pics".
  */
-fun String.clean() = toSubredditName().lowercase()
-
-fun cleanUrl(url: String) = url.normalizedPath()
-
-fun String.subredditDisplayName() = "r/${toSubredditName()}"
-
-fun String.customSubredditDisplayName() = normalizeName()
+fun String.clean() = normalizeName().lowercase()
 
 /**
  * The short form of a feed path shown as a title: "r/pics", "u/bob", or a custom feed's name.
@@ -137,9 +127,9 @@ fun String.customSubredditDisplayName() = normalizeName()
 fun String.subredditUrlPrefix(): String {
     val path = normalizedPath()
     return when {
-        path.startsWith("user/") && path.contains("/m/") -> customSubredditDisplayName()
+        path.startsWith("user/") && path.contains("/m/") -> normalizeName()
         path.startsWith("user/") -> "u/${path.removePrefix("user/").substringBefore("/")}"
-        else -> subredditDisplayName()
+        else -> toSubredditUrl()
     }
 }
 
@@ -148,25 +138,15 @@ fun String.subredditUrlPrefix(): String {
  */
 fun String.decodeString() = replace("&amp;", "&")
 
-fun String.hash() = md5()
-
 @JvmName("formatIntCount")
 fun Int.formatCount() = formatCount(this)
-
-fun Int.prettify() = formatCount(this)
-
-fun Date.timeAgo() = relativeTime()
 
 fun Date.formatDate(): String = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(this)
 
 /** A feed path as its title: "r/pics", "u/bob", a custom feed's name; a title that is no path ("hobbies", "u/bob") stays as it is. */
 fun String.toTitle() = if (contains(' ') || !contains('/') || startsWith("u/")) this else subredditUrlPrefix()
 
-fun String.toSubredditUrl() = "r/${toSubredditName()}"
-
-fun formatSubreddit(subreddit: String) = subreddit.toSubredditUrl()
-
-fun String.toPath() = normalizedPath()
+fun String.toSubredditUrl() = "r/${normalizeName()}"
 
 /** A custom feed name as the API takes it in a path: letters, digits and underscores. */
 fun String.toUrl() = trim().replace("[^A-Za-z0-9_]+".toRegex(), "_")

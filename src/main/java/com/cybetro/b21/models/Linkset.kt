@@ -1,9 +1,9 @@
 package com.cybetro.b21.models
 
 import com.cybetro.b21.App
-import com.cybetro.b21.ext.customSubredditDisplayName
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.ext.normalizedPath
-import com.cybetro.b21.ext.subredditDisplayName
+import com.cybetro.b21.ext.toSubredditUrl
 import com.cybetro.b21.ext.subredditUrlPrefix
 import com.cybetro.reddit.enhanced.R
 import java.io.Serializable
@@ -64,11 +64,11 @@ class Linkset(
                         val subredditName = when {
                             it.contains("/m/") -> String.format(
                                 app.getString(R.string.search_type_custom_subreddit),
-                                it.customSubredditDisplayName()
+                                it.normalizeName()
                             )
                             else -> String.format(
                                 app.getString(R.string.search_type_subreddit),
-                                it.subredditDisplayName()
+                                it.toSubredditUrl()
                             )
                         }
                         append(subredditName)

@@ -1,6 +1,6 @@
 package com.cybetro.b21.models
 
-import com.cybetro.b21.ext.hash
+import com.cybetro.b21.ext.md5
 
 import io.realm.RealmModel
 import io.realm.annotations.Index
@@ -32,7 +32,7 @@ open class SearchFilter(
     fun create() : SearchFilter {
         // Five fields joined with "|" (null writes "null"), so equal filters share one primary
         // key.
-        id = "$query|$user|$subreddit|$domain|$author".hash()
+        id = "$query|$user|$subreddit|$domain|$author".md5()
         return this
     }
 }

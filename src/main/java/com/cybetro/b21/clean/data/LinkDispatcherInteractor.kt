@@ -5,7 +5,7 @@ import com.cybetro.b21.clean.domain.ILinkDispatcherUseCase
 import com.cybetro.b21.clean.domain.reddit.ICommentsUseCase
 import com.cybetro.b21.clean.domain.reddit.ILinksetUseCase
 import com.cybetro.b21.clean.repository.LinkDispatcherUtils
-import com.cybetro.b21.ext.toSubredditName
+import com.cybetro.b21.ext.normalizeName
 
 class LinkDispatcherInteractor(
     private val linksetUseCase: ILinksetUseCase,
@@ -24,7 +24,7 @@ class LinkDispatcherInteractor(
                 LinkDispatcherUtils.dispatchPost(postId, subreddit, commentsUseCase, linksetUseCase)
             }
             uri.pathSegments.size == 2 -> {
-                val sub = uri.pathSegments[1].toSubredditName()
+                val sub = uri.pathSegments[1].normalizeName()
                 ILinkDispatcherUseCase.Result(ILinkDispatcherUseCase.Type.SUBREDDIT, sub)
             }
             else -> null

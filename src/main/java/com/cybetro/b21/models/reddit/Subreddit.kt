@@ -1,7 +1,7 @@
 package com.cybetro.b21.models.reddit
 
 import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
-import com.cybetro.b21.ext.cleanUrl
+import com.cybetro.b21.ext.normalizedPath
 import com.cybetro.b21.models.ISerialize
 import io.realm.RealmList
 import io.realm.RealmModel
@@ -48,7 +48,7 @@ open class Subreddit(
 
     var hideVisited: Boolean = false
 
-    fun isCustom() = cleanUrl(url).startsWith("user/")
+    fun isCustom() = url.normalizedPath().startsWith("user/")
     
     /**
      * Returns this for chaining, storing the name that type() reads back.

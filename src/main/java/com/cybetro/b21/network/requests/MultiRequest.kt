@@ -2,7 +2,7 @@ package com.cybetro.b21.network.requests
 
 import com.google.gson.annotations.SerializedName
 import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
-import com.cybetro.b21.ext.toSubredditName
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.network.responses.CustomFeedSubreddit
 
 /**
@@ -40,6 +40,6 @@ class MultiRequest(
      * holds objects, not bare strings.
      */
     @SerializedName("subreddits")
-    private val subreddits: List<CustomFeedSubreddit> = subreddits.map { CustomFeedSubreddit(it.toSubredditName()) }
+    private val subreddits: List<CustomFeedSubreddit> = subreddits.map { CustomFeedSubreddit(it.normalizeName()) }
 
 }

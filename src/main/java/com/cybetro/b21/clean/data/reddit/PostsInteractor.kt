@@ -13,7 +13,7 @@ import com.cybetro.b21.clean.repository.ActionUtils
 import com.cybetro.b21.clean.repository.LinksetUtils
 import com.cybetro.b21.clean.repository.PostUtils
 import com.cybetro.b21.ext.errorMessage
-import com.cybetro.b21.ext.normalized
+import com.cybetro.b21.ext.normalizedPath
 import com.cybetro.b21.models.Linkset
 import com.cybetro.b21.models.PostVisit
 import com.cybetro.b21.models.Sort
@@ -92,7 +92,7 @@ class PostsInteractor(
         limit: Int
     ): PostsResultDto {
         val linkset = linksetUseCase.find(
-            subreddit = subreddit?.normalized(),
+            subreddit = subreddit?.normalizedPath(),
             sort = sort,
             time = time,
             query = query,

@@ -8,7 +8,7 @@ import com.cybetro.b21.clean.presentation.Router
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.subredditDisplayName
+import com.cybetro.b21.ext.toSubredditUrl
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.reddit.enhanced.R
 
@@ -68,7 +68,7 @@ class LinkDispatcherActivity : BindActivity(R.layout.activity_link_dispatcher) {
 
     private fun openSubreddit(url: String) {
         val fragment = PostsFragment.newInstance(
-            linkset = viewModel.loadLinkset(subreddit = url.subredditDisplayName())
+            linkset = viewModel.loadLinkset(subreddit = url.toSubredditUrl())
         )
 
         replaceFragment(fragment)

@@ -23,7 +23,7 @@ import com.cybetro.b21.ext.dpToPx
 import com.cybetro.b21.ext.fade
 import com.cybetro.b21.ext.formatCount
 import com.cybetro.b21.ext.screenHeightPx
-import com.cybetro.b21.ext.timeAgo
+import com.cybetro.b21.ext.relativeTime
 import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.dto.PlayerInfo
 import com.cybetro.b21.models.reddit.Post
@@ -176,7 +176,7 @@ private fun updateHolder(
     cardView.alpha = if (Settings.isHighlightReadPosts && post.isVisited) 0.5f else 1f
     cardView.requestDisallowInterceptTouchEvent(true)
     root.findViewById<TextView>(R.id.tvCommentCount).text = commentsTitle
-    root.findViewById<TextView>(R.id.tvTime).text = post.createdAt.timeAgo()
+    root.findViewById<TextView>(R.id.tvTime).text = post.createdAt.relativeTime()
     tvScore.text = post.score.formatCount()
 
     selfTextView.visible(!post.selftext.isNullOrEmpty())

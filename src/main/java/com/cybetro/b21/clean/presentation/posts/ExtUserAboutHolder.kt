@@ -7,7 +7,7 @@ import com.cybetro.b21.GlideApp
 import com.cybetro.b21.clean.presentation.PostCardListener
 import com.cybetro.b21.databinding.ItemUserAboutBinding
 import com.cybetro.b21.ext.formatCount
-import com.cybetro.b21.ext.timeAgo
+import com.cybetro.b21.ext.relativeTime
 import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.reddit.User
 import com.cybetro.b21.utils.views.YSpan
@@ -19,7 +19,7 @@ fun ItemUserAboutBinding.bindUserAbout(activity: Activity, user:User, listener:P
     tTotal.text = YSpan(activity).appendRes(R.string.label_total_karma).newLine().append(user.totalKarma.formatCount()).build()
 
     // Name and account age share one span scaled to 85% of the text size.
-    tSubtitle.text = YSpan(activity).append("${user.name} • " + user.createdAt.timeAgo()).span(RelativeSizeSpan(0.85f)).build()
+    tSubtitle.text = YSpan(activity).append("${user.name} • " + user.createdAt.relativeTime()).span(RelativeSizeSpan(0.85f)).build()
     aboutTextView.text = user.description
     // The about text is hidden when the description is empty.
     aboutTextView.visible(user.description.isNotEmpty())

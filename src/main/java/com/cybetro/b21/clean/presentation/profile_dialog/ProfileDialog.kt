@@ -16,7 +16,7 @@ import com.cybetro.b21.clean.presentation.purchase.PurchaseActivity
 import com.cybetro.b21.clean.presentation.submit_post.SubmitPostActivity
 import com.cybetro.b21.appComponent
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.prettify
+import com.cybetro.b21.ext.formatCount
 import com.cybetro.b21.ext.showDialog
 import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.reddit.User
@@ -90,7 +90,7 @@ class ProfileDialog : BindFullscreenDialogFragment(R.layout.dialog_profile_dialo
                 text = YSpan().append(name)
                     .span(TypefaceSpan("sans-serif-medium"))
                     .newLine()
-                    .append(getString(R.string.profile_dialog_username).format(linkKarma.prettify(), commentKarma.prettify(), totalKarma.prettify()))
+                    .append(getString(R.string.profile_dialog_username).format(linkKarma.formatCount(), commentKarma.formatCount(), totalKarma.formatCount()))
                     .span(TypefaceSpan("sans-serif-light"), RelativeSizeSpan(0.85f)).build()
             }
 

@@ -2,7 +2,7 @@ package com.cybetro.b21.clean.presentation.search
 
 import androidx.databinding.ViewDataBinding
 import com.cybetro.b21.databinding.ItemSearchBinding
-import com.cybetro.b21.ext.toSubredditName
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.models.SearchFilter
 import com.cybetro.b21.utils.views.YSpan
 import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
@@ -29,7 +29,7 @@ class SearchAdapter(private val listener: Listener) : CoreBindAdapter<SearchFilt
         // Each part gets a leading space unless it is the first text in the span.
         filter.subreddit?.let { subreddit ->
             if (!span.isEmpty) span.append(" ")
-            span.append("in ${subreddit.toSubredditName()}")
+            span.append("in ${subreddit.normalizeName()}")
         }
 
         filter.author?.let { author ->

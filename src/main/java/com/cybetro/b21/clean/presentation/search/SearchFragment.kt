@@ -16,10 +16,10 @@ import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.presentation.ISearchCaller
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.ext.hideKeyboard
-import com.cybetro.b21.ext.observeEvent
+import com.cybetro.b21.ext.observe
 import com.cybetro.b21.ext.onEnter
 import com.cybetro.b21.ext.showKeyboard
-import com.cybetro.b21.ext.toSubredditName
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.Linkset
 import com.cybetro.b21.models.SearchFilter
@@ -142,7 +142,7 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	override fun onQueryTuneSubreddit(subredditUrl: String) {
 		val value = subredditUrl.takeIf { !it.isNullOrEmpty() }
 		// The button shows the subreddit name, while the view model keeps the value as given.
-		value?.toSubredditName().updateButton(btnTuneSubreddit)
+		value?.normalizeName().updateButton(btnTuneSubreddit)
 		viewModel.subreddit = value
 	}
 

@@ -9,7 +9,7 @@ import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.presentation.Router
 import com.cybetro.b21.clean.presentation.sidebar.holders.SidebarAbout
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.toSubredditName
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.reddit.enhanced.R
@@ -34,7 +34,7 @@ class SidebarActivity : BindActivity(R.layout.activity_sidebar), SidebarListener
     // result is computed once, on first access.
     private val subredditName by lazy {
         (intent.getStringExtra(SUBREDDIT_URL.name) ?: (intent.getSerializableExtra(SUBREDDIT.name) as Subreddit).url)
-            .toSubredditName()
+            .normalizeName()
     }
     // Clears whatever contentView holds before the about layout goes in, once; a later subreddit
     // is bound into the same layout.

@@ -9,23 +9,22 @@ import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.CustomFeed
 import com.cybetro.b21.databinding.ItemAddSubredditCustomFeedBinding
 import com.cybetro.b21.databinding.ItemCreateCustomFeedBinding
 import com.cybetro.b21.ext.hideKeyboard
-import com.cybetro.b21.ext.invisible
-import com.cybetro.b21.ext.isVisible
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.ext.onSubmit
 import com.cybetro.b21.ext.showKeyboard
-import com.cybetro.b21.ext.toSubredditName
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.ext.toSubredditUrl
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.views.YSpan
 import com.cybetro.reddit.enhanced.R
 
 fun ItemCreateCustomFeedBinding.bind(subreddit: Subreddit, listener: CustomFeedAdapter.Listener) {
-	buttonCreateNew.invisible(true)
-	formContainer.invisible(false)
-	buttonSubmit.isVisible(false)
+	buttonCreateNew.visible(true, true)
+	formContainer.visible(false, true)
+	buttonSubmit.visible(false)
 	buttonCreateNew.setOnClickListener {
-		buttonCreateNew.invisible(false)
-		formContainer.invisible(true)
+		buttonCreateNew.visible(false, true)
+		formContainer.visible(true, true)
 
 		input.requestFocus()
 		input.context.showKeyboard()
@@ -84,13 +83,13 @@ fun ItemAddSubredditCustomFeedBinding.bind(
 	// Set while the listener is detached, so restoring a recycled row's state never reports a
 	// change. Entries match by subreddit name, so different forms of the same subreddit count as
 	// one.
-	checkInCustomFeed.isChecked = customSubreddit.subreddits?.any { it.toSubredditName() == subreddit.url.toSubredditName() } ?: false
+	checkInCustomFeed.isChecked = customSubreddit.subreddits?.any { it.normalizeName() == subreddit.url.normalizeName() } ?: false
 	checkInCustomFeed.setOnCheckedChangeListener { _, checked ->
 		if (checked) {
 			customSubreddit.subreddits?.add(subreddit.url)
 		} else {
 			// Removes every entry with the same name, not just the first.
-			customSubreddit.subreddits?.removeAll { it.toSubredditName() == subreddit.url.toSubredditName() }
+			customSubreddit.subreddits?.removeAll { it.normalizeName() == subreddit.url.normalizeName() }
 		}
 		listener.onCustomFeedToggled(customSubreddit, subreddit, checked)
 	}

@@ -10,8 +10,8 @@ import com.cybetro.b21.clean.domain.ISessionUseCase
 import com.cybetro.b21.databinding.ItemSubredditBinding
 import com.cybetro.b21.ext.color
 import com.cybetro.b21.ext.fullInfo
-import com.cybetro.b21.ext.invisible
-import com.cybetro.b21.ext.toSubredditName
+import com.cybetro.b21.ext.visible
+import com.cybetro.b21.ext.normalizeName
 import com.cybetro.b21.ext.toSubredditUrl
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.RedditText
@@ -99,7 +99,7 @@ fun ItemSubredditBinding.bind(
 
 		val subreddits = subreddit.subreddits ?: emptyList()
 		subreddits.sortedBy { it.toLowerCase() }.forEachIndexed { i, url ->
-			span.append(url.toSubredditName()).clickable {
+			span.append(url.normalizeName()).clickable {
 				// Names are turned back into URLs before querying.
 				listener.onSubredditClick(url.toSubredditUrl())
 			}

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cybetro.b21.clean.domain.reddit.ILinksetUseCase
 import com.cybetro.b21.clean.domain.reddit.ISubredditUseCase
 import com.cybetro.b21.clean.repository.SubredditUtils
-import com.cybetro.b21.ext.toPath
+import com.cybetro.b21.ext.normalizedPath
 import com.cybetro.b21.ext.toUrl
 import com.cybetro.b21.models.Linkset
 import com.cybetro.b21.models.reddit.Subreddit
@@ -28,7 +28,7 @@ class SubredditItemViewModel @Inject constructor(private val subredditUseCase: I
         feed.url = customFeedName.toUrl()
         feed.subreddits = RealmList()
         // The feed starts empty; a given subreddit's path becomes its only entry.
-        subreddit?.let { feed.subreddits?.add(it.url.toPath()) }
+        subreddit?.let { feed.subreddits?.add(it.url.normalizedPath()) }
 
         state.value = State.OnSubreddit(feed)
     }

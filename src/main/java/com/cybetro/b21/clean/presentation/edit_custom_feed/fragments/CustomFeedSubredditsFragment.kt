@@ -10,7 +10,7 @@ import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.presentation.edit_custom_feed.SubredditsAdapter
 import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.ext.alert
-import com.cybetro.b21.ext.formatSubreddit
+import com.cybetro.b21.ext.toSubredditUrl
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.reddit.enhanced.R
 import java.util.UUID
@@ -56,7 +56,7 @@ class CustomFeedSubredditsFragment : AbsCustomFeedFragment(R.layout.fragment_cus
 	override fun onEditClick(subreddit: String) {
 		// A random back-stack name gives every opened subreddit its own entry.
 		showFragment(
-			fragment = PostsFragment.newInstance(viewModel.fetchLinkset(formatSubreddit(subreddit))),
+			fragment = PostsFragment.newInstance(viewModel.fetchLinkset(subreddit.toSubredditUrl())),
 			addToBackStack = UUID.randomUUID().toString(),
 			layout = R.id.customFeedFragmentContainer
 		)
