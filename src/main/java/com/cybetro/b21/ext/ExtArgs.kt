@@ -7,11 +7,3 @@ import androidx.fragment.app.Fragment
 fun <T : Fragment> T.withArg(key: String, value: Any?): T = apply {
     arguments = (arguments ?: bundleOf()).apply { putAll(bundleOf(key to value)) }
 }
-
-fun <T : Fragment> T.withArgs(key: String, value: Any?): T = withArg(key, value)
-
-fun <T : Fragment> T.withArgument(key: String, value: Any?): T = withArg(key, value)
-
-fun <T : Fragment> T.putArg(key: String, value: Any?): T = withArg(key, value)
-
-fun <T : Fragment> T.putArgument(key: String, value: Any?): T = withArg(key, value)

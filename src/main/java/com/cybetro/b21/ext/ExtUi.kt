@@ -12,57 +12,27 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.bottomnavigation.BottomNavigationView
-
-fun View.setVisible(visible: Boolean) = applyVisibility(visible)
-
-fun View.setVisibleIf(visible: Boolean) = applyVisibility(visible)
-
-/** Hidden views keep their space. */
-fun View.setVisibleOr(visible: Boolean) = applyVisibility(visible, true)
-
-fun View.invisible(visible: Boolean) = applyVisibility(visible, true)
-
-fun View.isVisible(visible: Boolean) = applyVisibility(visible)
-
-fun View.setIconVisible(visible: Boolean, keepSpace: Boolean) = applyVisibility(visible, keepSpace)
-
-fun showView(view: View) = view.setVisible(true)
 
 /** Fades the view in or out, ending visible or gone. */
 fun View.animateVisibility(visible: Boolean) {
     if (visible == (visibility == View.VISIBLE)) return
     alpha = if (visible) 0f else 1f
-    setVisible(true)
-    animate().alpha(if (visible) 1f else 0f).withEndAction { setVisible(visible) }.start()
+    visible(true)
+    animate().alpha(if (visible) 1f else 0f).withEndAction { visible(visible) }.start()
 }
-
-fun View.setVisibleAnimated(visible: Boolean) = animateVisibility(visible)
 
 /** Full strength when on, dimmed when off. */
 fun View.fade(isOn: Boolean) {
     alpha = if (isOn) 1f else 0.4f
 }
 
-fun View.fadeTo(isOn: Boolean) = fade(isOn)
-
 fun View.enable(enabled: Boolean) = withEnabledAlpha(enabled)
 
-fun View.setEnabledAlpha(enabled: Boolean) = withEnabledAlpha(enabled)
-
-fun View.setEnabledWithAlpha(enabled: Boolean) = withEnabledAlpha(enabled)
-
-fun BottomNavigationView.clearSelection() = uncheckAll()
-
 fun Context.dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
-
-fun Context.dp(dp: Int) = dpToPx(dp)
 
 val Context.screenWidth: Int get() = resources.displayMetrics.widthPixels
 
 fun Context.screenHeightPx() = resources.displayMetrics.heightPixels
-
-fun colorOf(context: Context, res: Int) = ContextCompat.getColor(context, res)
 
 fun Context.color(res: Int) = ContextCompat.getColor(this, res)
 
@@ -78,17 +48,9 @@ fun ViewPager2.disableOverscroll() {
     (getChildAt(0) as? RecyclerView)?.overScrollMode = View.OVER_SCROLL_NEVER
 }
 
-fun ViewPager2.resetScroll() = disableOverscroll()
-
-fun ViewPager2.configure() = disableOverscroll()
-
-fun prepare(viewPager: ViewPager2) = viewPager.disableOverscroll()
-
 private fun Context.inputMethods() = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
 fun View.hideKeyboard() = context.inputMethods().hideSoftInputFromWindow(windowToken, 0)
-
-fun View.dismissKeyboard() = hideKeyboard()
 
 fun Activity.hideKeyboard() = (currentFocus ?: window.decorView).hideKeyboard()
 
@@ -101,6 +63,4 @@ fun EditText.onSubmit(action: () -> Unit) = setOnEditorActionListener { _, actio
 }
 
 fun <T> LifecycleOwner.observe(liveData: LiveData<T>, observer: (T) -> Unit) = liveData.observe(this) { observer(it) }
-
-fun <T> LifecycleOwner.observeEvent(liveData: LiveData<T>, observer: (T) -> Unit) = observe(liveData, observer)
 

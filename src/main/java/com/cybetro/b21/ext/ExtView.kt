@@ -17,7 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 fun ViewBinding.context(): Context = this.root.context
 
-fun View.applyVisibility(visible: Boolean, invisible: Boolean = false) {
+fun View.visible(visible: Boolean, invisible: Boolean = false) {
     this.visibility = when {
         visible -> View.VISIBLE
         invisible -> View.INVISIBLE
@@ -87,7 +87,7 @@ fun EditText.onEnter(callback: () -> Unit) {
 }
 
 fun View.fadeInThenOut() {
-    this.applyVisibility(true)
+    this.visible(true)
     // fade in
     val fadeIn = AlphaAnimation(0f, 0.9f).also { inAnimation ->
         inAnimation.interpolator = DecelerateInterpolator()
@@ -110,7 +110,7 @@ fun View.fadeInThenOut() {
 
             override fun onAnimationEnd(animation: Animation?) {
                 // The view ends gone, not just transparent.
-                this@fadeInThenOut.applyVisibility(false)
+                this@fadeInThenOut.visible(false)
             }
         })
         it.addAnimation(fadeIn)
@@ -130,4 +130,3 @@ fun View.withEnabledAlpha(enabled: Boolean, disabledAlpha: Float = 0.6f): View {
 
 fun Context.displayWidth() = resources.displayMetrics.widthPixels
 
-fun View.visible(visible: Boolean, invisible: Boolean = false) = applyVisibility(visible, invisible)

@@ -21,8 +21,8 @@ import com.cybetro.b21.ext.confirmDialog
 import com.cybetro.b21.ext.disableOverscroll
 import com.cybetro.b21.ext.hideKeyboard
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.setEnabledWithAlpha
-import com.cybetro.b21.ext.setVisible
+import com.cybetro.b21.ext.enable
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.ext.showKeyboard
 import com.cybetro.b21.models.subreddit
 import com.cybetro.b21.models.reddit.Subreddit
@@ -77,7 +77,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
         buttonSubmit.setOnClickListener {
             // Disabled so a second tap cannot submit twice; only showError turns it back on, and
             // success closes the screen.
-            buttonSubmit.setEnabledWithAlpha(false)
+            buttonSubmit.enable(false)
             viewModel.submit()
         }
 
@@ -110,21 +110,21 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
     }
 
     private fun hideSearchForm() {
-        buttonCreate.setEnabledWithAlpha(true)
-        searchFormContainer.setVisible(false)
-        searchCardView.setVisible(false)
+        buttonCreate.enable(true)
+        searchFormContainer.visible(false)
+        searchCardView.visible(false)
     }
 
     private fun showCreateForm() {
-        buttonCreate.setEnabledWithAlpha(false)
-        searchFormContainer.setVisible(true)
+        buttonCreate.enable(false)
+        searchFormContainer.visible(true)
         searchInput.requestFocus()
     }
 
     private fun performSearch() {
         hideKeyboard()
         searchAdapter.clear()
-        buttonStartSearch.setEnabledWithAlpha(false)
+        buttonStartSearch.enable(false)
         viewModel.search(searchInput.text.toString())
     }
 
@@ -151,14 +151,14 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
         titleView.text = if(isNew) getString(R.string.label_create_custom_feed)
         else getString(R.string.label_custom_feed_edit).format(subreddit.displayName)
 
-        buttonDelete.setVisible(!isNew)
+        buttonDelete.visible(!isNew)
         setupPager()
     }
 
     private fun showSearchResults(list: List<Subreddit>, hasMore: Boolean) {
-        searchCardView.setVisible(true)
+        searchCardView.visible(true)
         searchAdapter.setResults(list, hasMore)
-        buttonStartSearch.setEnabledWithAlpha(true)
+        buttonStartSearch.enable(true)
     }
 
     override fun onCreateViewModel() {
@@ -175,20 +175,20 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
     }
 
     override fun showError(e: Throwable?, finishOnDismiss: Boolean, message: String?, onRetry: (() -> Unit)?) {
-        buttonSubmit.setEnabledWithAlpha(true)
-        buttonStartSearch.setEnabledWithAlpha(true)
+        buttonSubmit.enable(true)
+        buttonStartSearch.enable(true)
         super.showError(e, finishOnDismiss, message, onRetry)
     }
 
     override fun onItemBound(binding: ItemSubredditBinding) {
         // Search results hide the per-item action buttons.
-        binding.buttonActions.setVisible(false)
+        binding.buttonActions.visible(false)
     }
 
     override fun onFragmentAttached(fr: Fragment) {
         super.onFragmentAttached(fr)
         // The create button is only shown while the subreddit list page is the one shown.
-        buttonCreate.setVisible(fr is CustomFeedSubredditsFragment)
+        buttonCreate.visible(fr is CustomFeedSubredditsFragment)
     }
 
     override fun onSubredditClick(url: String) {

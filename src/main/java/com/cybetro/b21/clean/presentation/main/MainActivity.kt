@@ -14,7 +14,7 @@ import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.profile_dialog.ProfileDialog
 import com.cybetro.b21.clean.presentation.settings.SettingsActivity
 import com.cybetro.b21.ext.alert
-import com.cybetro.b21.ext.clearSelection
+import com.cybetro.b21.ext.uncheckAll
 import com.cybetro.b21.ext.observe
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.reddit.enhanced.R
@@ -69,7 +69,7 @@ class MainActivity : BindActivity(R.layout.activity_main),
             if (rtn && currentTab.selectable)
                 currentTab.navigationId?.let { navigationId ->
                     selectedItemId = navigationId
-                } ?: clearSelection()
+                } ?: uncheckAll()
             setOnNavigationItemSelectedListener(navigationListener)
         }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cybetro.b21.clean.domain.reddit.IMessagesUseCase
-import com.cybetro.b21.ext.configure
+import com.cybetro.b21.ext.disableOverscroll
 import com.cybetro.b21.utils.BindFragment
 import com.cybetro.b21.utils.SimplePagerCallback
 import com.cybetro.reddit.enhanced.R
@@ -27,7 +27,7 @@ class InboxFragment : BindFragment(R.layout.fragment_inbox) {
 	}
 
 	private fun setupViewPager() = view?.findViewById<ViewPager2>(com.cybetro.b21.R.id.viewPager)!!.run {
-		configure()
+		disableOverscroll()
 		adapter = this@InboxFragment.adapter
 		// Keeps one neighbouring page on each side alive.
 		offscreenPageLimit = 1

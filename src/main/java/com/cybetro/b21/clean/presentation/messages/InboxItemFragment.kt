@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.domain.reddit.IMessagesUseCase
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.putArgument
+import com.cybetro.b21.ext.withArg
 import com.cybetro.b21.network.responses.Message
 import com.cybetro.b21.utils.BindFragment
 import com.cybetro.b21.utils.views.adapters.CoreBindAdapter
@@ -81,6 +81,6 @@ class InboxItemFragment : BindFragment(R.layout.fragment_inbox_item), InboxItemA
 		/**
 		 * The type is stored in the arguments, which are kept when the fragment is recreated.
 		 */
-		fun newInstance(type: IMessagesUseCase.Type): Fragment = InboxItemFragment().putArgument(ARG_TYPE, type)
+		fun newInstance(type: IMessagesUseCase.Type): Fragment = InboxItemFragment().withArg(ARG_TYPE, type)
 	}
 }

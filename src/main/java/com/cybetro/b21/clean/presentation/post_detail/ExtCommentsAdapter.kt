@@ -9,8 +9,7 @@ import com.cybetro.b21.databinding.ItemCommentBinding
 import com.cybetro.b21.databinding.ItemCommentCollapsedBinding
 import com.cybetro.b21.databinding.ItemCommentMoreBinding
 import com.cybetro.b21.ext.dpToPx
-import com.cybetro.b21.ext.setVisible
-import com.cybetro.b21.ext.setVisibleOr
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.dto.CommentCollapsedDto
 import com.cybetro.b21.models.reddit.Comment
 import com.cybetro.b21.models.reddit.CommentMore
@@ -27,12 +26,12 @@ fun ItemCommentBinding.bindComment(caller: Any, comment: Comment, listener: Comm
 
 
         // A false expand hides only the reply button; the other handlers stay attached.
-        buttonReply.setVisible(expand)
+        buttonReply.visible(expand)
 
         // Reset on every bind, because a click hides the button and the view may be reused for
         // another comment.
-        buttonUpVote.setVisibleOr(true)
-        buttonDownVote.setVisibleOr(true)
+        buttonUpVote.visible(true, true)
+        buttonDownVote.visible(true, true)
 
         if (isUpvoted()) buttonUpVote.setImageResource(R.drawable.ic_card_upvote_active)
         else buttonUpVote.setImageResource(R.drawable.ic_card_upvote)
@@ -41,12 +40,12 @@ fun ItemCommentBinding.bindComment(caller: Any, comment: Comment, listener: Comm
         else buttonDownVote.setImageResource(R.drawable.ic_card_downvote)
 
         buttonUpVote.setOnClickListener {
-            buttonUpVote.setVisibleOr(false)
+            buttonUpVote.visible(false, true)
             listener.onVote(comment, true)
         }
 
         buttonDownVote.setOnClickListener {
-            buttonDownVote.setVisibleOr(false)
+            buttonDownVote.visible(false, true)
             listener.onVote(comment, null, true)
         }
 
@@ -91,7 +90,7 @@ fun ItemCommentMoreBinding.bindMore(more: CommentMore, listener: CommentListener
 fun ItemCommentCollapsedBinding.bindCollapsed(collapse: CommentCollapsedDto, listener: CommentListener): ItemCommentCollapsedBinding {
     // Width grows by 8dp per level, so depth 2 gives 24dp. At depth 0 the divider is hidden.
     divider.layoutParams.width = root.context.dpToPx(8) * (collapse.comment.depth + 1)
-    divider.setVisible(collapse.comment.depth > 0)
+    divider.visible(collapse.comment.depth > 0)
     val label = root.context.resources!!.getQuantityString(R.plurals.collapse_comments, collapse.collapsed.size, collapse.collapsed.size)
     tvMore.setOnClickListener {
         listener.onExpand(collapse)

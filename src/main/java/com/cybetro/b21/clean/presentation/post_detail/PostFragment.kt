@@ -22,7 +22,7 @@ import com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity
 import com.cybetro.b21.ext.dpToPx
 import com.cybetro.b21.ext.observe
 import com.cybetro.b21.ext.scrollToItem
-import com.cybetro.b21.ext.withArgs
+import com.cybetro.b21.ext.withArg
 import com.cybetro.b21.models.dto.CommentCollapsedDto
 import com.cybetro.b21.models.dto.MoreCommentsDto
 import com.cybetro.b21.models.reddit.Comment
@@ -256,7 +256,7 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
     }
 
     companion object {
-        fun newInstance(post: Post): Fragment = PostFragment().withArgs(Const.Arg.POST.name, post)
+        fun newInstance(post: Post): Fragment = PostFragment().withArg(Const.Arg.POST.name, post)
     }
 
     interface Listener {

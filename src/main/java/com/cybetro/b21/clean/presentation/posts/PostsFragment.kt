@@ -24,7 +24,7 @@ import com.cybetro.b21.clean.presentation.slideshow.SlideShowActivity
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerActivity
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.setVisible
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.ext.toTitle
 import com.cybetro.b21.ext.attach
 import com.cybetro.b21.ext.withArg
@@ -135,7 +135,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
 
     private fun showChildTitle(text: String?) {
         searchQueryTextView.text = text ?: ""
-        buttonBack.setVisible(true)
+        buttonBack.visible(true)
         buttonBack.setOnClickListener(::onBackButtonClick)
     }
 
@@ -272,8 +272,8 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
 
         sortingPopup = SortingPopup(sortTextView, sortTimeTextView, this)
 
-        searchQueryTextView.setVisible(isChildMode)
-        subredditTextView.setVisible(!isChildMode)
+        searchQueryTextView.visible(isChildMode)
+        subredditTextView.visible(!isChildMode)
         if (!isChildMode) {
             subredditTextView.setOnClickListener(::onSubredditsClick)
             subredditsPopup = SubredditsPopup(subredditTextView, this)
@@ -363,7 +363,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     override fun onResume() {
         super.onResume()
         adapter.resumePlayers()
-        adView.setVisible(!billingUseCase.isPurchased)
+        adView.visible(!billingUseCase.isPurchased)
     }
 
     override fun onMenuAction() {
@@ -459,7 +459,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
     }
 
     override fun onPurchaseChanged(isVisible: Boolean) {
-        adView.setVisible(!isVisible)
+        adView.visible(!isVisible)
         adapter.removeAds(isVisible)
     }
 

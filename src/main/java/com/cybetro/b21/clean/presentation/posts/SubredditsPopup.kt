@@ -16,11 +16,10 @@ import com.cybetro.b21.GlideApp
 import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.domain.ISessionUseCase
 import com.cybetro.b21.databinding.ItemDropdownSubredditBinding
-import com.cybetro.b21.ext.dp
+import com.cybetro.b21.ext.dpToPx
 import com.cybetro.b21.ext.screenWidth
-import com.cybetro.b21.ext.setEnabledAlpha
-import com.cybetro.b21.ext.setIconVisible
-import com.cybetro.b21.ext.setVisible
+import com.cybetro.b21.ext.enable
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.dto.SubredditDto
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.views.adapters.BaseStateAdapter
@@ -48,8 +47,8 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
     private val adapter = SubredditsAdapter()
 
     private fun createPopupWindow() = ListPopupWindow(context).apply {
-        width = context.dp(320)
-        val width = context.screenWidth - context.dp(96)
+        width = context.dpToPx(320)
+        val width = context.screenWidth - context.dpToPx(96)
         // This call sets the final width and replaces the 320dp set above. For example, a 1080px
         // screen at density 3 gives 1080 - 288 = 792px of content.
         setContentWidth(width)
@@ -160,7 +159,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
 
             for  (button in listOf(view.menuButton(), view.reloadButton()))
                 // Only the first row carries the menu and reload buttons.
-                button.setVisible(position == 0)
+                button.visible(position == 0)
 
             // The selected row gets no item-click listener; a recycled row drops the one it had.
             if (!selected)
@@ -171,7 +170,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
                 onFavoriteClick(this, item,view, it)
             }
 
-            view.infoButton().setIconVisible(
+            view.infoButton().visible(
                 item.subreddit.type() == Subreddit.Type.REGULAR,
                 true
             )
@@ -195,10 +194,10 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
             view.nameTextView().text = item.subreddit.displayName
             view.groupTextView().setText(item.type.nameRes)
 
-            view.groupTextView().setVisible(showGroupHeader)
+            view.groupTextView().visible(showGroupHeader)
 
 
-            view.favoriteButton().setVisible(
+            view.favoriteButton().visible(
                 item.type != SubredditDto.Type.DEFAULT && popup.sessionUseCase.isLoggedIn()
             )
             updateFavoriteIcon(item.subreddit.isFavorite)
@@ -238,7 +237,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
                 // The rows are cleared and the reload button is dimmed before the listener starts
                 // a reload.
                 adapter.clear().notifyDataSetChanged()
-                view.findViewById<ImageButton>(com.cybetro.b21.R.id.buttonReload).setEnabledAlpha(false)
+                view.findViewById<ImageButton>(com.cybetro.b21.R.id.buttonReload).enable(false)
                 holder.popup.listener.onReload()
             }
 

@@ -13,7 +13,7 @@ import com.cybetro.b21.databinding.ItemTrophyBinding
 import com.cybetro.b21.ext.formatCount
 import com.cybetro.b21.ext.formatDate
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.showView
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.b21.utils.views.YSpan
 import com.cybetro.reddit.enhanced.R
@@ -34,7 +34,7 @@ class ProfileActivity : BindActivity(R.layout.activity_profile) {
     }
 
     private fun setupViewPager() = with(viewPager) {
-        showView(this)
+        this.visible(true)
         adapter = this@ProfileActivity.adapter
         // Keeps one page on each side of the current page alive.
         offscreenPageLimit = 1

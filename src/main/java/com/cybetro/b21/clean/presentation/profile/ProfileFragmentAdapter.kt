@@ -13,7 +13,7 @@ import com.cybetro.b21.clean.presentation.profile.fragments.OverviewFragment
 import com.cybetro.b21.clean.presentation.profile.fragments.PostsFragment
 import com.cybetro.b21.clean.presentation.profile.fragments.SavedFragment
 import com.cybetro.b21.clean.presentation.profile.fragments.UpvotedFragment
-import com.cybetro.b21.ext.putArgument
+import com.cybetro.b21.ext.withArg
 
 /**
  * Pages are the entries of itemTypes. The list is empty until setUserData is called, so the pager
@@ -47,7 +47,7 @@ class ProfileFragmentAdapter(activity: FragmentActivity) : FragmentStateAdapter(
                 ProfileItemType.SAVED -> SavedFragment()
                 ProfileItemType.UPVOTED -> UpvotedFragment()
             }
-        }.apply { putArgument(Const.Arg.USER.name, username) }
+        }.apply { withArg(Const.Arg.USER.name, username) }
 
     /**
      * An out-of-range position falls back to OVERVIEW instead of throwing.

@@ -15,14 +15,13 @@ import com.google.android.material.textfield.TextInputEditText
 import com.cybetro.b21.Const
 import com.cybetro.b21.R
 import com.cybetro.b21.appComponent
-import com.cybetro.b21.ext.dismissKeyboard
-import com.cybetro.b21.ext.enable
 import com.cybetro.b21.ext.hideKeyboard
+import com.cybetro.b21.ext.enable
 import com.cybetro.b21.ext.observe
 import com.cybetro.b21.ext.showDialog
 import com.cybetro.b21.ext.showKeyboard
 import com.cybetro.b21.ext.visible
-import com.cybetro.b21.ext.withArgument
+import com.cybetro.b21.ext.withArg
 import com.cybetro.b21.models.reddit.Comment
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.utils.BindActivity
@@ -151,7 +150,7 @@ class ReplyFragment : BindFullscreenDialogFragment(com.cybetro.reddit.enhanced.R
 
   override fun dismissDelayed() {
     // The keyboard is hidden even when the dialog stays open.
-    requireView().findViewById<View>(R.id.input).dismissKeyboard()
+    requireView().findViewById<View>(R.id.input).hideKeyboard()
     // the view model decides whether the dialog may close now
     if (!viewModel.canSubmit)
       super.dismissDelayed()
@@ -166,8 +165,8 @@ class ReplyFragment : BindFullscreenDialogFragment(com.cybetro.reddit.enhanced.R
       // Null post or comment values are still stored as arguments and come back as null in
       // onViewCreated.
       ReplyFragment()
-        .withArgument(Const.Arg.POST.name, post)
-        .withArgument(Const.Arg.COMMENT.name, comment)
+        .withArg(Const.Arg.POST.name, post)
+        .withArg(Const.Arg.COMMENT.name, comment)
         .showDialog(activity ?: fragment!!.requireActivity(), fragment, "ReplyFragment")
     }
   }

@@ -87,7 +87,7 @@ class SearchFragment : BindFragment(AppR.layout.fragment_search), ISearchCaller,
 	}
 
 	override fun onCreateViewModel() {
-		viewLifecycleOwner.observeEvent(viewModel.state, ::onState)
+		viewLifecycleOwner.observe(viewModel.state, ::onState)
 	}
 	// endregion
 

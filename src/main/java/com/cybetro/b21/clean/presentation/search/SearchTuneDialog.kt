@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.cybetro.b21.ext.hideKeyboard
-import com.cybetro.b21.ext.putArg
-import com.cybetro.b21.ext.setVisibleAnimated
+import com.cybetro.b21.ext.withArg
+import com.cybetro.b21.ext.animateVisibility
 import com.cybetro.b21.utils.BindFullscreenDialogFragment
 import com.cybetro.reddit.enhanced.R
 
@@ -88,9 +88,9 @@ class SearchTuneDialog : BindFullscreenDialogFragment(R.layout.dialog_search_tun
             fragment.childFragmentManager.beginTransaction()
                 .let {
                     SearchTuneDialog()
-                        .putArg(ARG_DOMAIN, domain)
-                        .putArg(ARG_AUTHOR, author)
-                        .putArg(ARG_SUBREDDIT, subreddit)
+                        .withArg(ARG_DOMAIN, domain)
+                        .withArg(ARG_AUTHOR, author)
+                        .withArg(ARG_SUBREDDIT, subreddit)
                         .show(it, "SearchTuneDialog")
                 }
         }
@@ -105,7 +105,7 @@ class SearchTuneDialog : BindFullscreenDialogFragment(R.layout.dialog_search_tun
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val buttonSubmit = requireView().findViewById<View>(com.cybetro.b21.R.id.buttonSubmit)
                 // The submit button shows only while the input is non-empty.
-                buttonSubmit.setVisibleAnimated(p0.toString().isNotEmpty())
+                buttonSubmit.animateVisibility(p0.toString().isNotEmpty())
             }
         })
 

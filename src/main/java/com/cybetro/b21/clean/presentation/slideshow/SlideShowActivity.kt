@@ -27,11 +27,11 @@ import com.cybetro.b21.clean.presentation.posts.PostsFragment
 import com.cybetro.b21.clean.presentation.reply.ReplyFragment
 import com.cybetro.b21.clean.presentation.search.SearchActivity
 import com.cybetro.b21.clean.presentation.slideshow.SlideShowViewModel.State
-import com.cybetro.b21.ext.colorOf
-import com.cybetro.b21.ext.fadeTo
+import com.cybetro.b21.ext.color
+import com.cybetro.b21.ext.fade
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.resetScroll
-import com.cybetro.b21.ext.setVisible
+import com.cybetro.b21.ext.disableOverscroll
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.Linkset
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.models.settings.Settings
@@ -48,13 +48,12 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
 
     private val viewModel: SlideShowViewModel by viewModels { viewModelFactory }
     private val defaultVoteColor by lazy {
-        colorOf(
-            this,
+        color(
             R.color.slideshow_bottom_icon
         )
     }
-    private val upVoteColor by lazy { colorOf(this, R.color.voteUp) }
-    private val downVoteColor by lazy { colorOf(this, R.color.voteDown) }
+    private val upVoteColor by lazy { color(R.color.voteUp) }
+    private val downVoteColor by lazy { color(R.color.voteDown) }
     // Lazy, so each popup is built on first use, after the layout has inflated its anchor button.
     private val sharePostPopup by lazy { createSharePostPopup() }
     private val savePostPopup by lazy { createSavePostPopup() }
@@ -138,7 +137,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ::onPermissionResult)
 
     private fun updateSaveButton(post: Post) {
-        buttonSave.fadeTo(true)
+        buttonSave.fade(true)
         // The icon is swapped only if the saved post is still the one on screen. The button is
         // faded in either way.
         if (post == currentPost)
@@ -251,7 +250,7 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
     }
 
     private fun setupPager() {
-        viewPager.resetScroll()
+        viewPager.disableOverscroll()
         viewPager.adapter = adapter
         // Keeps one neighbouring page on each side alive.
         viewPager.offscreenPageLimit = 1
@@ -339,11 +338,11 @@ class SlideShowActivity : BindActivity(R.layout.activity_slideshow),
         if (compare && (!::currentPost.isInitialized || post != currentPost)) return
         currentPost = post
 
-        bottomBarView.setVisible(true)
+        bottomBarView.visible(true)
         titleView.post { RedditUiHelper.bindTitle(this, titleView, post) }
         subtitleView.post { RedditUiHelper.bindSubtitle(subtitleView, post, postCardListener, true, true) }
 
-        buttonSave.fadeTo(true)
+        buttonSave.fade(true)
         buttonSave.setImageResource(if (post.saved) R.drawable.ic_bookmark_active else R.drawable.ic_bookmark_not_active)
         updateVoteButtons(post, false)
     }

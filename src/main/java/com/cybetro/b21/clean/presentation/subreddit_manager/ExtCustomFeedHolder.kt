@@ -36,7 +36,7 @@ fun ItemCreateCustomFeedBinding.bind(subreddit: Subreddit, listener: CustomFeedA
 		override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 			// Submit is offered only once the name has more than three characters: "abc" hides it,
 			// "abcd" shows it.
-			buttonSubmit.isVisible(s.toString().length > 3)
+			buttonSubmit.visible(s.toString().length > 3)
 		}
 	})
 
@@ -44,7 +44,7 @@ fun ItemCreateCustomFeedBinding.bind(subreddit: Subreddit, listener: CustomFeedA
 	// is cleared.
 	val onReady = {
 		input.hideKeyboard()
-		buttonSubmit.isVisible(false)
+		buttonSubmit.visible(false)
 		listener.onCustomFeedCreated(input.text.toString(), subreddit)
 		input.setText("")
 	}

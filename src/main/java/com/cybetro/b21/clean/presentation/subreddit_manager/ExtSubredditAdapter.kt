@@ -21,8 +21,8 @@ import com.cybetro.reddit.enhanced.R
 private fun ItemSubredditBinding.actions(subreddit: Subreddit, type: SubredditManagerType, sessionUseCase: ISessionUseCase, listener: SubredditsAdapter.Listener) {
 	// The actions menu goes with non-custom feeds and editing with custom feeds, each only when
 	// logged in.
-	buttonActions.invisible(type != SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn())
-	buttonEdit.invisible(type == SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn())
+	buttonActions.visible(type != SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn(), true)
+	buttonEdit.visible(type == SubredditManagerType.CUSTOM && sessionUseCase.isLoggedIn(), true)
 
 	buttonEdit.setOnClickListener { listener.onEditSubreddit(subreddit) }
 	buttonActions.setOnClickListener {
@@ -66,7 +66,7 @@ fun ItemSubredditBinding.bind(
 		descriptionView.invalidate()
 		// Unsubscribed rows collapse the description to zero lines and are drawn at half opacity.
 		descriptionView.maxLines = if (subreddit.isSubscribed) 6 else 0
-		descriptionView.invisible(subreddit.description.length > 0)
+		descriptionView.visible(subreddit.description.length > 0, true)
 		layTag.setBackgroundColor( if (subreddit.isSubscribed) Color.TRANSPARENT else root.context.color(
 			R.color.card_border
 		))

@@ -13,7 +13,7 @@ import com.cybetro.b21.clean.presentation.subreddit_manager.fragments.SearchFrag
 import com.cybetro.b21.ext.animateVisibility
 import com.cybetro.b21.ext.hideKeyboard
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.prepare
+import com.cybetro.b21.ext.disableOverscroll
 import com.cybetro.b21.ext.showKeyboard
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.b21.utils.SimplePagerCallback
@@ -51,7 +51,7 @@ class SubredditManagerActivity : BindActivity(R.layout.activity_subreddit_manage
 	}
 
 	private fun setupPager() {
-		prepare(viewPager)
+		viewPager.disableOverscroll()
 
 		viewPager.adapter = adapter
 		viewPager.offscreenPageLimit = 1

@@ -3,7 +3,7 @@ package com.cybetro.b21.clean.presentation.collections
 import androidx.fragment.app.FragmentActivity
 import com.cybetro.b21.Const
 import com.cybetro.b21.ForumTest
-import com.cybetro.b21.ext.putArgument
+import com.cybetro.b21.ext.withArg
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -16,7 +16,7 @@ class CollectionsTest : ForumTest() {
         val pics = app.subredditUseCase.about("r/pics")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, CollectionsFragment().putArgument(Const.Arg.SUBREDDIT.name, pics)).commitNow()
+            .add(android.R.id.content, CollectionsFragment().withArg(Const.Arg.SUBREDDIT.name, pics)).commitNow()
 
         settle { server.collections().isNotEmpty() }
         val created = server.collections().single()

@@ -5,7 +5,7 @@ import com.cybetro.b21.clean.domain.ISessionUseCase
 import com.cybetro.b21.clean.presentation.sidebar.SidebarListener
 import com.cybetro.b21.clean.presentation.submit_post.SubmitPostActivity
 import com.cybetro.b21.databinding.SidebarAboutBinding
-import com.cybetro.b21.ext.setVisibleIf
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.ext.toDescription
 import com.cybetro.b21.ext.toTitle
 import com.cybetro.b21.models.reddit.Subreddit
@@ -23,9 +23,9 @@ fun SidebarAboutBinding.bindAbout(
     RedditText(this, subreddit.publicDescriptionHtml, textView = K).render()
 
     // Custom subreddits hide P and Q; their text is still assigned below.
-    arrayOf(P, Q).forEach { it.setVisibleIf(!subreddit.isCustom())}
+    arrayOf(P, Q).forEach { it.visible(!subreddit.isCustom())}
     // Submit is only offered for regular subreddits when a user session is active
-    N.setVisibleIf(!subreddit.isCustom() && sessionUseCase?.isLoggedIn() == true)
+    N.visible(!subreddit.isCustom() && sessionUseCase?.isLoggedIn() == true)
 
     P.text = subreddit.toTitle(root.context)
     Q.text = subreddit.toDescription(root.context)

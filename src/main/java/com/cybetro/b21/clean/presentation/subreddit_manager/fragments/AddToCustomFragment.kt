@@ -15,11 +15,11 @@ import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditItemViewModel
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 import com.cybetro.b21.clean.repository.SubredditUtils.clone
-import com.cybetro.b21.ext.putArg
+import com.cybetro.b21.ext.withArg
 import com.cybetro.b21.ext.showIn
 import com.cybetro.b21.ext.animateVisibility
 import com.cybetro.b21.ext.observe
-import com.cybetro.b21.ext.setVisible
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.reddit.Subreddit
 import com.cybetro.b21.utils.BindActivity
 import com.cybetro.b21.utils.BindFullscreenDialogFragment
@@ -39,7 +39,7 @@ class AddToCustomFragment :
          * reads it back.
          */
         fun show(activity: FragmentActivity? = null, fragment: Fragment? = null, subreddit: Subreddit) {
-            AddToCustomFragment().putArg(Const.Arg.SUBREDDIT.name, subreddit)
+            AddToCustomFragment().withArg(Const.Arg.SUBREDDIT.name, subreddit)
                 .showIn(activity, fragment, "AddToCustomFragment")
         }
     }
@@ -61,7 +61,7 @@ class AddToCustomFragment :
     }
 
     private fun handleSubreddits(subreddits: List<Subreddit>) {
-        requireView().findViewById<View>(com.cybetro.b21.R.id.recyclerView).setVisible(true)
+        requireView().findViewById<View>(com.cybetro.b21.R.id.recyclerView).visible(true)
         this.subreddits.clear()
         // keep untouched copies to compare against on save
         this.subreddits.addAll(subreddits.map { it.clone() })

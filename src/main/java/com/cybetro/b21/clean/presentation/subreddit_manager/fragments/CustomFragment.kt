@@ -8,7 +8,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.presentation.edit_custom_feed.CustomFeedActivity
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
-import com.cybetro.b21.ext.setVisible
+import com.cybetro.b21.ext.visible
 import com.cybetro.b21.utils.YRecyclerScrollListener
 
 class CustomFragment: AbsManageFragment(type = SubredditManagerType.CUSTOM) {
@@ -16,7 +16,7 @@ class CustomFragment: AbsManageFragment(type = SubredditManagerType.CUSTOM) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The base setup runs first, then this tab adds its create button.
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<View>(com.cybetro.b21.R.id.buttonCreate).setVisible(true)
+        requireView().findViewById<View>(com.cybetro.b21.R.id.buttonCreate).visible(true)
         requireView().findViewById<RecyclerView>(com.cybetro.b21.R.id.recyclerView)
             .addOnScrollListener(YRecyclerScrollListener(requireView().findViewById(com.cybetro.b21.R.id.buttonCreate)))
         requireView().findViewById<FloatingActionButton>(com.cybetro.b21.R.id.buttonCreate).setOnClickListener {
