@@ -123,7 +123,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
 
     private fun performSearch() {
         hideKeyboard()
-        searchAdapter.clear()
+        searchAdapter.reset()
         buttonStartSearch.enable(false)
         viewModel.search(searchInput.text.toString())
     }
@@ -157,7 +157,7 @@ class CustomFeedActivity : BindActivity(R.layout.activity_custom_feed), Subreddi
 
     private fun showSearchResults(list: List<Subreddit>, hasMore: Boolean) {
         searchCardView.visible(true)
-        searchAdapter.setResults(list, hasMore)
+        searchAdapter.setItems(list, hasMore)
         buttonStartSearch.enable(true)
     }
 

@@ -12,12 +12,12 @@ class SubredditsAdapter(
     /**
      * Every position uses the same row layout.
      */
-    override fun getLayoutRes(position: Int): Int = R.layout.item_custom_subreddit_item
+    override fun layoutRes(position: Int): Int = R.layout.item_custom_subreddit_item
 
     /**
      * Bindings of any other type are left unbound.
      */
-    override fun onBindItem(binding: ViewDataBinding, position: Int) {
+    override fun onBind(binding: ViewDataBinding, position: Int) {
         if (binding is ItemCustomSubredditItemBinding)
             binding.bindSubredditItem(items[position], listener)
     }

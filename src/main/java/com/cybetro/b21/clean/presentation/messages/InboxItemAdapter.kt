@@ -13,12 +13,12 @@ class InboxItemAdapter(private val listener: Listener): CoreBindAdapter<Message>
 	private var enabled = true
 	private val emptyLayoutId = R.layout.item_no_messages
 
-	override fun getLayoutId(position: Int): Int = R.layout.item_message
-	override fun emptyLayout(): Int = emptyLayoutId
+	override fun layoutRes(position: Int): Int = R.layout.item_message
+	override fun emptyLayoutRes(): Int = emptyLayoutId
 	/**
 	 * Nothing in this class changes enabled, so the empty layout is always allowed.
 	 */
-	override fun hasEmptyLayout(): Boolean = enabled
+	override fun hasEmptyView(): Boolean = enabled
 	override fun onBind(binding: ViewDataBinding, position: Int) {
 		when {
 			// Message rows read items at the position. The empty row never reads items, because it

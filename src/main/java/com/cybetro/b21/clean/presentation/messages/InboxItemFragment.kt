@@ -28,7 +28,7 @@ class InboxItemFragment : BindFragment(R.layout.fragment_inbox_item), InboxItemA
 	private val type by lazy { arguments?.getSerializable(ARG_TYPE) as IMessagesUseCase.Type }
 	private val viewModel: InboxViewModel by viewModels { viewModelFactory }
 	private val adapter: CoreBindAdapter<Message> = InboxItemAdapter(this)
-		.withLoadMore { viewModel.next(type, false) }
+		.onLoadMore { viewModel.next(type, false) }
 
 	override fun onResume() {
 		super.onResume()

@@ -19,30 +19,30 @@ class CommentsAdapter(
 ) : CoreBindAdapter<IComment>() {
     lateinit var listener: CommentListener
     private var emptyStateEnabled: Boolean = true
-    override val emptyLayoutRes: Int = R.layout.item_no_comments
+    override fun emptyLayoutRes(): Int = R.layout.item_no_comments
     private var indicatorColors: List<Int> = context.resources.getStringArray(R.array.comment_indicator_colors)
         .map { color -> Color.parseColor(color) }
 
 
-    override fun isEmptyStateEnabled(): Boolean = emptyStateEnabled
+    override fun hasEmptyView(): Boolean = emptyStateEnabled
 
     /**
      * Only one safe cast matches each binding. The item cast relies on getItemViewType having
      * picked the layout from this item's class.
      */
-    override fun bindViewHolder(binding: ViewDataBinding, position: Int) {
-        (binding as? ItemCommentBinding)?.bindComment(context, dataList[position] as Comment, listener, indicatorColors)
-        (binding as? ItemCommentMoreBinding)?.bindMore(dataList[position] as CommentMore, listener, indicatorColors)
-        (binding as? ItemCommentCollapsedBinding)?.bindCollapsed(dataList[position] as CommentCollapsedDto, listener)
+    override fun onBind(binding: ViewDataBinding, position: Int) {
+        (binding as? ItemCommentBinding)?.bindComment(context, items[position] as Comment, listener, indicatorColors)
+        (binding as? ItemCommentMoreBinding)?.bindMore(items[position] as CommentMore, listener, indicatorColors)
+        (binding as? ItemCommentCollapsedBinding)?.bindCollapsed(items[position] as CommentCollapsedDto, listener)
     }
 
     /**
      * Codes 200–202 must stay in step with getLayoutForViewType. Any other item, or an exception
-     * while reading dataList, falls back to the base class's type.
+     * while reading items, falls back to the base class's type.
      */
     override fun getItemViewType(position: Int): Int {
         return try {
-            when (dataList[position]) {
+            when (items[position]) {
                 is Comment -> 200
                 is CommentMore -> 201
                 is CommentCollapsedDto -> 202
@@ -56,7 +56,7 @@ class CommentsAdapter(
     /**
      * Code 201 and any unknown code both get the item_comment_more layout.
      */
-    override fun getLayoutForViewType(viewType: Int): Int {
+    override fun layoutRes(viewType: Int): Int {
         return when (viewType) {
             200 -> R.layout.item_comment
             202 -> R.layout.item_comment_collapsed
@@ -71,12 +71,12 @@ class CommentsAdapter(
         comment.collapsed.forEach { remove(it) }
         // count is the insertion index into the list as it is after the removal.
         val position = comment.count?.toInt() ?: return
-        dataList.add(position, comment)
+        items.add(position, comment)
         notifyItemInserted(position)
     }
 
     fun expandCollapsed(collapse: CommentCollapsedDto) {
-        val position = dataList.indexOfFirst { it == collapse }
+        val position = items.indexOfFirst { it == collapse }
         if (position < 0) return
 
         remove(collapse)
@@ -84,7 +84,7 @@ class CommentsAdapter(
         // Children fill the placeholder's old slot in order. A placeholder at 5 holding 3 comments
         // gives rows 5, 6 and 7.
         collapse.collapsed.forEachIndexed { index, comment ->
-            dataList.add(position + index, comment)
+            items.add(position + index, comment)
             notifyItemInserted(position + index)
         }
     }
@@ -92,12 +92,12 @@ class CommentsAdapter(
     fun replaceMore(id: String?, comments: List<IComment>) {
         // Only the first CommentMore with this parentId is replaced. An empty list just removes
         // it.
-        val position = dataList.indexOfFirst { it is CommentMore && it.parentId == id }
+        val position = items.indexOfFirst { it is CommentMore && it.parentId == id }
         if (position < 0) return
 
-        dataList.removeAt(position)
+        items.removeAt(position)
         notifyItemRemoved(position)
-        dataList.addAll(position, comments)
+        items.addAll(position, comments)
         notifyItemRangeInserted(position, comments.size)
     }
 
@@ -106,16 +106,16 @@ class CommentsAdapter(
      * newest reply therefore sits above older siblings.
      */
     fun addReply(comment: Comment): Int {
-        val index = dataList
+        val index = items
             .indexOfFirst { (it as? Comment)?.name == comment.parentId }
             .takeIf { it >= 0 }
             ?.let { it + 1 }
             ?: 0
 
         // An empty list goes through setData instead of a single insert.
-        if (dataList.isEmpty()) setData(comment)
+        if (items.isEmpty()) setData(comment)
         else {
-            dataList.add(index, comment)
+            items.add(index, comment)
             notifyItemInserted(index)
         }
 

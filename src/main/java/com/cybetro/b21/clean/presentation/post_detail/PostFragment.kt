@@ -240,11 +240,11 @@ class PostFragment : BindFragment(R.layout.fragment_post), IPostMediaListener, R
         }
 
         override fun onIndicatorClick(parentId: String?, index: Int) {
-            (adapter.dataList.firstOrNull { it.name == parentId } as? Comment)?.let { onToggleCollapse(it) }
+            (adapter.items.firstOrNull { it.name == parentId } as? Comment)?.let { onToggleCollapse(it) }
         }
 
         override fun onToggleCollapse(comment: Comment) =
-            viewModel.toggleCollapse(comment, adapter.dataList)
+            viewModel.toggleCollapse(comment, adapter.items)
 
         override fun onExpand(collapse: CommentCollapsedDto) =
             viewModel.expandComment(collapse)

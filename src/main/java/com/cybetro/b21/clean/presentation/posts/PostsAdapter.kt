@@ -60,7 +60,7 @@ class PostsAdapter(
     fun revealPost(post: Post) {
         revealedPosts.add(post)
 
-        val pos = currentItems().indexOf(post)
+        val pos = items.indexOf(post)
         notifyItemChanged(pos, post)
     }
 
@@ -107,7 +107,7 @@ class PostsAdapter(
         }
 
         if (binding is ItemPostCardBinding) with(binding) {
-            val post = currentItems()[position] as Post
+            val post = items[position] as Post
 
             // Blur applies only when the setting is on and the post has not been revealed.
             // The active flag is true only for the item at currentPosition().
@@ -117,7 +117,7 @@ class PostsAdapter(
                 Settings.isListFullContent,
                 postCardListener,
                 viewWidth,
-                Settings.isBlurNsfw && !revealedPosts.contains(currentItems()[position]),
+                Settings.isBlurNsfw && !revealedPosts.contains(items[position]),
                 position == currentPosition(),
                 players,
                 position,
@@ -129,16 +129,16 @@ class PostsAdapter(
         if (binding is ItemPostBinding)
             binding.bindPostCard(
                 activity,
-                currentItems()[position] as Post,
+                items[position] as Post,
                 postCardListener,
-                Settings.isBlurNsfw && !revealedPosts.contains(currentItems()[position])
+                Settings.isBlurNsfw && !revealedPosts.contains(items[position])
             )
 
         if (binding is SidebarAboutBinding)
-            binding.bindAbout(activity, currentItems()[position] as Subreddit, sidebarListener, sessionUseCase)
+            binding.bindAbout(activity, items[position] as Subreddit, sidebarListener, sessionUseCase)
 
         if (binding is ItemUserAboutBinding)
-            binding.bindUserAbout(activity, currentItems()[position] as User, postCardListener)
+            binding.bindUserAbout(activity, items[position] as User, postCardListener)
 
         if (binding is ItemPostCardAdsBinding) {
             binding.bindCardAds()
@@ -163,13 +163,13 @@ class PostsAdapter(
         searchQuery = null
         if (getItemViewType(items.size) == 1) notifyItemRemoved(items.size)
 
-        PostsDiff(currentItems(), items, this).dispatchUpdates()
+        PostsDiff(this.items, items, this).dispatchUpdates()
         super.setItems(items, hasMore)
     }
 
     override fun onItemBound(position: Int) {
         super.onItemBound(position)
-        val post = currentItems().getOrNull(position) as? Post ?: return
+        val post = items.getOrNull(position) as? Post ?: return
 
         postCardListener.onPostRead(post)
     }
@@ -205,7 +205,7 @@ class PostsAdapter(
      * A later bind can find the saved state there.
      */
     override fun onViewRecycled(holder: CoreHolder) {
-        val post = (currentItems().getOrNull(holder.bindingAdapterPosition) as? Post) ?: return
+        val post = (items.getOrNull(holder.bindingAdapterPosition) as? Post) ?: return
         val key = post.id
         val player = players[key] ?: return
 
@@ -219,7 +219,7 @@ class PostsAdapter(
     fun removeAds(remove: Boolean) {
         if (remove) {
             // ad placeholders are stored in the list as the number 401
-            currentItems().mapIndexed { index, any -> index to any }
+            items.mapIndexed { index, any -> index to any }
                 .filter { it.second == 401 }
                 .map { it.first }
                 .reversed()
@@ -227,7 +227,7 @@ class PostsAdapter(
                     // Indices run from highest to lowest, so each removal leaves the still-pending
                     // smaller indices in place.
                     notifyItemRemoved(it)
-                    currentItems().removeAt(it)
+                    items.removeAt(it)
                 }
         }
     }
@@ -237,11 +237,11 @@ class PostsAdapter(
      * Posts get 301 or 300 depending on viewType. These codes must match layoutRes.
      */
     override fun getItemViewType(position: Int) = when {
-        position == 0 && currentItems().getOrNull(position) is Subreddit -> 400
-        position == 0 && currentItems().getOrNull(position) is User -> 402
-        currentItems().getOrNull(position) == 401 -> 401
-        viewType == ListViewType.LIST && currentItems().getOrNull(position) is Post -> 301
-        viewType == ListViewType.CARD && currentItems().getOrNull(position) is Post -> 300
+        position == 0 && items.getOrNull(position) is Subreddit -> 400
+        position == 0 && items.getOrNull(position) is User -> 402
+        items.getOrNull(position) == 401 -> 401
+        viewType == ListViewType.LIST && items.getOrNull(position) is Post -> 301
+        viewType == ListViewType.CARD && items.getOrNull(position) is Post -> 300
         else -> super.getItemViewType(position)
     }
 

@@ -154,7 +154,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         // This value is kept so onSaveInstanceState can store it.
         this.subredditUrl = subredditUrl
         if (replace)  {
-            adapter.clear()
+            adapter.reset()
             appBarLayout.setExpanded(true)
         }
 
@@ -164,7 +164,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         swipeRefreshLayout.isRefreshing = false
 
         // Header rows come first: sidebar, then profile info, then the posts; a next page follows the rows shown.
-        val list = adapter.currentItems().toMutableList()
+        val list = adapter.items.toMutableList()
         sidebar?.let { list.add(it) }
         profileInfo?.let { list.add(it) }
         list.addAll(posts)
@@ -261,7 +261,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
         if (Settings.isListItemSnap)
             GravitySnapHelper(Gravity.TOP).attachToRecyclerView(recyclerView)
 
-        adapter.setOnLoadMore {
+        adapter.onLoadMore {
             viewModel.reloadPosts()
         }
     }
@@ -428,7 +428,7 @@ class PostsFragment : BindFragment(R.layout.fragment_posts),
 
         // The adapter keeps its items across view recreation, for example when returning from the
         // back stack. A reload happens only when it holds no posts yet.
-        if (adapter.currentItems().isEmpty()) {
+        if (adapter.items.isEmpty()) {
             loadPosts()
         }
     }

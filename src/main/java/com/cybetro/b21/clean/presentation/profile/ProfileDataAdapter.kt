@@ -51,7 +51,7 @@ class ProfileDataAdapter(
     /**
      * Every type other than COMMENT, including the base default, uses the post layout.
      */
-    override fun getLayoutRes(viewType: Int) = when(viewType) {
+    override fun layoutRes(viewType: Int) = when(viewType) {
         COMMENT -> R.layout.item_comment
         else -> R.layout.item_post
 
@@ -61,7 +61,7 @@ class ProfileDataAdapter(
      * The binding class follows the layout picked for the view type, so each cast matches the item
      * class chosen in getItemViewType.
      */
-    override fun onBindBinding(binding: ViewDataBinding, position: Int) {
+    override fun onBind(binding: ViewDataBinding, position: Int) {
         if (binding is ItemPostBinding)
             binding.bindPostCard(this, items[position] as Post, postCardListener, true)
 

@@ -11,7 +11,7 @@ import com.cybetro.reddit.enhanced.R
 class SearchAdapter(private val listener: Listener) : CoreBindAdapter<SearchFilter>() {
     override fun layoutRes(position: Int): Int = R.layout.item_search
 
-    override fun bindItem(binding: ViewDataBinding, position: Int) {
+    override fun onBind(binding: ViewDataBinding, position: Int) {
         // Bindings of another type are left untouched.
         val dataBinding = binding as? ItemSearchBinding ?: return
         val filter = items[position]

@@ -36,7 +36,7 @@ class SettingsAdapter (private val listener: Listener): CoreBindAdapter<Any>() {
     }
 
     // view types: 1000 category, 100 bool, 101 int, 102 default subreddit, 103 theme
-    override fun layoutResource(viewType: Int) = when(viewType) {
+    override fun layoutRes(viewType: Int) = when(viewType) {
         // 101 and any unknown type fall through to the int layout.
         1000 -> R.layout.item_settings_category
         103,
@@ -45,19 +45,19 @@ class SettingsAdapter (private val listener: Listener): CoreBindAdapter<Any>() {
         else -> R.layout.item_setting_int
     }
 
-    override fun onBindHolder(b: ViewDataBinding, position: Int) {
+    override fun onBind(binding: ViewDataBinding, position: Int) {
         // The binding class picks the binder; the int layout matches none of these, so nothing is
         // bound for it.
-        if (b is ItemSettingsCategoryBinding) bindCategory(b, items[position] as SettingsCategory, listener)
+        if (binding is ItemSettingsCategoryBinding) bindCategory(binding, items[position] as SettingsCategory, listener)
 
-        if (b is ItemSettingBoolBinding) bindBoolSetting(b, items[position] as SettingDto, listener)
+        if (binding is ItemSettingBoolBinding) bindBoolSetting(binding, items[position] as SettingDto, listener)
 
         // 102 and 103 share this layout, so the theme id is what separates the two binders.
-        if (b is ItemSettingsDropdownBinding) {
+        if (binding is ItemSettingsDropdownBinding) {
             val dto = items[position] as SettingDto
 
-            if (dto.id == SettingId.THEME ) bindTheme(b, dto, listener)
-            else bindDefaultSubreddit(b, dto, listener)
+            if (dto.id == SettingId.THEME ) bindTheme(binding, dto, listener)
+            else bindDefaultSubreddit(binding, dto, listener)
         }
     }
 

@@ -16,11 +16,11 @@ class SubredditsAdapter(
 	private val listener: Listener
 ) : CoreBindAdapter<Subreddit>() {
 
-	override fun getItemLayoutId(position: Int): Int = R.layout.item_subreddit
+	override fun layoutRes(position: Int): Int = R.layout.item_subreddit
 
-	override fun onBindItem(binding: ViewDataBinding, position: Int) {
+	override fun onBind(binding: ViewDataBinding, position: Int) {
 		(binding as? ItemSubredditBinding)?.also {
-			it.bind(models[position], type, listener, sessionUseCase)
+			it.bind(items[position], type, listener, sessionUseCase)
 			// Called after bind, so the listener sees an already bound row.
 			listener.onItemBound(it)
 		}

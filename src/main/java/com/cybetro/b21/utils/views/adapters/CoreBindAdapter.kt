@@ -9,52 +9,28 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A list of items shown through data bindings, with an optional row for an empty list and a callback when the
- * last row is reached while more can be loaded.
- *
- * The adapters name their parts in several ways, so this one asks for each under every name: a layout comes from
- * whichever layout function the adapter overrides (by position, or by view type when the adapter has its own
- * view types), and binding calls whichever bind function it overrides.
+ * last row is reached while more can be loaded. layoutRes is asked by position, or by view type when the adapter
+ * has its own view types.
  */
 abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
     val items: MutableList<T> = mutableListOf()
-    val models: MutableList<T> get() = items
-    val dataList: MutableList<T> get() = items
-    fun currentItems() = items
 
     private var hasMore = false
     private var loading = false
     private var onLoadMore: (() -> Unit)? = null
 
     open fun layoutRes(position: Int) = 0
-    open fun layoutResource(viewType: Int) = 0
-    open fun getLayoutId(position: Int) = 0
-    open fun getLayoutRes(position: Int) = 0
-    open fun getItemLayoutId(position: Int) = 0
-    open fun getLayoutForViewType(viewType: Int) = 0
 
-    private fun layoutOf(key: Int) = listOf(
-        layoutRes(key), layoutResource(key), getLayoutId(key), getLayoutRes(key), getItemLayoutId(key), getLayoutForViewType(key)
-    ).firstOrNull { it != 0 } ?: 0
-
-    open fun bindItem(binding: ViewDataBinding, position: Int) {}
-    open fun onBindHolder(b: ViewDataBinding, position: Int) {}
     open fun onBind(binding: ViewDataBinding, position: Int) {}
-    open fun onBindBinding(binding: ViewDataBinding, position: Int) {}
-    open fun onBindItem(binding: ViewDataBinding, position: Int) {}
-    open fun bindViewHolder(binding: ViewDataBinding, position: Int) {}
 
-    open val emptyLayoutRes: Int = 0
-    open fun emptyLayoutRes(): Int = emptyLayoutRes
-    open fun emptyLayout(): Int = emptyLayoutRes()
-    open fun hasEmptyLayout() = false
-    open fun hasEmptyView() = hasEmptyLayout()
-    open fun isEmptyStateEnabled() = hasEmptyView()
+    open fun emptyLayoutRes(): Int = 0
+    open fun hasEmptyView() = false
 
-    private val showsEmpty get() = items.isEmpty() && isEmptyStateEnabled() && emptyLayout() != 0
+    private val showsEmpty get() = items.isEmpty() && hasEmptyView() && emptyLayoutRes() != 0
 
     override fun getItemCount() = if (showsEmpty) 1 else items.size
 
-    override fun getItemViewType(position: Int) = if (showsEmpty) emptyLayout() else layoutOf(position)
+    override fun getItemViewType(position: Int) = if (showsEmpty) emptyLayoutRes() else layoutRes(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoreHolder {
         val isLayout = try {
@@ -62,18 +38,12 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
         } catch (e: Resources.NotFoundException) {
             false
         }
-        val layout = if (isLayout) viewType else layoutOf(viewType)
+        val layout = if (isLayout) viewType else layoutRes(viewType)
         return CoreHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), layout, parent, false))
     }
 
     override fun onBindViewHolder(holder: CoreHolder, position: Int) {
-        val binding = holder.binding
-        bindItem(binding, position)
-        onBindHolder(binding, position)
-        onBind(binding, position)
-        onBindBinding(binding, position)
-        onBindItem(binding, position)
-        bindViewHolder(binding, position)
+        onBind(holder.binding, position)
         if (!showsEmpty) onItemBound(position)
         if (hasMore && !loading && position >= items.size - 1) onLoadMore?.let { loadMore ->
             loading = true
@@ -86,8 +56,6 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
     open fun onClear() {}
 
     fun onLoadMore(action: () -> Unit) = apply { onLoadMore = action }
-    fun setOnLoadMore(action: () -> Unit) = onLoadMore(action)
-    fun withLoadMore(action: () -> Unit) = onLoadMore(action)
 
     fun setHasMore(value: Boolean) {
         hasMore = value
@@ -108,16 +76,12 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
         notifyDataSetChanged()
     }
 
-    fun clear() = reset()
-
     open fun setItems(items: List<T>, hasMore: Boolean = false) {
         this.items.clear()
         this.items.addAll(items)
         setHasMore(hasMore)
         notifyDataSetChanged()
     }
-
-    fun setResults(list: List<T>, hasMore: Boolean) = setItems(list, hasMore)
 
     fun updateItems(list: List<T>, replace: Boolean) = if (replace) setItems(list, list.isNotEmpty()) else insert(list, list.isNotEmpty())
 
@@ -148,8 +112,6 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
         items[position] = item
         if (animate) notifyItemChanged(position) else notifyItemChanged(position, item)
     }
-
-    fun update(item: T) = updateItem(item)
 
     open fun currentPosition() = -1
 

@@ -27,8 +27,8 @@ class LinkDispatcherActivityTest : ScreenTest() {
         val activity = open("https://www.reddit.com/r/pics/")
         settle { activity.currentFragment() is PostsFragment }
         val list = { activity.currentFragment()!!.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? CoreBindAdapter<*> }
-        settle { list()?.dataList?.any { it is Post } == true }
-        assertEquals(listOf("r/pics"), list()!!.dataList.filterIsInstance<Post>().map { it.subreddit }.distinct())
+        settle { list()?.items?.any { it is Post } == true }
+        assertEquals(listOf("r/pics"), list()!!.items.filterIsInstance<Post>().map { it.subreddit }.distinct())
     }
 
     @Test

@@ -31,11 +31,11 @@ class PostFragmentTest : ScreenTest() {
 
     private fun comments(slide: SlideShowActivity): RecyclerView {
         val list = swipeTo(slide, "Coroutines or threads for a small server?").requireView().findViewById<RecyclerView>(R.id.x0)
-        settle { (list.adapter as CommentsAdapter).dataList.isNotEmpty() }
+        settle { (list.adapter as CommentsAdapter).items.isNotEmpty() }
         return list
     }
 
-    private fun RecyclerView.names() = (adapter as CommentsAdapter).dataList.map { it.name }
+    private fun RecyclerView.names() = (adapter as CommentsAdapter).items.map { it.name }
 
     @Test
     fun showsEachKindOfMedia() {
@@ -93,7 +93,7 @@ class PostFragmentTest : ScreenTest() {
         signIn()
         val slide = openSlideshow()
         val list = comments(slide)
-        fun score() = ((list.adapter as CommentsAdapter).dataList[0] as Comment).score
+        fun score() = ((list.adapter as CommentsAdapter).items[0] as Comment).score
 
         list.row(0).findViewById<View>(R.id.buttonUpVote).performClick()
         settle { score() == 53 }

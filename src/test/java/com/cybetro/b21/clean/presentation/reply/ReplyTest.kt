@@ -33,7 +33,7 @@ class ReplyTest : ScreenTest() {
         val slide = openSlideshow()
         val page = swipeTo(slide, "Coroutines or threads for a small server?")
         val list = page.requireView().findViewById<RecyclerView>(R.id.x0)
-        val comments = (list.adapter as CommentsAdapter).dataList
+        val comments = (list.adapter as CommentsAdapter).items
         settle { comments.isNotEmpty() }
 
         slide.findViewById<View>(R.id.btnReply).performClick()

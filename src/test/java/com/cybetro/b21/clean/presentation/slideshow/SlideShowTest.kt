@@ -119,7 +119,7 @@ class SlideShowTest : ScreenTest() {
         slide.findViewById<View>(R.id.buttonSave).performClick()
         tapMenu(R.id.action_save_post_on_reddit)
         settle { server.isSaved("alice", page(slide)!!.post.name) }
-        settle { page(slide)!!.requireView().findViewById<RecyclerView>(R.id.x0).let { (it.adapter as CommentsAdapter).dataList.isNotEmpty() } }
+        settle { page(slide)!!.requireView().findViewById<RecyclerView>(R.id.x0).let { (it.adapter as CommentsAdapter).items.isNotEmpty() } }
         slide.findViewById<View>(R.id.buttonSave).performClick()
         assertEquals(slide.getString(R.string.action_unsave), ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.action_save_post_on_reddit).title)
     }
@@ -158,8 +158,8 @@ class SlideShowTest : ScreenTest() {
         val feed = slide.supportFragmentManager.findFragmentById(R.id.containerSlideshowFragment) as PostsFragment
         assertEquals(IMediaViewUseCase.State.PAUSED, (page.mediaViewUseCase as MediaViewInteractor).getState())
         val list = { feed.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? CoreBindAdapter<*> }
-        settle { list()?.dataList?.any { it is Post } == true }
-        val posts = list()!!.dataList.filterIsInstance<Post>()
+        settle { list()?.items?.any { it is Post } == true }
+        val posts = list()!!.items.filterIsInstance<Post>()
         assertEquals(listOf("alice"), posts.map { it.author }.distinct())
         assertTrue(posts.size >= 3)
 

@@ -143,7 +143,7 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
         // and comment are set, the comment message wins.
         var toast: Int? = null
         state.post?.let{
-            adapter.update(it)
+            adapter.updateItem(it)
 
             toast = when(it.likes) {
                 true -> R.string.post_upvoted
@@ -153,7 +153,7 @@ abstract class AbsProfileFragment(protected val itemType: ProfileItemType, @Layo
         }
 
         state.comment?.let{
-            adapter.update(it)
+            adapter.updateItem(it)
 
             toast = when(it.likes) {
                 true -> R.string.comment_upvoted

@@ -62,7 +62,7 @@ abstract class AbsManageFragment(
     @CallSuper
     protected open fun createAdapters() {
         adapter = SubredditsAdapter(managerType, sessionUseCase, this)
-            .setOnLoadMore { viewModel.load(managerType, reset = false) } as SubredditsAdapter
+            .onLoadMore { viewModel.load(managerType, reset = false) } as SubredditsAdapter
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -143,7 +143,7 @@ abstract class AbsManageFragment(
     private fun refreshSubreddits() {
         // A swipe shows its own spinner, so this path only clears the list and forces a reload.
         // startRefresh resets the adapter and sets the spinner itself.
-        adapter.clear()
+        adapter.reset()
         viewModel.load(managerType, reset = true)
     }
 }

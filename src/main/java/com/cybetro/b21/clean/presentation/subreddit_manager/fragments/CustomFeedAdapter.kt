@@ -23,7 +23,7 @@ class CustomFeedAdapter(
     /**
      * Each safe cast matches only its own row type, so exactly one bind call runs for a row.
      */
-    override fun onBindItem(binding: ViewDataBinding, position: Int) {
+    override fun onBind(binding: ViewDataBinding, position: Int) {
         (binding as? ItemAddSubredditCustomFeedBinding)?.bind(items[position], subreddit, listener)
         (binding as? ItemCreateCustomFeedBinding)?.bind(subreddit, listener)
     }
@@ -38,7 +38,7 @@ class CustomFeedAdapter(
     override fun getItemViewType(position: Int): Int =
         if (position == items.size) 100 else super.getItemViewType(position)
 
-    override fun getLayoutId(viewType: Int): Int =
+    override fun layoutRes(viewType: Int): Int =
         if (viewType == 100) R.layout.item_create_custom_feed
         else R.layout.item_add_subreddit_custom_feed
 }

@@ -30,7 +30,7 @@ class SearchFragment : AbsManageFragment(type = SubredditManagerType.SEARCH) {
             this.query = query
             // Results are cleared before the request with reset = true, so the first page of a new
             // query never lands after the previous query's items.
-            adapter.clear()
+            adapter.reset()
             this.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
             viewModel.search(query, reset = true)
         }
