@@ -197,8 +197,8 @@ private fun updateHolder(
         else com.cybetro.reddit.enhanced.R.drawable.ic_card_downvote
     )
 
-    RedditUiHelper.title(caller, root.findViewById<TextView>(R.id.titleView), post)
-    RedditUiHelper.subtitle(root.findViewById<TextView>(R.id.subtitleView), post, postCardListener)
+    RedditUiHelper.bindTitle(caller, root.findViewById<TextView>(R.id.titleView), post)
+    RedditUiHelper.bindSubtitle(root.findViewById<TextView>(R.id.subtitleView), post, postCardListener, true, true)
 
     // Tapping the card and tapping the self text both open the post.
     cardView.setOnClickListener { onCardClick(post, it, postCardListener) }

@@ -1,7 +1,6 @@
 package com.cybetro.b21.utils.reddit.ui
 
 import android.net.Uri
-import android.text.format.DateUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.ImageView
@@ -13,6 +12,7 @@ import com.cybetro.b21.clean.presentation.CommentListener
 import com.cybetro.b21.clean.presentation.PostCardListener
 import com.cybetro.b21.models.dto.PlayerInfo
 import com.cybetro.b21.models.reddit.Comment
+import com.cybetro.b21.ext.relativeTime
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.utils.views.YSpan
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -26,26 +26,19 @@ import java.util.WeakHashMap
  * links, and the media preview.
  */
 object RedditUiHelper {
-    private fun Long.timeAgo() = DateUtils.getRelativeTimeSpanString(this).toString()
-
-    fun title(caller: Any, textView: TextView, post: Post) {
+    fun bindTitle(caller: Any, textView: TextView, post: Post) {
         textView.text = YSpan().append(post.title).apply {
             post.linkFlairText?.takeIf { it.isNotBlank() }?.let { append("  [$it]") }
         }.build()
     }
 
-    fun bindTitle(caller: Any, textView: TextView, post: Post) = title(caller, textView, post)
-
     /** "r/sub • u/author • time"; the subreddit and the author open their feeds. */
-    fun subtitle(textView: TextView, post: Post, listener: PostCardListener) =
-        bindSubtitle(textView, post, listener, true, true)
-
     fun bindSubtitle(textView: TextView, post: Post, listener: PostCardListener, clickable: Boolean, withTime: Boolean) {
         val span = YSpan().append(post.subreddit)
         if (clickable) span.clickable { listener.onSubredditClick(post.subreddit) }
         span.appendSeparator().append("u/${post.author}")
         if (clickable) span.clickable { listener.onUserClick(post.author, true) }
-        if (withTime) span.appendSeparator().append(post.createdAt.time.timeAgo())
+        if (withTime) span.appendSeparator().append(post.createdAt.relativeTime())
         textView.text = span.build()
         textView.movementMethod = if (clickable) LinkMovementMethod.getInstance() else null
     }
@@ -54,7 +47,7 @@ object RedditUiHelper {
     fun bindTitle(textView: TextView, comment: Comment, listener: CommentListener) {
         textView.text = YSpan().append("u/${comment.author}").clickable { listener.onUserClick(comment.author.orEmpty()) }
             .appendSeparator().append(comment.score.toString())
-            .appendSeparator().append(comment.createdAt.time.timeAgo())
+            .appendSeparator().append(comment.createdAt.relativeTime())
             .build()
         textView.movementMethod = LinkMovementMethod.getInstance()
     }
