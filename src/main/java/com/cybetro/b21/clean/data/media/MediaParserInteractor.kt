@@ -25,21 +25,21 @@ class MediaParserInteractor(
         // parser handles a URL that several predicates accept.
         val info = when {
             isRedgifsUri(uri)            -> parseRedGifs(post, true, uri)
-            isImageHostUri(uri)          -> parseImagePost(post)
-            isImageUri2(uri)             -> parseImagePost(post)
-            isGifUri(uri)                -> parseRedditImage(post)
+            isRedditImageUri(uri)        -> parseImagePost(post)
+            isImgurImageUri(uri)         -> parseImagePost(post)
+            isGifUri(uri)                -> parseImagePost(post)
             isImageUri(uri)              -> parseImagePost(post)
-            isGifvUri(uri)               -> parseGifPost(post)
-            isVideoGallery(post)         -> parseVideoPreview(post)
+            isGifPathUri(uri)            -> parseGifPost(post)
+            hasVideoPreview(post)        -> parseVideoPreview(post)
             isImgurAlbumUri(uri)         -> parseImgurAlbum(post)
-            isGifvUri2(uri)              -> parseGifvVideo(post)
+            isGifvUri(uri)               -> parseGifvVideo(post)
             isGfycatUri(uri)             -> parseGfycat(post, uri)
             isMedia(post)                -> parseRedditVideo(post, preferFallback)
             isYoutubeUri(uri)            -> parseYoutubeUri(uri)
             isTextPost(post)             -> parseTextPost()
             // Throws if extraPreviews is null; this branch is reached only after every earlier
             // check fails.
-            isGallery(post)              -> parseGallery(post.extraPreviews!!)
+            hasGallery(post)             -> parseGallery(post.extraPreviews!!)
             else                         -> parseWebPost()
         }
 
@@ -52,20 +52,12 @@ class MediaParserInteractor(
 
     override fun hasGallery(post: Post) = !post.extraPreviews.isNullOrEmpty()
 
-    fun isImageHostUri(uri: Uri) = isRedditImageUri(uri)
-
-    fun isImageUri2(uri: Uri) = isImgurImageUri(uri)
-
     /** A gif that its host serves under another ending (not a .gifv video page). */
-    fun isGifvUri(uri: Uri) = isGifPath(uri) && !uri.endsWithAny(listOf(".gifv"))
+    fun isGifPathUri(uri: Uri) = isGifPath(uri) && !uri.endsWithAny(listOf(".gifv"))
 
-    fun isVideoGallery(post: Post) = hasVideoPreview(post)
-
-    fun isGifvUri2(uri: Uri) = uri.endsWithAny(listOf(".gifv"))
+    fun isGifvUri(uri: Uri) = uri.endsWithAny(listOf(".gifv"))
 
     fun isTextPost(post: Post) = post.domain.startsWith("self")
-
-    fun isGallery(post: Post) = hasGallery(post)
 
     fun parseGallery(gallery: List<PostPreview>): List<PostMediaInfo>{
         return gallery.map { PostMediaInfo(it.url, it.mediaType, null) }
@@ -102,10 +94,6 @@ class MediaParserInteractor(
 
     fun parseWebPost(): List<PostMediaInfo> {
         return listOf(PostMediaInfo(null, MediaType.WEB, null))
-    }
-
-    fun parseRedditImage(post: Post): List<PostMediaInfo> {
-        return parseImagePost(post)
     }
 
     fun parseImagePost(post: Post): List<PostMediaInfo> {
