@@ -19,12 +19,12 @@ class SearchInteractor : ISearchUseCase {
         }
     }
 
-    override fun recent(limit: Int, sortedBy: String, sortDesc: Boolean): List<SearchFilter> {
+    override fun recent(limit: Int, sortedBy: String, descending: Boolean): List<SearchFilter> {
         val realm = Realm.getDefaultInstance()
         realm.refresh()
         val data = realm
             .copyFromRealm(realm.where(SearchFilter::class.java)
-                .sort(sortedBy, if (sortDesc) Sort.DESCENDING else Sort.ASCENDING)
+                .sort(sortedBy, if (descending) Sort.DESCENDING else Sort.ASCENDING)
                 .limit(limit.toLong()).findAll()
             )
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import java.io.IOException
 
 interface IDownloadUseCase{
-    fun download(context: Context, url: String, name: String? = null, extension: String? = null): Long
+    fun download(context: Context, url: String, title: String? = null, folder: String? = null): Long
 
     /**
      * Returns null when no bitmap is produced, and throws IOException otherwise.

@@ -8,9 +8,9 @@ interface IImgurUseCase {
      */
     fun uploadImage(
         title: String = "",
-        image: File? = null,
-        thumbnail: File? = null,
-        albumDeleteHash: String? = null,
-        anonymous: Boolean = false
+        imageFile: File? = null,
+        videoFile: File? = null,
+        albumId: String? = null,
+        isAnonymous: Boolean = false
     ): String
 }

@@ -9,7 +9,6 @@ interface IPictureHandlerUseCase{
      * extras is carried through to Results.data when the result comes back.
      */
     fun takePicture(host: Any, extras: HashMap<String, String>? = null, scale: Float? = null, maxSize: Int? = null)
-    fun pickFile(host: Any)
     fun pickGallery(host: Any, type: String = "", extras: HashMap<String, String>? = null, multiple: Boolean = false, onlyIntent: ((Intent) -> Unit)? = null)
     /**
      * Null means the result is not one this handler produces.

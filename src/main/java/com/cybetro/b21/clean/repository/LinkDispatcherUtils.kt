@@ -26,7 +26,7 @@ object LinkDispatcherUtils {
 
         // A new random UUID is used as the key, so every dispatch looks up a fresh id.
         val linkset: Linkset = linksetUseCase.find(UUID.randomUUID().toString())
-        linksetUseCase.add2(linkset, listOf(post))
+        linksetUseCase.add(linkset, listOf(post))
 
         return ILinkDispatcherUseCase.Result(type = ILinkDispatcherUseCase.Type.POST,
             linkset = linkset, post = post)

@@ -28,8 +28,6 @@ class PictureHandlerInteractor @Inject constructor(private val context: Context)
         start(host, Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA)
     }
 
-    override fun pickFile(host: Any) = takePicture(host)
-
     override fun pickGallery(host: Any, type: String, extras: HashMap<String, String>?, multiple: Boolean, onlyIntent: ((Intent) -> Unit)?) {
         this.extras = extras
         val intent = Intent(Intent.ACTION_GET_CONTENT)

@@ -30,22 +30,22 @@ class CommentsInteractor(
      * Only wraps the collapse key, and positions and listing are neither read nor changed.
      */
     override fun expand(
-        positions: List<IComment>,
-        listing: MutableList<IComment>,
+        comments: List<IComment>,
+        children: MutableList<IComment>,
         collapseKey: String
     ) = CommentsExpandDto(collapseKey)
 
-    override fun collapse(comment: Comment, listing: MutableList<IComment>): CommentCollapsedDto {
+    override fun collapse(comment: Comment, children: MutableList<IComment>): CommentCollapsedDto {
         val comments = arrayListOf<IComment>()
-        CommentUtils.collectThread(comment.name, comments, listing)
+        CommentUtils.collectThread(comment.name, comments, children)
 
         // Null when the thread has no descendants; otherwise the slot after the comment, e.g.
         // index 3 gives 4.
-        val string = comments.size
+        val position = comments.size
             .takeIf { it > 0 }
-            ?.let { listing.indexOf(comment).plus(1) }
+            ?.let { children.indexOf(comment).plus(1) }
 
-        return CommentCollapsedDto(comment.name, comment, comments, string)
+        return CommentCollapsedDto(comment.name, comment, comments, position)
     }
 
     override fun comments(post: Post, sort: CommentSort?, limit: Int): CommentsDto {
@@ -61,13 +61,13 @@ class CommentsInteractor(
     override fun vote(comment: Comment?, up: Boolean?, down: Boolean?): Comment? {
         // A null comment still reaches the vote call, with an empty name, neither like nor
         // dislike, and score 0.
-        val accessToken = comment?.name ?: ""
+        val thingName = comment?.name ?: ""
         val likes = comment?.likes == true
         val dislikes = comment?.likes == false
         val score = comment?.score ?: 0
 
         val ratings = ActionUtils.vote(
-            apiAction, accessToken,
+            apiAction, thingName,
             up, down,
             likes, dislikes, score,
             gson
@@ -81,16 +81,16 @@ class CommentsInteractor(
         return comment
     }
 
-    override fun reply(fullname: String?, text: String, position: Int): Comment {
+    override fun reply(parentId: String?, body: String, depth: Int): Comment {
         // Rejected before any network call is made.
-        if (fullname == null)
+        if (parentId == null)
             throw SubmitCommentException("No parentId provided")
 
-        val response = apiComments.comment(fullname, text).execute()
+        val response = apiComments.comment(parentId, body).execute()
         if (!response.isSuccessful)
             throw SubmitCommentException(response.errorMessage())
 
-        return CommentUtils.onSubmit(gson, response.body()?.string(), position)
+        return CommentUtils.onSubmit(gson, response.body()?.string(), depth)
     }
 
     override fun loadMoreComments(more: CommentMore, post: Post, sort: CommentSort?): MoreCommentsDto {

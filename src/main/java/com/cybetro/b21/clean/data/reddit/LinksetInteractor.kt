@@ -17,18 +17,18 @@ class LinksetInteractor : ILinksetUseCase {
     override fun find(
         subreddit: String?,
         sort: Sort,
-        sortTime: SortTime?,
+        time: SortTime?,
         query: String?,
-        ignoreOver18: Boolean
+        obeyOver18: Boolean
     ): Linkset {
-        val linksetKey = Linkset.buildKey(subreddit, sort, sortTime, query)
+        val linksetKey = Linkset.buildKey(subreddit, sort, time, query)
 
-        // An unknown key gets a fresh Linkset that find can return only after add2 registers it.
+        // An unknown key gets a fresh Linkset that find can return only after add registers it.
         return linksetSet.firstOrNull { it.key == linksetKey }
-            ?: Linkset(subreddit, sort, sortTime, query, ignoreOver18)
+            ?: Linkset(subreddit, sort, time, query, obeyOver18)
     }
 
-    override fun add2(linkset: Linkset, posts: List<Post>, nextUrl: String?, previousUrl: String?) {
+    override fun add(linkset: Linkset, posts: List<Post>, after: String?, before: String?) {
         linksetSet.add(linkset)
 
         // Add posts to the postCache
@@ -45,14 +45,14 @@ class LinksetInteractor : ILinksetUseCase {
             }
         }
 
-        // Set new nextUrl
-        linkset.after = nextUrl
+        // Set new after
+        linkset.after = after
     }
 
     /**
      * Returns null when every argument is null or empty.
      */
-    override fun buildQuery(author: String?, query: String?, site: String?): String? =
+    override fun buildQuery(user: String?, query: String?, site: String?): String? =
         StringBuilder().apply {
             // Parts are space-joined, e.g. "cats", "bob", "imgur" gives "cats author:bob
             // site:imgur.com".
@@ -60,9 +60,9 @@ class LinksetInteractor : ILinksetUseCase {
                 append(query.trim())
             }
 
-            if (!author.isNullOrEmpty()) {
+            if (!user.isNullOrEmpty()) {
                 if (length > 0) append(" ")
-                append("author:").append(author)
+                append("author:").append(user)
             }
 
             if (!site.isNullOrEmpty()) {

@@ -134,7 +134,7 @@ class PostsInteractor(
             )
             // The filtered page is stored with its after/before keys, so later calls can continue
             // from this point.
-            linksetUseCase.add2(linkset, posts, afterKey, before)
+            linksetUseCase.add(linkset, posts, afterKey, before)
         }
 
         return PostsResultDto(linkset, posts)

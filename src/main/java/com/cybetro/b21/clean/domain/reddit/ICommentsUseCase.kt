@@ -21,7 +21,7 @@ interface ICommentsUseCase {
      * When omitted, sort is null and limit is 25.
      */
     fun comments(post: Post, sort: CommentSort? = null, limit: Int = 25): CommentsDto
-    fun vote(comment: Comment?, isUp: Boolean?, isDown: Boolean?): Comment?
+    fun vote(comment: Comment?, up: Boolean?, down: Boolean?): Comment?
     fun reply(parentId: String?, body: String, depth: Int): Comment
     fun loadMoreComments(more: CommentMore, post: Post, sort: CommentSort?): MoreCommentsDto
 }

@@ -18,7 +18,7 @@ interface ILinksetUseCase {
         obeyOver18: Boolean = true
     ): Linkset
 
-    fun add2(linkset: Linkset, posts: List<Post>, after: String? = null, query: String? = null)
+    fun add(linkset: Linkset, posts: List<Post>, after: String? = null, before: String? = null)
     /**
      * Every input is optional and the result is nullable.
      */

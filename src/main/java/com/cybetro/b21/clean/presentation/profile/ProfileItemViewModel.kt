@@ -75,7 +75,7 @@ class ProfileItemViewModel @Inject constructor(
         // A random id gives each call its own linkset, sorted BEST with no time range, holding
         // just this post.
         val linkset = Linkset(UUID.randomUUID().toString(), Sort.BEST, null)
-        linksetUseCase.add2(linkset, listOf(post))
+        linksetUseCase.add(linkset, listOf(post))
 
         return linkset
     }

@@ -94,7 +94,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
                 items = items,
                 onItemSelected = { which, _ ->
                     when (which) {
-                        0 -> viewModel.pickFile(this)
+                        0 -> viewModel.takePicture(this)
                         1 -> viewModel.pickImage(this)
                         2 -> viewModel.pickVideo(this)
                     }
@@ -111,7 +111,7 @@ class SubmitPostActivity : BindActivity(R.layout.activity_submit_post) {
             ).map { getString(it) }.toTypedArray(),
             onItemSelected = { which, _ ->
                 when (which) {
-                    0 -> permission(Manifest.permission.CAMERA, { viewModel.pickFile(this) })
+                    0 -> permission(Manifest.permission.CAMERA, { viewModel.takePicture(this) })
                     1 -> viewModel.pickImage(this)
                     2 -> viewModel.pickVideo(this)
                 }

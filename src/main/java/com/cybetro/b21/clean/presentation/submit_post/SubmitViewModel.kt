@@ -70,9 +70,9 @@ class SubmitViewModel @Inject constructor(
         state.value = State.OnError(it)
     })
 
-    fun pickFile(caller: Any) {
+    fun takePicture(caller: Any) {
         if (submitting) return
-        pictureHandlerUseCase.pickFile(caller)
+        pictureHandlerUseCase.takePicture(caller)
         postDto.isImage = true
         postDto.isVideo = false
     }
