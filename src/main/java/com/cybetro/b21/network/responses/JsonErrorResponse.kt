@@ -1,6 +1,8 @@
 package com.cybetro.b21.network.responses
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import com.cybetro.b21.ext.safeCall
 
 data class JsonErrorResponse(
@@ -17,7 +19,6 @@ data class JsonErrorResponse(
         json?.errors?.forEach {
             val caption = safeCall { it[0] }
             val message = safeCall { it[1] }
-            val culprit = safeCall { it[2] }
 
             if (caption != null && message != null) {
                 res.add(Pair(caption, message))
@@ -31,4 +32,13 @@ data class JsonErrorResponse(
      * Rebuilt on every read; never null in practice, but possibly empty.
      */
     val errors: List<Pair<String, String>>? get() = findErrors()
+}
+
+/**
+ * Returns only the first error pair; null for null raw input or no errors.
+ */
+fun Gson.parseError(raw: String?): Pair<String, String>? {
+    raw?.let { string ->
+        return fromJson<JsonErrorResponse>(string, object : TypeToken<JsonErrorResponse>() {}.type)?.errors?.firstOrNull()
+    } ?: return null
 }
