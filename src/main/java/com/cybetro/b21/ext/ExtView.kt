@@ -30,13 +30,13 @@ fun View.visible(visible: Boolean, invisible: Boolean = false) {
  */
 fun ViewPager2.doubleTouchSlop() {
     try {
-        val recyclerView = ViewPager2::class.java.getDeclaredField("w")
-        recyclerView.isAccessible = true
-        val touchSlop = recyclerView.get(this) as RecyclerView
-        val touchCoefficient = RecyclerView::class.java.getDeclaredField("l0")
+        val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
+        recyclerViewField.isAccessible = true
+        val recyclerView = recyclerViewField.get(this) as RecyclerView
+        val touchSlopField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
 
-        touchCoefficient.isAccessible = true
-        touchCoefficient.set(touchSlop, (touchCoefficient.get(touchSlop) as Int) * 2)
+        touchSlopField.isAccessible = true
+        touchSlopField.set(recyclerView, (touchSlopField.get(recyclerView) as Int) * 2)
     } catch (th: Throwable) {
 
     }
@@ -53,14 +53,14 @@ fun View.isInsideCenter(event: MotionEvent): Boolean {
         (event.x > marginPixelsHorizontal && event.x < width - marginPixelsHorizontal),
         (event.y > marginPixelsVertical && event.y < height - marginPixelsVertical)
     )
-    var isOutside = true
+    var isInside = true
     for (check in checks) {
         if (!check) {
-            isOutside = false
+            isInside = false
             break
         }
     }
-    return isOutside
+    return isInside
 }
 
 fun RecyclerView.smoothScrollTo(position: Int, extra: Int = -1) {
