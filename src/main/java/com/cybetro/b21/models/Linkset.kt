@@ -7,7 +7,6 @@ import com.cybetro.b21.ext.toSubredditUrl
 import com.cybetro.b21.ext.subredditUrlPrefix
 import com.cybetro.reddit.enhanced.R
 import java.io.Serializable
-import java.util.UUID
 
 /**
  * Describes one feed query; after and before hold paging cursors.
@@ -21,9 +20,7 @@ class Linkset(
     /**
      * The key depends only on path, sort, time and query.
      */
-    val key: String = UUID.randomUUID().toString().take(5).let {
-        buildKey(subreddit, sort, sortTime, query)
-    }
+    val key: String = buildKey(subreddit, sort, sortTime, query)
 
     /**
      * User paths are kept as they are; anything else gets a leading slash, so "pics" becomes

@@ -8,11 +8,7 @@ import java.io.File
 class CacheInteractor(private val context: Context) : ICacheUseCase {
 
     private val cacheDirs: List<File>
-        get() {
-            val dirs = mutableListOf<File>()
-            dirs.add(context.cacheDir)
-            return dirs
-        }
+        get() = listOf(context.cacheDir)
 
     override fun clear() {
         cacheDirs.forEach { it.deleteRecursively() }

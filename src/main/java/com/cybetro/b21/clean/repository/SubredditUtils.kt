@@ -45,14 +45,12 @@ object SubredditUtils {
     fun createSubreddit(subreddit: String, subreddits: List<String>? = null): Subreddit {
         val path = "r/$subreddit"
 
-        val result = Subreddit(
+        return Subreddit(
             url = path,
             displayName = subreddit,
             title = subreddit,
             subreddits = if (subreddits != null) RealmList<String>().also { it.addAll(subreddits) } else null
         )
-
-        return result
     }
 
     fun toCustomSubreddit(response: SubredditResponse): Subreddit {

@@ -22,18 +22,15 @@ class SettingsMap {
      * A missing key, or one stored as another type, yields default_.
      */
     fun getBoolean(key: SettingId, default_: Boolean): Boolean {
-        val value = boolMap[key.name] ?: default_
-        return value
+        return boolMap[key.name] ?: default_
     }
 
     fun getString(key: SettingId, default_: String?): String? {
-        val value = stringMap[key.name] ?: default_
-        return value
+        return stringMap[key.name] ?: default_
     }
 
     fun getInt(key: SettingId, default_: Int): Int {
-        val value = intMap[key.name] ?: default_
-        return value
+        return intMap[key.name] ?: default_
     }
 
 
@@ -47,7 +44,7 @@ class SettingsMap {
             if (value is Boolean) this.putBoolean(key.name, value)
             if (value is String? ) this.putString(key.name, value)
             if (value is Int ) this.putInt(key.name, value)
-            if (value is Long) this.putLong(key.name, (value as? Long) ?: 0)
+            if (value is Long) this.putLong(key.name, value)
             commit()
         }
         reload()

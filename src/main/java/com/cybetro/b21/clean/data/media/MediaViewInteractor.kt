@@ -259,7 +259,7 @@ class MediaViewInteractor: IMediaViewUseCase {
         // destroy pauses every WebView's timers; they run again for this page.
         webView?.resumeTimers()
 
-        WebViewHelper.loadPost(view.findViewById<View>(R.id.webview) as WebView, post)
+        WebViewHelper.loadPost(view.findViewById<WebView>(R.id.webview), post)
     }
 
     override fun bindCaller(caller: Any) {

@@ -65,9 +65,9 @@ class ImageInfo(
     override fun toString(): String {
         return "ImageInfo{" +
             ", dateTaken=" + this.dateTaken +
-            ", localPath='" + this.localPath + '\''.toString() +
+            ", localPath='" + this.localPath + '\'' +
             ", orientation=" + this.orientation +
-            '}'.toString()
+            '}'
     }
 
 

@@ -22,18 +22,15 @@ class UserInteractor(
         // A successful response without data returns null rather than throwing.
         if (!response.isSuccessful) throw UserInfoException()
 
-        val user = response.body()?.data?.let { UsersUtils.toUser(it) }
-        return user
+        return response.body()?.data?.let { UsersUtils.toUser(it) }
     }
 
     override fun getTrophies(userName: String): List<Trophy> {
         // The response status is not checked here. A missing body gives an empty list.
-        val trophies = apiUser.getUserTrophies(userName).execute().body()?.data?.let {
+        return apiUser.getUserTrophies(userName).execute().body()?.data?.let {
             Timber.d(it.trophies.toString())
             UsersUtils.toTrophies(it.trophies)
         } ?: emptyList()
-
-        return trophies
     }
 
     override fun getOverview(userName: String, kind: String, after: String?): OverviewDto {

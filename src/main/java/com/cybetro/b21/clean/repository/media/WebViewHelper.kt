@@ -1,6 +1,7 @@
 package com.cybetro.b21.clean.repository.media
 
 import android.annotation.SuppressLint
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.cybetro.b21.models.reddit.Post
@@ -15,7 +16,7 @@ object WebViewHelper {
         val websettings = webView.getSettings()
         if (websettings != null) {
             websettings.setJavaScriptEnabled(true)
-            websettings.setCacheMode(1)
+            websettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
             websettings.setUseWideViewPort(true)
             websettings.setSupportZoom(false)
         }
