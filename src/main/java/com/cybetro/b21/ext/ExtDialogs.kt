@@ -72,8 +72,6 @@ fun Activity.showDialog(
 fun DialogFragment.showDialog(activity: FragmentActivity?, fragment: Fragment? = null, tag: String) =
     show(fragment?.childFragmentManager ?: activity!!.supportFragmentManager, tag)
 
-fun DialogFragment.showIn(activity: FragmentActivity?, fragment: Fragment? = null, tag: String) = showDialog(activity, fragment, tag)
-
 /** Runs the action when the permission is granted; otherwise asks for it. */
 fun Activity.permission(permission: String, action: () -> Unit) {
     if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) action()

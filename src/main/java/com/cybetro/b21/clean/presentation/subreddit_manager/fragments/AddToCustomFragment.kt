@@ -16,7 +16,7 @@ import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditItemViewMod
 import com.cybetro.b21.clean.presentation.subreddit_manager.SubredditManagerType
 import com.cybetro.b21.clean.repository.SubredditUtils.clone
 import com.cybetro.b21.ext.withArg
-import com.cybetro.b21.ext.showIn
+import com.cybetro.b21.ext.showDialog
 import com.cybetro.b21.ext.animateVisibility
 import com.cybetro.b21.ext.observe
 import com.cybetro.b21.ext.visible
@@ -40,7 +40,7 @@ class AddToCustomFragment :
          */
         fun show(activity: FragmentActivity? = null, fragment: Fragment? = null, subreddit: Subreddit) {
             AddToCustomFragment().withArg(Const.Arg.SUBREDDIT.name, subreddit)
-                .showIn(activity, fragment, "AddToCustomFragment")
+                .showDialog(activity, fragment, "AddToCustomFragment")
         }
     }
 
