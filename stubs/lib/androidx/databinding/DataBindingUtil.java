@@ -10,7 +10,7 @@ public class DataBindingUtil {
     /** Where the program keeps its binding classes. */
     public static String bindingPackage = "com.cybetro.b21.databinding";
 
-    public static DataBindingComponent d() {
+    public static DataBindingComponent getDefaultComponent() {
         return null;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the androidx.databinding runtime (databinding-runtime is not served): the members the checked-in
-// *BindingImpl classes call (Z maps the bound views, i0 tags the root, g0 runs the bindings at once, H inflates).
+// *BindingImpl classes call; requestRebind runs the bindings at once.
 package androidx.databinding;
 
 import android.util.SparseIntArray;
@@ -26,8 +26,8 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
 
     /** The bound views: the root at 0, and each view of viewsWithIds at its index. */
-    protected static Object[] Z(DataBindingComponent bindingComponent, View root, int numBindings,
-                                IncludedLayouts includes, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
+                                          IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         bindings[0] = root;
         if (viewsWithIds != null) {
@@ -38,26 +38,26 @@ public abstract class ViewDataBinding implements ViewBinding {
         return bindings;
     }
 
-    protected void i0(View root) {
+    protected void setRootTag(View root) {
         root.setTag(this);
     }
 
     /** Runs the pending bindings now. */
-    protected void g0() {
-        o();
+    protected void requestRebind() {
+        executeBindings();
     }
 
-    public abstract boolean F();
+    public abstract boolean hasPendingBindings();
 
-    public abstract void I();
+    public abstract void invalidateAll();
 
-    protected abstract boolean c0(int localFieldId, Object object, int fieldId);
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    protected abstract void o();
+    protected abstract void executeBindings();
 
     @SuppressWarnings("unchecked")
-    protected static <T extends ViewDataBinding> T H(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                                      boolean attachToParent, Object bindingComponent) {
+    protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent);
     }
 }

@@ -44,12 +44,12 @@ public class ActivityFullScreenBindingImpl extends ActivityFullScreenBinding {
     this.bodyLayout.setTag(null);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    g0(root);
-    H();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean E() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // True until a binding pass runs, because the flags start as all ones.
         if (mDirtyFlags != 0) {
@@ -60,21 +60,21 @@ public class ActivityFullScreenBindingImpl extends ActivityFullScreenBinding {
   }
 
   @Override
-  public void H() {
+  public void invalidateAll() {
     synchronized(this) {
-        // One bit is enough: this layout has no variables and V never marks a field dirty.
+        // One bit is enough: this layout has no variables and onFieldChange never marks a field dirty.
         mDirtyFlags = 0x1L;
     }
-    d0();
+    requestRebind();
   }
 
   @Override
-  protected boolean V(int localFieldId, Object variable, int bindingVariableVersion) {
+  protected boolean onFieldChange(int localFieldId, Object variable, int bindingVariableVersion) {
     return false;
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     synchronized(this) {
         // No view depends on bound data, so the pass only clears the flags.
         mDirtyFlags = 0;

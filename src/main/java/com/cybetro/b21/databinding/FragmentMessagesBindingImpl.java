@@ -27,14 +27,14 @@ public class FragmentMessagesBindingImpl extends FragmentMessagesBinding {
         );
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    g0(root);
-    H();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean E() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
-        // True until m runs, because the flags start as all ones and H sets bit 0x1.
+        // True until executeBindings runs, because the flags start as all ones and invalidateAll sets bit 0x1.
         if (mDirtyFlags != 0) {
             return true;
         }
@@ -43,21 +43,21 @@ public class FragmentMessagesBindingImpl extends FragmentMessagesBinding {
   }
 
   @Override
-  public void H() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    d0();
+    requestRebind();
   }
 
   @Override
-  protected boolean V(int localFieldId, Object variable, int bindingVariableVersion) {
+  protected boolean onFieldChange(int localFieldId, Object variable, int bindingVariableVersion) {
     // There are no observable fields, so a change notification never marks anything dirty.
     return false;
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     synchronized(this) {
         // There is nothing to apply, so the pass only clears the flags.
         mDirtyFlags = 0;

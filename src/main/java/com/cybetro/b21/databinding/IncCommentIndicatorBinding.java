@@ -19,11 +19,11 @@ public abstract class IncCommentIndicatorBinding extends androidx.databinding.Vi
     }
     @NonNull
     public static IncCommentIndicatorBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static IncCommentIndicatorBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (IncCommentIndicatorBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.inc_comment_indicator, root, attachToRoot, bindingComponent);
+        return (IncCommentIndicatorBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.inc_comment_indicator, root, attachToRoot, bindingComponent);
     }
 }

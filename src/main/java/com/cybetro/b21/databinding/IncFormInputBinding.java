@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class IncFormInputBinding extends ViewDataBinding {
   /**
-   * m reads this and applies it to inputLayout's hint when bit 0x1 or 0x2 is dirty.
+   * executeBindings reads this and applies it to inputLayout's hint when bit 0x1 or 0x2 is dirty.
    */
   @Bindable
   protected String hint;

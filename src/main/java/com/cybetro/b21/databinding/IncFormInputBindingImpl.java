@@ -24,7 +24,7 @@ public class IncFormInputBindingImpl extends IncFormInputBinding {
     sViewsWithIds.put(R.id.textInput, 1);
   }
   /**
-   * Starting as all ones makes the first pass apply the hint. H sets 0x2, and the 0x3 mask in m
+   * Starting as all ones makes the first pass apply the hint. invalidateAll sets 0x2, and the 0x3 mask in executeBindings
    * also covers bit 0x1.
    */
   private long mDirtyFlags = 0xffffffffffffffffL;
@@ -38,12 +38,12 @@ public class IncFormInputBindingImpl extends IncFormInputBinding {
         , (com.google.android.material.textfield.TextInputLayout) bindings[0]
         );
     this.inputLayout.setTag(null);
-    g0(root);
-    H();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean E() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -53,21 +53,21 @@ public class IncFormInputBindingImpl extends IncFormInputBinding {
   }
 
   @Override
-  public void H() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x2 rather than 0x1, so a full rebind has its own bit apart from bit 0x1.
         mDirtyFlags = 0x2L;
     }
-    d0();
+    requestRebind();
   }
 
   @Override
-  protected boolean V(int localFieldId, Object variable, int bindingVariableVersion) {
+  protected boolean onFieldChange(int localFieldId, Object variable, int bindingVariableVersion) {
     return false;
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         // Copy and clear under the lock, so a change made during this pass sets a fresh bit for

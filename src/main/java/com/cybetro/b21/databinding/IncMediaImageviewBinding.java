@@ -19,11 +19,11 @@ public abstract class IncMediaImageviewBinding extends androidx.databinding.View
     }
     @NonNull
     public static IncMediaImageviewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static IncMediaImageviewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (IncMediaImageviewBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.inc_media_imageview, root, attachToRoot, bindingComponent);
+        return (IncMediaImageviewBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.inc_media_imageview, root, attachToRoot, bindingComponent);
     }
 }

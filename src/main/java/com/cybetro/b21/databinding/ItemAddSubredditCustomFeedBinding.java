@@ -35,11 +35,11 @@ public abstract class ItemAddSubredditCustomFeedBinding extends androidx.databin
     }
     @NonNull
     public static ItemAddSubredditCustomFeedBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemAddSubredditCustomFeedBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemAddSubredditCustomFeedBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_add_subreddit_custom_feed, root, attachToRoot, bindingComponent);
+        return (ItemAddSubredditCustomFeedBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_add_subreddit_custom_feed, root, attachToRoot, bindingComponent);
     }
 }

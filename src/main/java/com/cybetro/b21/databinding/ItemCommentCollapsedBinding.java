@@ -23,11 +23,11 @@ public abstract class ItemCommentCollapsedBinding extends androidx.databinding.V
     }
     @NonNull
     public static ItemCommentCollapsedBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemCommentCollapsedBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCommentCollapsedBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_comment_collapsed, root, attachToRoot, bindingComponent);
+        return (ItemCommentCollapsedBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_comment_collapsed, root, attachToRoot, bindingComponent);
     }
 }

@@ -27,11 +27,11 @@ public abstract class ItemCommentMoreBinding extends androidx.databinding.ViewDa
     }
     @NonNull
     public static ItemCommentMoreBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemCommentMoreBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCommentMoreBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_comment_more, root, attachToRoot, bindingComponent);
+        return (ItemCommentMoreBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_comment_more, root, attachToRoot, bindingComponent);
     }
 }

@@ -31,11 +31,11 @@ public abstract class ItemCreateCustomFeedBinding extends androidx.databinding.V
     }
     @NonNull
     public static ItemCreateCustomFeedBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemCreateCustomFeedBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCreateCustomFeedBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_create_custom_feed, root, attachToRoot, bindingComponent);
+        return (ItemCreateCustomFeedBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_create_custom_feed, root, attachToRoot, bindingComponent);
     }
 }

@@ -27,11 +27,11 @@ public abstract class ItemCustomSubredditItemBinding extends androidx.databindin
     }
     @NonNull
     public static ItemCustomSubredditItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemCustomSubredditItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemCustomSubredditItemBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_custom_subreddit_item, root, attachToRoot, bindingComponent);
+        return (ItemCustomSubredditItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_custom_subreddit_item, root, attachToRoot, bindingComponent);
     }
 }

@@ -17,11 +17,11 @@ public abstract class ItemDropdownSubredditBinding extends androidx.databinding.
     }
     @NonNull
     public static ItemDropdownSubredditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemDropdownSubredditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemDropdownSubredditBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_dropdown_subreddit, root, attachToRoot, bindingComponent);
+        return (ItemDropdownSubredditBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_dropdown_subreddit, root, attachToRoot, bindingComponent);
     }
 }

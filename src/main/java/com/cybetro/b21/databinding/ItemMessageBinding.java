@@ -31,11 +31,11 @@ public abstract class ItemMessageBinding extends androidx.databinding.ViewDataBi
     }
     @NonNull
     public static ItemMessageBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemMessageBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemMessageBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_message, root, attachToRoot, bindingComponent);
+        return (ItemMessageBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_message, root, attachToRoot, bindingComponent);
     }
 }

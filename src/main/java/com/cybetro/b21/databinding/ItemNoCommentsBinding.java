@@ -17,11 +17,11 @@ public abstract class ItemNoCommentsBinding extends androidx.databinding.ViewDat
     }
     @NonNull
     public static ItemNoCommentsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemNoCommentsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemNoCommentsBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_no_comments, root, attachToRoot, bindingComponent);
+        return (ItemNoCommentsBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_no_comments, root, attachToRoot, bindingComponent);
     }
 }

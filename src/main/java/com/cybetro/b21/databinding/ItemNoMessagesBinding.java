@@ -26,11 +26,11 @@ public abstract class ItemNoMessagesBinding extends androidx.databinding.ViewDat
     }
     @NonNull
     public static ItemNoMessagesBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemNoMessagesBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemNoMessagesBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_no_messages, root, attachToRoot, bindingComponent);
+        return (ItemNoMessagesBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_no_messages, root, attachToRoot, bindingComponent);
     }
 }

@@ -30,11 +30,11 @@ public abstract class ItemNoPostsBinding extends androidx.databinding.ViewDataBi
     }
     @NonNull
     public static ItemNoPostsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemNoPostsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemNoPostsBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_no_posts, root, attachToRoot, bindingComponent);
+        return (ItemNoPostsBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_no_posts, root, attachToRoot, bindingComponent);
     }
 }

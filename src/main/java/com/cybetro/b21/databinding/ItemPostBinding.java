@@ -17,11 +17,11 @@ public abstract class ItemPostBinding extends androidx.databinding.ViewDataBindi
     }
     @NonNull
     public static ItemPostBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemPostBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemPostBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_post, root, attachToRoot, bindingComponent);
+        return (ItemPostBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_post, root, attachToRoot, bindingComponent);
     }
 }

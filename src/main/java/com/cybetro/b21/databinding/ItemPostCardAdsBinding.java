@@ -22,11 +22,11 @@ public abstract class ItemPostCardAdsBinding extends androidx.databinding.ViewDa
     }
     @NonNull
     public static ItemPostCardAdsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemPostCardAdsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemPostCardAdsBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_post_card_ads, root, attachToRoot, bindingComponent);
+        return (ItemPostCardAdsBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_post_card_ads, root, attachToRoot, bindingComponent);
     }
 }

@@ -26,7 +26,7 @@ public class ItemPostCardAdsBindingImpl extends ItemPostCardAdsBinding  {
 
     public ItemPostCardAdsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the root slot alone; sViewsWithIds is null since no child needs an id.
-        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     private ItemPostCardAdsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -35,13 +35,13 @@ public class ItemPostCardAdsBindingImpl extends ItemPostCardAdsBinding  {
         // container is the field super receives from bindings[0], so this must come after the
         // super call.
         this.container.setTag(null);
-        i0(root);
-        I();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public boolean F() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,19 +50,19 @@ public class ItemPostCardAdsBindingImpl extends ItemPostCardAdsBinding  {
         return false;
     }
     @Override
-    public void I() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    protected void o() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

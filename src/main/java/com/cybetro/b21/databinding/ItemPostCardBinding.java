@@ -17,11 +17,11 @@ public abstract class ItemPostCardBinding extends androidx.databinding.ViewDataB
     }
     @NonNull
     public static ItemPostCardBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemPostCardBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemPostCardBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_post_card, root, attachToRoot, bindingComponent);
+        return (ItemPostCardBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_post_card, root, attachToRoot, bindingComponent);
     }
 }

@@ -25,7 +25,7 @@ public class ItemReelsActionsBindingImpl extends ItemReelsActionsBinding  {
 
     public ItemReelsActionsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 covers index 0 only; with a null sViewsWithIds no other view is looked up.
-        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     private ItemReelsActionsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -33,13 +33,13 @@ public class ItemReelsActionsBindingImpl extends ItemReelsActionsBinding  {
             );
         // textView is set through super, so this must follow the super call.
         this.textView.setTag(null);
-        i0(root);
-        I();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public boolean F() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,19 +48,19 @@ public class ItemReelsActionsBindingImpl extends ItemReelsActionsBinding  {
         return false;
     }
     @Override
-    public void I() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    protected void o() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

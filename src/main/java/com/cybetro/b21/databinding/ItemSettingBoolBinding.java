@@ -30,11 +30,11 @@ public abstract class ItemSettingBoolBinding extends androidx.databinding.ViewDa
     }
     @NonNull
     public static ItemSettingBoolBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemSettingBoolBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemSettingBoolBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_setting_bool, root, attachToRoot, bindingComponent);
+        return (ItemSettingBoolBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_setting_bool, root, attachToRoot, bindingComponent);
     }
 }

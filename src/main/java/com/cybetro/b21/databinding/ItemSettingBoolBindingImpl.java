@@ -29,7 +29,7 @@ public class ItemSettingBoolBindingImpl extends ItemSettingBoolBinding  {
 
     public ItemSettingBoolBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 covers slots 0 through 2.
-        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ItemSettingBoolBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the super parameter order, so the checkbox comes before the root
@@ -40,13 +40,13 @@ public class ItemSettingBoolBindingImpl extends ItemSettingBoolBinding  {
             , (android.widget.TextView) bindings[1]
             );
         this.container.setTag(null);
-        i0(root);
-        I();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public boolean F() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,19 +55,19 @@ public class ItemSettingBoolBindingImpl extends ItemSettingBoolBinding  {
         return false;
     }
     @Override
-    public void I() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    protected void o() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -26,11 +26,11 @@ public abstract class ItemSettingsCategoryBinding extends androidx.databinding.V
     }
     @NonNull
     public static ItemSettingsCategoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemSettingsCategoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemSettingsCategoryBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_settings_category, root, attachToRoot, bindingComponent);
+        return (ItemSettingsCategoryBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_settings_category, root, attachToRoot, bindingComponent);
     }
 }

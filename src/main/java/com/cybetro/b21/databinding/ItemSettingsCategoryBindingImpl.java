@@ -27,7 +27,7 @@ public class ItemSettingsCategoryBindingImpl extends ItemSettingsCategoryBinding
 
     public ItemSettingsCategoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 is the root slot plus one registered id.
-        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemSettingsCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -35,13 +35,13 @@ public class ItemSettingsCategoryBindingImpl extends ItemSettingsCategoryBinding
             , (android.widget.TextView) bindings[1]
             );
         this.container.setTag(null);
-        i0(root);
-        I();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public boolean F() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,19 +50,19 @@ public class ItemSettingsCategoryBindingImpl extends ItemSettingsCategoryBinding
         return false;
     }
     @Override
-    public void I() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    protected void o() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -26,11 +26,11 @@ public abstract class ItemSettingsDropdownBinding extends androidx.databinding.V
     }
     @NonNull
     public static ItemSettingsDropdownBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemSettingsDropdownBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemSettingsDropdownBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_settings_dropdown, root, attachToRoot, bindingComponent);
+        return (ItemSettingsDropdownBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_settings_dropdown, root, attachToRoot, bindingComponent);
     }
 }

@@ -50,11 +50,11 @@ public abstract class ItemSubredditBinding extends androidx.databinding.ViewData
     }
     @NonNull
     public static ItemSubredditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemSubredditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemSubredditBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_subreddit, root, attachToRoot, bindingComponent);
+        return (ItemSubredditBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_subreddit, root, attachToRoot, bindingComponent);
     }
 }

@@ -36,12 +36,12 @@ public abstract class ItemTrophyBinding extends androidx.databinding.ViewDataBin
     @NonNull
     public static ItemTrophyBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         // Overload without a component argument; it forwards to the deprecated overload below.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemTrophyBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only if R.layout.item_trophy inflates to this binding type.
-        return (ItemTrophyBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_trophy, root, attachToRoot, bindingComponent);
+        return (ItemTrophyBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_trophy, root, attachToRoot, bindingComponent);
     }
 }

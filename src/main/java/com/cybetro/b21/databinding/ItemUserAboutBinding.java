@@ -54,11 +54,11 @@ public abstract class ItemUserAboutBinding extends androidx.databinding.ViewData
     }
     @NonNull
     public static ItemUserAboutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ItemUserAboutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemUserAboutBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.item_user_about, root, attachToRoot, bindingComponent);
+        return (ItemUserAboutBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_user_about, root, attachToRoot, bindingComponent);
     }
 }

@@ -33,7 +33,7 @@ public class ItemUserAboutBindingImpl extends ItemUserAboutBinding  {
 
     public ItemUserAboutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 covers the root slot and indexes 1 through 7.
-        this(bindingComponent, root, ViewDataBinding.Z(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ItemUserAboutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the super parameter order, so the first argument is index 3 and the card
@@ -50,13 +50,13 @@ public class ItemUserAboutBindingImpl extends ItemUserAboutBinding  {
             );
         // containerView must already hold the root that super received from bindings[0].
         this.containerView.setTag(null);
-        i0(root);
-        I();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public boolean F() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,19 +65,19 @@ public class ItemUserAboutBindingImpl extends ItemUserAboutBinding  {
         return false;
     }
     @Override
-    public void I() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    protected void o() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -39,11 +39,11 @@ public abstract class SidebarAboutBinding extends androidx.databinding.ViewDataB
     }
     @NonNull
     public static SidebarAboutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static SidebarAboutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (SidebarAboutBinding)androidx.databinding.ViewDataBinding.H(inflater, R.layout.sidebar_about, root, attachToRoot, bindingComponent);
+        return (SidebarAboutBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.sidebar_about, root, attachToRoot, bindingComponent);
     }
 }
