@@ -27,7 +27,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_NotImplementedFragment<T extends ViewDataBinding> extends BindFragment<T> implements GeneratedComponentManagerHolder
 {
     private ContextWrapper componentContext;
-    private boolean contextFixApplied;
+    private boolean disableGetContextFix;
     private volatile FragmentComponentManager componentManager;
 
     // Wraps the host context for the fragment component
@@ -37,7 +37,7 @@ public abstract class Hilt_NotImplementedFragment<T extends ViewDataBinding> ext
         // context at that moment.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_NotImplementedFragment<T extends ViewDataBinding> ext
     public Context getContext() {
         // If there is no host context and the flag is false, this returns null rather than the
         // cached wrapper.
-        if (super.getContext() == null && !contextFixApplied) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();
@@ -85,7 +85,7 @@ public abstract class Hilt_NotImplementedFragment<T extends ViewDataBinding> ext
         // This is read before initContext, so the check sees any wrapper from an earlier attach.
         // That wrapper must resolve to this same activity.
         ContextWrapper componentContext = this.componentContext;
-        Preconditions.c(
+        Preconditions.checkState(
           componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
           "onAttach called multiple times with different Context! Hilt Fragments"
                   + " should not be retained.");
@@ -102,8 +102,8 @@ public abstract class Hilt_NotImplementedFragment<T extends ViewDataBinding> ext
     }
 
     @Override
-    public LayoutInflater g2(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.g2(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone of the super inflater, bound to a wrapper of it and this fragment.
         return inflater.cloneInContext(
           FragmentComponentManager.createContextWrapper(inflater, this));

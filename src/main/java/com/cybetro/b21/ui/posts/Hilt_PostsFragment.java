@@ -28,7 +28,7 @@ public abstract class Hilt_PostsFragment<T extends ViewDataBinding> extends Bind
     implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
-  private boolean needsGetContextFix;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_PostsFragment<T extends ViewDataBinding> extends Bind
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      needsGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_PostsFragment<T extends ViewDataBinding> extends Bind
   public Context getContext() {
     // A detached fragment reports no context instead of the cached wrapper. The exception is when
     // FragmentGetContextFix is disabled, in which case the wrapper is returned.
-    if (super.getContext() == null && !needsGetContextFix) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContextWrapper();

@@ -23,26 +23,26 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_ProfileDialog<T extends ViewDataBinding> extends BindFullscreenDialogFragment<T> implements GeneratedComponentManagerHolder {
 
     /**
-     * Both this and contextFixApplied are set in one step and never reset.
+     * Both this and disableGetContextFix are set in one step and never reset.
      */
     private ContextWrapper contextWrapper;
-    private boolean contextFixApplied;
+    private boolean disableGetContextFix;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.b(super.P0(), this);
-            contextFixApplied = FragmentGetContextFix.a(super.P0());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public Context P0() {
+    public Context getContext() {
         // Null only while super gives none and the flag is unset; after the flag is set the stored
-        // wrapper is returned even when super.P0() is null.
-        if (super.P0() == null && !contextFixApplied) {
+        // wrapper is returned even when super.getContext() is null.
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();
@@ -52,14 +52,14 @@ public abstract class Hilt_ProfileDialog<T extends ViewDataBinding> extends Bind
     @CallSuper
     @MainThread
     @Override
-    public void T1(Activity activity) {
-        super.T1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Taken before ensureContextWrapper runs so a wrapper left from a prior call gets
         // compared.
         ContextWrapper wrapper = contextWrapper;
         // Always passes the first time; after that only when the stored wrapper resolves to this
         // very activity.
-        Preconditions.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -67,8 +67,8 @@ public abstract class Hilt_ProfileDialog<T extends ViewDataBinding> extends Bind
 
     @CallSuper
     @Override
-    public void U1(Context context) {
-        super.U1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
@@ -91,28 +91,28 @@ public abstract class Hilt_ProfileDialog<T extends ViewDataBinding> extends Bind
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
         if (!injected) {
-            // Marked before the injector runs, so T1 and U1 inject once between them and a
+            // Marked before the injector runs, so the two onAttach overloads inject once between them and a
             // throwing injector is not run again.
             injected = true;
-            ((ProfileDialog_GeneratedInjector) s())
-                    .t(UnsafeCasts.<ProfileDialog>a(this));
+            ((ProfileDialog_GeneratedInjector) generatedComponent())
+                    .injectProfileDialog(UnsafeCasts.<ProfileDialog>unsafeCast(this));
         }
     }
 
     @Override
-    public LayoutInflater g2(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.g2(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public ViewModelProvider.Factory F() {
-        return DefaultViewModelFactories.b(this, super.F());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

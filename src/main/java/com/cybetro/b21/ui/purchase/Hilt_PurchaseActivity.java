@@ -42,8 +42,8 @@ public abstract class Hilt_PurchaseActivity<T extends ViewDataBinding> extends B
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
@@ -51,22 +51,22 @@ public abstract class Hilt_PurchaseActivity<T extends ViewDataBinding> extends B
         // failure is not retried.
         if (!injected) {
             injected = true;
-            ((PurchaseActivity_GeneratedInjector) s())
-                    .d(UnsafeCasts.<PurchaseActivity>a(this));
+            ((PurchaseActivity_GeneratedInjector) generatedComponent())
+                    .injectPurchaseActivity(UnsafeCasts.<PurchaseActivity>unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
-        M0(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     @Override
-    public ViewModelProvider.Factory F() {
-        return DefaultViewModelFactories.a(this, super.F());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

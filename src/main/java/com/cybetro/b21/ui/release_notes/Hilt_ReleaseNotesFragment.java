@@ -23,18 +23,18 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_ReleaseNotesFragment<T extends ViewDataBinding> extends BindFragment<T> implements GeneratedComponentManagerHolder {
 
     /**
-     * Built on first need and kept; super.P0() is not consulted again afterwards.
+     * Built on first need and kept; super.getContext() is not consulted again afterwards.
      */
     private ContextWrapper contextWrapper;
-    private boolean contextFixApplied;
+    private boolean disableGetContextFix;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.b(super.P0(), this);
-            contextFixApplied = FragmentGetContextFix.a(super.P0());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,8 +56,8 @@ public abstract class Hilt_ReleaseNotesFragment<T extends ViewDataBinding> exten
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
@@ -65,16 +65,16 @@ public abstract class Hilt_ReleaseNotesFragment<T extends ViewDataBinding> exten
         // that throws is not retried.
         if (!injected) {
             injected = true;
-            ((ReleaseNotesFragment_GeneratedInjector) s())
-                    .e(UnsafeCasts.<ReleaseNotesFragment>a(this));
+            ((ReleaseNotesFragment_GeneratedInjector) generatedComponent())
+                    .injectReleaseNotesFragment(UnsafeCasts.<ReleaseNotesFragment>unsafeCast(this));
         }
     }
 
     @Override
-    public Context P0() {
+    public Context getContext() {
         // Null only if super has none and the flag was never set; a set flag returns the cached
-        // wrapper even when super.P0() becomes null.
-        if (super.P0() == null && !contextFixApplied) {
+        // wrapper even when super.getContext() becomes null.
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();
@@ -84,13 +84,13 @@ public abstract class Hilt_ReleaseNotesFragment<T extends ViewDataBinding> exten
     @CallSuper
     @MainThread
     @Override
-    public void T1(Activity activity) {
-        super.T1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Read before ensureContextWrapper so the check applies to a wrapper from an earlier call.
         ContextWrapper wrapper = contextWrapper;
         // The first call passes; any later call must pass an activity identical to the one the
         // kept wrapper resolves to.
-        Preconditions.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -98,20 +98,20 @@ public abstract class Hilt_ReleaseNotesFragment<T extends ViewDataBinding> exten
 
     @CallSuper
     @Override
-    public void U1(Context context) {
-        super.U1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
 
     @Override
-    public LayoutInflater g2(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.g2(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public ViewModelProvider.Factory F() {
-        return DefaultViewModelFactories.b(this, super.F());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

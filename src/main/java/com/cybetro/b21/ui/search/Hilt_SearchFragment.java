@@ -28,21 +28,21 @@ public abstract class Hilt_SearchFragment<T extends ViewDataBinding> extends Bin
     private volatile FragmentComponentManager componentManager;
     // Whether or not the fragment has been injected.
     private boolean injected = false;
-    private boolean componentContextFixed;
+    private boolean disableGetContextFix;
 
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            componentContextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public Context getContext() {
-        // Before the first attach this always returns null, because componentContextFixed is still
+        // Before the first attach this always returns null, because disableGetContextFix is still
         // false. After a detach, the stored wrapper is returned only if the flag read when it was
         // built was true.
-        if (super.getContext() == null && !componentContextFixed) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureComponentContext();

@@ -27,7 +27,7 @@ public abstract class Hilt_CommentsFragment extends AbsProfileFragment
     implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
-  private boolean needsGetContextFix;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -49,7 +49,7 @@ public abstract class Hilt_CommentsFragment extends AbsProfileFragment
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      needsGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -57,7 +57,7 @@ public abstract class Hilt_CommentsFragment extends AbsProfileFragment
   public Context getContext() {
     // A detached fragment reports no context instead of the cached wrapper. The exception is when
     // FragmentGetContextFix is disabled.
-    if (super.getContext() == null && !needsGetContextFix) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContextWrapper();

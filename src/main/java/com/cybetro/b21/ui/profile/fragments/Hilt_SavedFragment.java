@@ -22,10 +22,10 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_SavedFragment extends AbsProfileFragment implements GeneratedComponentManagerHolder {
 
     /**
-     * Built once and kept for this instance; later changes in super.P0() are not picked up.
+     * Built once and kept for this instance; later changes in super.getContext() are not picked up.
      */
     private ContextWrapper contextWrapper;
-    private boolean contextFixApplied;
+    private boolean disableGetContextFix;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -36,16 +36,16 @@ public abstract class Hilt_SavedFragment extends AbsProfileFragment implements G
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.b(super.P0(), this);
-            contextFixApplied = FragmentGetContextFix.a(super.P0());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public Context P0() {
+    public Context getContext() {
         // Null only while super has none and the flag was never set; once set, the cached wrapper
-        // is returned even if super.P0() later yields null.
-        if (super.P0() == null && !contextFixApplied) {
+        // is returned even if super.getContext() later yields null.
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();
@@ -55,13 +55,13 @@ public abstract class Hilt_SavedFragment extends AbsProfileFragment implements G
     @CallSuper
     @MainThread
     @Override
-    public void T1(Activity activity) {
-        super.T1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Read before ensureContextWrapper so only a wrapper from an earlier call is checked.
         ContextWrapper wrapper = contextWrapper;
         // The first call always passes; later ones pass only if the kept wrapper resolves to this
         // same activity instance.
-        Preconditions.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -69,8 +69,8 @@ public abstract class Hilt_SavedFragment extends AbsProfileFragment implements G
 
     @CallSuper
     @Override
-    public void U1(Context context) {
-        super.U1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
@@ -93,28 +93,28 @@ public abstract class Hilt_SavedFragment extends AbsProfileFragment implements G
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
         if (!injected) {
-            // Set first, so T1 and U1 together inject only once, and an injector that throws is
+            // Set first, so both onAttach overloads together inject only once, and an injector that throws is
             // not retried.
             injected = true;
-            ((SavedFragment_GeneratedInjector) s())
-                    .j(UnsafeCasts.<SavedFragment>a(this));
+            ((SavedFragment_GeneratedInjector) generatedComponent())
+                    .injectSavedFragment(UnsafeCasts.<SavedFragment>unsafeCast(this));
         }
     }
 
     @Override
-    public LayoutInflater g2(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.g2(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public ViewModelProvider.Factory F() {
-        return DefaultViewModelFactories.b(this, super.F());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -22,10 +22,10 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_UpvotedFragment extends AbsProfileFragment implements GeneratedComponentManagerHolder {
 
     /**
-     * Created on first need and then reused; super.P0() is read only at that moment.
+     * Created on first need and then reused; super.getContext() is read only at that moment.
      */
     private ContextWrapper contextWrapper;
-    private boolean contextFixApplied;
+    private boolean disableGetContextFix;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -36,16 +36,16 @@ public abstract class Hilt_UpvotedFragment extends AbsProfileFragment implements
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.b(super.P0(), this);
-            contextFixApplied = FragmentGetContextFix.a(super.P0());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public Context P0() {
+    public Context getContext() {
         // Returns null only when super has no value and no wrapper was built with the flag set;
         // with the flag set the cached wrapper wins even over a null super.
-        if (super.P0() == null && !contextFixApplied) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();
@@ -55,14 +55,14 @@ public abstract class Hilt_UpvotedFragment extends AbsProfileFragment implements
     @CallSuper
     @MainThread
     @Override
-    public void T1(Activity activity) {
-        super.T1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Captured before ensureContextWrapper so the check sees the earlier wrapper, not a fresh
         // one.
         ContextWrapper wrapper = contextWrapper;
         // Passes when no wrapper exists yet, or when the existing one resolves to the identical
         // activity passed in.
-        Preconditions.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -70,8 +70,8 @@ public abstract class Hilt_UpvotedFragment extends AbsProfileFragment implements
 
     @CallSuper
     @Override
-    public void U1(Context context) {
-        super.U1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         inject();
     }
@@ -94,8 +94,8 @@ public abstract class Hilt_UpvotedFragment extends AbsProfileFragment implements
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
@@ -103,19 +103,19 @@ public abstract class Hilt_UpvotedFragment extends AbsProfileFragment implements
             // Flag goes up before injection, so both attach paths inject once and a failure is
             // never retried.
             injected = true;
-            ((UpvotedFragment_GeneratedInjector) s())
-                    .G(UnsafeCasts.<UpvotedFragment>a(this));
+            ((UpvotedFragment_GeneratedInjector) generatedComponent())
+                    .injectUpvotedFragment(UnsafeCasts.<UpvotedFragment>unsafeCast(this));
         }
     }
 
     @Override
-    public LayoutInflater g2(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.g2(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public ViewModelProvider.Factory F() {
-        return DefaultViewModelFactories.b(this, super.F());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
