@@ -19,7 +19,7 @@ import java.util.logging.Logger
 class ForumServer(private val seedJson: String, private val mediaDir: File? = File("stubs/seed/media")) {
     private val server = MockWebServer()
     private val lock = Any()
-    private lateinit var st: Store
+    private lateinit var store: Store
     private lateinit var render: Render
     private lateinit var forum: Forum
     private val log = mutableListOf<String>()
@@ -47,9 +47,9 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
         })
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         port = server.port
-        st = Store(seedJson.replace("{server}", baseUrl.trimEnd('/')))
-        render = Render(st)
-        forum = Forum(st, render)
+        store = Store(seedJson.replace("{server}", baseUrl.trimEnd('/')))
+        render = Render(store)
+        forum = Forum(store, render)
         this
     }
 
@@ -63,26 +63,26 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
     fun expireTokens() = synchronized(lock) { access.clear() }
 
     /** 1, -1, or 0 when the user has no vote on the thing (fullname such as "t3_abc"). */
-    fun voteOf(user: String, fullname: String): Int = synchronized(lock) { st.acct(user).votes[fullname] ?: 0 }
-    fun isSaved(user: String, fullname: String): Boolean = synchronized(lock) { fullname in st.acct(user).saved }
-    fun isHidden(user: String, fullname: String): Boolean = synchronized(lock) { fullname in st.acct(user).hidden }
-    fun subscriptions(user: String): List<String> = synchronized(lock) { st.acct(user).subs.map { st.sub(it)?.name ?: it } }
-    fun favorites(user: String): List<String> = synchronized(lock) { st.acct(user).favs.map { st.sub(it)?.name ?: it } }
-    fun subreddit(name: String): Sub? = synchronized(lock) { st.sub(name)?.copy() }
-    fun user(name: String): User? = synchronized(lock) { st.user(name)?.copy() }
-    fun multi(owner: String, name: String): Multi? = synchronized(lock) { st.multi(owner, name)?.copy() }
-    fun multis(owner: String): List<Multi> = synchronized(lock) { st.multis.filter { it.owner.equals(owner, true) }.map { it.copy() } }
+    fun voteOf(user: String, fullname: String): Int = synchronized(lock) { store.acct(user).votes[fullname] ?: 0 }
+    fun isSaved(user: String, fullname: String): Boolean = synchronized(lock) { fullname in store.acct(user).saved }
+    fun isHidden(user: String, fullname: String): Boolean = synchronized(lock) { fullname in store.acct(user).hidden }
+    fun subscriptions(user: String): List<String> = synchronized(lock) { store.acct(user).subs.map { store.sub(it)?.name ?: it } }
+    fun favorites(user: String): List<String> = synchronized(lock) { store.acct(user).favs.map { store.sub(it)?.name ?: it } }
+    fun subreddit(name: String): Sub? = synchronized(lock) { store.sub(name)?.copy() }
+    fun user(name: String): User? = synchronized(lock) { store.user(name)?.copy() }
+    fun multi(owner: String, name: String): Multi? = synchronized(lock) { store.multi(owner, name)?.copy() }
+    fun multis(owner: String): List<Multi> = synchronized(lock) { store.multis.filter { it.owner.equals(owner, true) }.map { it.copy() } }
     /** By id, with or without "t3_". */
-    fun post(id: String): Post? = synchronized(lock) { st.post(id)?.copy() }
-    fun comment(id: String): Comment? = synchronized(lock) { st.comments[id.removePrefix("t1_")]?.copy() }
-    fun score(fullname: String): Int? = synchronized(lock) { st.thing(fullname)?.score }
-    fun createdPosts(): List<Post> = synchronized(lock) { st.createdPosts.mapNotNull { st.posts[it]?.copy() } }
-    fun createdComments(): List<Comment> = synchronized(lock) { st.createdComments.mapNotNull { st.comments[it]?.copy() } }
-    fun collections(): List<PostCollection> = synchronized(lock) { st.collections.toList() }
-    fun uploads(): List<Upload> = synchronized(lock) { st.uploads.values.toList() }
+    fun post(id: String): Post? = synchronized(lock) { store.post(id)?.copy() }
+    fun comment(id: String): Comment? = synchronized(lock) { store.comments[id.removePrefix("t1_")]?.copy() }
+    fun score(fullname: String): Int? = synchronized(lock) { store.thing(fullname)?.score }
+    fun createdPosts(): List<Post> = synchronized(lock) { store.createdPosts.mapNotNull { store.posts[it]?.copy() } }
+    fun createdComments(): List<Comment> = synchronized(lock) { store.createdComments.mapNotNull { store.comments[it]?.copy() } }
+    fun collections(): List<PostCollection> = synchronized(lock) { store.collections.toList() }
+    fun uploads(): List<Upload> = synchronized(lock) { store.uploads.values.toList() }
     /** Messages received by or sent by the user, newest first. */
     fun messages(user: String): List<Message> = synchronized(lock) {
-        st.messages.filter { it.dest.equals(user, true) || it.author.equals(user, true) }.sortedByDescending { it.created }.map { it.copy() }
+        store.messages.filter { it.dest.equals(user, true) || it.author.equals(user, true) }.sortedByDescending { it.created }.map { it.copy() }
     }
     /** "METHOD /path?query" of every request served, oldest first. */
     fun requests(): List<String> = synchronized(lock) { log.toList() }
@@ -94,7 +94,7 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
             val t = access[q.auth.substring(7).trim()]
             if (t == null || t.second < System.currentTimeMillis()) return err(401, "Unauthorized")
                 .setHeader("WWW-Authenticate", "Bearer realm=\"reddit\", error=\"invalid_token\"")
-            q.user = st.user(t.first)
+            q.user = store.user(t.first)
         }
         val s = q.segs
         return when {
@@ -110,7 +110,7 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
 
     private fun media(name: String): MockResponse {
         if (name.isEmpty() || name.split('/').any { it == ".." || it == "." }) return notFound()
-        if (name.startsWith("uploads/")) return st.uploads[name.removePrefix("uploads/")]?.let { bytes(it.bytes, it.contentType) } ?: notFound()
+        if (name.startsWith("uploads/")) return store.uploads[name.removePrefix("uploads/")]?.let { bytes(it.bytes, it.contentType) } ?: notFound()
         val f = mediaDir?.resolve(name)?.takeIf { it.isFile } ?: return notFound()
         return bytes(f.readBytes(), mime(f.name))
     }
@@ -129,16 +129,16 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
         val id = rnd(7)
         val link = baseUrl + "media/uploads/$id.$ext"
         val title = parts.firstOrNull { it.name == "title" }?.let { String(it.bytes) }
-        st.uploads["$id.$ext"] = Upload(id, file.fileName, type, file.bytes, link, title)
+        store.uploads["$id.$ext"] = Upload(id, file.fileName, type, file.bytes, link, title)
         return json(mapOf("data" to linkedMapOf(
-            "id" to id, "title" to title, "description" to null, "datetime" to st.now(), "type" to type,
+            "id" to id, "title" to title, "description" to null, "datetime" to store.now(), "type" to type,
             "animated" to (ext == "gif" || type.startsWith("video")), "width" to 0, "height" to 0, "size" to file.bytes.size,
             "views" to 0, "bandwidth" to 0, "deletehash" to rnd(15), "name" to "", "link" to link
         ), "success" to true, "status" to 200))
     }
 
     private fun gfycat(id: String): MockResponse {
-        val g = st.gfycats[id.lowercase().substringBefore('-')]
+        val g = store.gfycats[id.lowercase().substringBefore('-')]
             ?: return json(mapOf("errorMessage" to mapOf("code" to "NotFound", "description" to "The resource could not be found")), 404)
         fun u(url: String) = mapOf("url" to url, "size" to 1, "width" to 8, "height" to 8)
         return json(mapOf("gfyItem" to linkedMapOf(
@@ -154,14 +154,14 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
     private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
 
     private fun authorize(q: Req, rest: List<String>): MockResponse {
-        val redirect = q.p("redirect_uri")
+        val redirect = q.param("redirect_uri")
         if (rest.isEmpty() && q.method == "GET") {
-            if (q.p("client_id").isNullOrEmpty() || redirect.isNullOrEmpty() || q.p("response_type") != "code")
+            if (q.param("client_id").isNullOrEmpty() || redirect.isNullOrEmpty() || q.param("response_type") != "code")
                 return html("<html><body><h1>bad request</h1><p>client_id, redirect_uri and response_type=code are required</p></body></html>", 400)
-            fun hidden(k: String) = "<input type=\"hidden\" name=\"$k\" value=\"${esc(q.p(k) ?: "")}\">"
+            fun hidden(k: String) = "<input type=\"hidden\" name=\"$k\" value=\"${esc(q.param(k) ?: "")}\">"
             return html("""<!DOCTYPE html><html><head><title>Authorize application</title></head><body>
                 |<h1>Allow the application to connect to your account?</h1>
-                |<p>Client ${esc(q.p("client_id")!!)} asks for: ${esc(q.p("scope") ?: "")}</p>
+                |<p>Client ${esc(q.param("client_id")!!)} asks for: ${esc(q.param("scope") ?: "")}</p>
                 |<form id="authorize" method="post" action="/api/v1/authorize/grant">
                 |${listOf("client_id", "state", "redirect_uri", "scope", "duration").joinToString("\n") { hidden(it) }}
                 |<label for="account">Account name</label> <input type="text" id="account" name="account" value="">
@@ -171,14 +171,14 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
         }
         if (rest != listOf("grant")) return notFound()
         if (redirect.isNullOrEmpty()) return html("<html><body><h1>bad request</h1><p>redirect_uri is required</p></body></html>", 400)
-        val back = redirect + (if ('?' in redirect) "&" else "?") + "state=" + enc(q.p("state") ?: "")
-        if (q.p("authorize").equals("Decline", true)) return MockResponse().setResponseCode(302).setHeader("Location", "$back&error=access_denied")
-        val account = (q.p("account") ?: q.p("user") ?: q.p("username") ?: "").trim()
+        val back = redirect + (if ('?' in redirect) "&" else "?") + "state=" + enc(q.param("state") ?: "")
+        if (q.param("authorize").equals("Decline", true)) return MockResponse().setResponseCode(302).setHeader("Location", "$back&error=access_denied")
+        val account = (q.param("account") ?: q.param("user") ?: q.param("username") ?: "").trim()
         if (!account.matches(Regex("[A-Za-z0-9_-]{1,20}")))
             return html("<html><body><h1>bad request</h1><p>type an account name (letters, digits, _ or -)</p></body></html>", 400)
-        val user = st.ensureUser(account)
+        val user = store.ensureUser(account)
         val code = rnd(24)
-        codes[code] = Grant(user.name, redirect, q.p("scope")?.takeIf { it.isNotEmpty() } ?: "*", q.p("duration") != "temporary")
+        codes[code] = Grant(user.name, redirect, q.param("scope")?.takeIf { it.isNotEmpty() } ?: "*", q.param("duration") != "temporary")
         return MockResponse().setResponseCode(302).setHeader("Location", "$back&code=$code")
     }
 
@@ -187,15 +187,15 @@ class ForumServer(private val seedJson: String, private val mediaDir: File? = Fi
             runCatching { String(Base64.getDecoder().decode(q.auth.substring(6).trim())).substringBefore(':') }.getOrNull() else null
         if (client.isNullOrEmpty()) return err(401, "Unauthorized")
         val invalid = json(mapOf("error" to "invalid_grant"), 400)
-        return when (q.p("grant_type")) {
+        return when (q.param("grant_type")) {
             "authorization_code" -> {
-                val g = codes.remove(q.p("code") ?: "") ?: return invalid
-                if (q.p("redirect_uri") != null && q.p("redirect_uri") != g.redirect) return invalid
+                val g = codes.remove(q.param("code") ?: "") ?: return invalid
+                if (q.param("redirect_uri") != null && q.param("redirect_uri") != g.redirect) return invalid
                 val rt = if (g.permanent) rnd(30).also { refresh[it] = g.user to g.scope } else null
                 issue(g.user, g.scope, rt)
             }
             "refresh_token" -> {
-                val rt = q.p("refresh_token") ?: ""
+                val rt = q.param("refresh_token") ?: ""
                 val (user, scope) = refresh[rt] ?: return invalid
                 issue(user, scope, rt)
             }

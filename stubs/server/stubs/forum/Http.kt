@@ -24,9 +24,9 @@ class Req(rr: RecordedRequest) {
         if (contentType.contains("x-www-form-urlencoded", true)) parseForm(String(bytes, Charsets.UTF_8)) else emptyMap()
     var user: User? = null
 
-    fun p(k: String): String? = form[k] ?: url.queryParameter(k)
-    fun int(k: String): Int? = p(k)?.toIntOrNull()
-    fun flag(k: String): Boolean = p(k)?.lowercase() in setOf("1", "true", "on", "yes")
+    fun param(k: String): String? = form[k] ?: url.queryParameter(k)
+    fun int(k: String): Int? = param(k)?.toIntOrNull()
+    fun flag(k: String): Boolean = param(k)?.lowercase() in setOf("1", "true", "on", "yes")
 }
 
 fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.isNotEmpty() }.associate {

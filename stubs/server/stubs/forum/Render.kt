@@ -38,9 +38,9 @@ fun mime(url: String) = when (url.substringAfterLast('.').lowercase()) {
     else -> "application/octet-stream"
 }
 
-class Render(private val st: Store) {
+class Render(private val store: Store) {
 
-    private fun likes(me: User?, fullname: String): Boolean? = when (me?.let { st.acct(it.name).votes[fullname] }) {
+    private fun likes(me: User?, fullname: String): Boolean? = when (me?.let { store.acct(it.name).votes[fullname] }) {
         1 -> true; -1 -> false; else -> null
     }
 
@@ -52,7 +52,7 @@ class Render(private val st: Store) {
         "hls_url" to v.hls, "is_gif" to gif, "transcoding_status" to "completed"
     )
 
-    fun permalink(p: Post) = "/r/${st.sub(p.sub)?.name ?: p.sub}/comments/${p.id}/${slug(p.title)}/"
+    fun permalink(p: Post) = "/r/${store.sub(p.sub)?.name ?: p.sub}/comments/${p.id}/${slug(p.title)}/"
 
     fun url(p: Post): String? = when (p.media) {
         "text" -> "https://www.reddit.com" + permalink(p)
@@ -61,21 +61,21 @@ class Render(private val st: Store) {
     }
 
     fun domain(p: Post): String = p.domain ?: when (p.media) {
-        "text" -> "self.${st.sub(p.sub)?.name ?: p.sub}"; "gallery" -> "reddit.com"; "video" -> "v.redd.it"
+        "text" -> "self.${store.sub(p.sub)?.name ?: p.sub}"; "gallery" -> "reddit.com"; "video" -> "v.redd.it"
         else -> host(url(p)).let { if (it == "127.0.0.1" && (p.media == "image" || p.media == "gif")) "i.redd.it" else it }
     }
 
     fun post(p: Post, me: User?): J {
-        val s = st.sub(p.sub)
+        val s = store.sub(p.sub)
         val subName = s?.name ?: p.sub
         val perma = permalink(p)
         val self = p.media == "text"
         val url = url(p)
         val domain = domain(p)
-        val acct = me?.let { st.acct(it.name) }
+        val acct = me?.let { store.acct(it.name) }
         val d = LinkedHashMap<String, Any?>()
         d["approved_at_utc"] = null; d["subreddit"] = subName; d["selftext"] = p.selftext
-        d["author_fullname"] = st.user(p.author)?.let { "t2_${it.id}" }; d["saved"] = acct?.saved?.contains(p.fullname) ?: false
+        d["author_fullname"] = store.user(p.author)?.let { "t2_${it.id}" }; d["saved"] = acct?.saved?.contains(p.fullname) ?: false
         d["gilded"] = p.gildings["gid_2"] ?: 0; d["clicked"] = false; d["title"] = p.title
         d["link_flair_richtext"] = p.flairText?.let { listOf(mapOf("e" to "text", "t" to it)) } ?: emptyList<Any>()
         d["subreddit_name_prefixed"] = "r/$subName"; d["hidden"] = acct?.hidden?.contains(p.fullname) ?: false
@@ -88,7 +88,7 @@ class Render(private val st: Store) {
         d["is_reddit_media_domain"] = p.media in setOf("image", "gif", "video", "gallery")
         d["is_meta"] = false; d["category"] = null; d["secure_media_embed"] = emptyMap<String, Any>()
         d["link_flair_text"] = p.flairText; d["can_mod_post"] = false; d["score"] = p.score
-        d["approved_by"] = null; d["author_premium"] = st.user(p.author)?.gold ?: false
+        d["approved_by"] = null; d["author_premium"] = store.user(p.author)?.gold ?: false
         d["thumbnail"] = when {
             p.nsfw -> "nsfw"; p.spoiler -> "spoiler"; self -> "self"
             p.media == "image" || p.media == "gif" -> p.thumb ?: url
@@ -108,7 +108,7 @@ class Render(private val st: Store) {
         d["locked"] = p.locked; d["author_flair_text"] = null; d["visited"] = false; d["removed_by"] = null
         d["num_reports"] = null; d["distinguished"] = null; d["subreddit_id"] = s?.fullname; d["mod_reason_by"] = null
         d["removal_reason"] = null; d["link_flair_background_color"] = ""; d["id"] = p.id; d["is_robot_indexable"] = true
-        d["report_reasons"] = null; d["author"] = p.author; d["discussion_type"] = null; d["num_comments"] = st.numComments(p)
+        d["report_reasons"] = null; d["author"] = p.author; d["discussion_type"] = null; d["num_comments"] = store.numComments(p)
         d["send_replies"] = true; d["whitelist_status"] = "all_ads"; d["contest_mode"] = false; d["mod_reports"] = emptyList<Any>()
         d["author_patreon_flair"] = false; d["author_flair_text_color"] = null; d["permalink"] = perma
         d["parent_whitelist_status"] = "all_ads"; d["stickied"] = p.stickied; d["url"] = url
@@ -182,12 +182,12 @@ class Render(private val st: Store) {
     }
 
     /** replies: a Listing map or "" when none. extra adds the link_* fields the forum puts on comments in user listings. */
-    fun comment(c: Comment, me: User?, depth: Int = st.depth(c), replies: Any? = "", extra: Boolean = false): J {
-        val p = st.posts[c.postId]
-        val subName = p?.let { st.sub(it.sub)?.name ?: it.sub } ?: ""
-        val acct = me?.let { st.acct(it.name) }
+    fun comment(c: Comment, me: User?, depth: Int = store.depth(c), replies: Any? = "", extra: Boolean = false): J {
+        val p = store.posts[c.postId]
+        val subName = p?.let { store.sub(it.sub)?.name ?: it.sub } ?: ""
+        val acct = me?.let { store.acct(it.name) }
         val d = LinkedHashMap<String, Any?>()
-        d["subreddit_id"] = st.sub(subName)?.fullname; d["approved_at_utc"] = null; d["author_is_blocked"] = false
+        d["subreddit_id"] = store.sub(subName)?.fullname; d["approved_at_utc"] = null; d["author_is_blocked"] = false
         d["comment_type"] = null; d["edited"] = false; d["mod_reason_by"] = null; d["banned_by"] = null
         d["author_flair_type"] = "text"; d["total_awards_received"] = c.gildings.values.sum()
         d["subreddit"] = subName; d["author_flair_template_id"] = null; d["likes"] = likes(me, c.fullname)
@@ -195,7 +195,7 @@ class Render(private val st: Store) {
         d["id"] = c.id; d["banned_at_utc"] = null; d["mod_reason_title"] = null; d["gilded"] = c.gildings["gid_2"] ?: 0
         d["archived"] = false; d["collapsed_reason_code"] = null; d["no_follow"] = false; d["author"] = c.author
         d["can_mod_post"] = false; d["created_utc"] = ts(c.created); d["send_replies"] = true; d["parent_id"] = c.parent
-        d["score"] = c.score; d["author_fullname"] = st.user(c.author)?.let { "t2_${it.id}" }
+        d["score"] = c.score; d["author_fullname"] = store.user(c.author)?.let { "t2_${it.id}" }
         d["approved_by"] = null; d["mod_note"] = null; d["all_awardings"] = emptyList<Any>(); d["collapsed"] = false
         d["body"] = c.body; d["top_awarded_type"] = null; d["author_flair_css_class"] = null
         d["name"] = c.fullname; d["is_submitter"] = p?.author.equals(c.author, true); d["downs"] = 0
@@ -212,13 +212,13 @@ class Render(private val st: Store) {
         d["mod_reports"] = emptyList<Any>(); d["num_reports"] = null; d["ups"] = c.score
         if (extra && p != null) {
             d["link_title"] = p.title; d["link_author"] = p.author; d["link_permalink"] = "https://www.reddit.com" + permalink(p)
-            d["link_url"] = url(p); d["num_comments"] = st.numComments(p); d["over_18"] = p.nsfw
+            d["link_url"] = url(p); d["num_comments"] = store.numComments(p); d["over_18"] = p.nsfw
         }
         return d
     }
 
     fun more(rest: List<Comment>, parent: String, depth: Int): J {
-        fun count(c: Comment): Int = 1 + st.kids(c.fullname).sumOf { count(it) }
+        fun count(c: Comment): Int = 1 + store.kids(c.fullname).sumOf { count(it) }
         val first = rest.firstOrNull()
         return thing("more", mapOf(
             "count" to rest.sumOf { count(it) }, "name" to (first?.fullname ?: "t1__"), "id" to (first?.id ?: "_"),
@@ -227,7 +227,7 @@ class Render(private val st: Store) {
     }
 
     fun sub(s: Sub, me: User?): J {
-        val acct = me?.let { st.acct(it.name) }
+        val acct = me?.let { store.acct(it.name) }
         val d = LinkedHashMap<String, Any?>()
         d["user_flair_background_color"] = null; d["submit_text_html"] = null; d["restrict_posting"] = true
         d["user_is_banned"] = if (me == null) null else false; d["free_form_reports"] = true; d["wiki_enabled"] = true
@@ -289,7 +289,7 @@ class Render(private val st: Store) {
         d["snoovatar_img"] = ""; d["comment_karma"] = u.commentKarma; d["accept_followers"] = true
         d["has_subscribed"] = true; d["accept_pms"] = true
         if (me) {
-            val unread = st.messages.count { it.dest.equals(u.name, true) && it.isNew }
+            val unread = store.messages.count { it.dest.equals(u.name, true) && it.isNew }
             d["inbox_count"] = unread; d["has_mail"] = unread > 0; d["has_mod_mail"] = false; d["over_18"] = true
             d["pref_nightmode"] = false; d["coins"] = 0; d["num_friends"] = 0; d["gold_creddits"] = 0
             d["in_beta"] = false; d["features"] = emptyMap<String, Any>(); d["pref_no_profanity"] = false
@@ -306,7 +306,7 @@ class Render(private val st: Store) {
     }))
 
     fun multi(m: Multi, me: User?): J {
-        val owner = st.user(m.owner)
+        val owner = store.user(m.owner)
         return thing("LabeledMulti", linkedMapOf(
             "can_edit" to m.owner.equals(me?.name, true), "num_subscribers" to 0, "copied_from" to null,
             "icon_url" to (m.icon ?: ""), "subreddits" to m.subreddits.map { mapOf("name" to it) },
@@ -315,14 +315,14 @@ class Render(private val st: Store) {
             "visibility" to m.visibility, "name" to m.name, "path" to m.path + "/", "owner" to m.owner,
             "owner_id" to owner?.let { "t2_${it.id}" }, "key_color" to (m.keyColor ?: "#cee3f8"),
             "is_favorited" to m.favorite, "is_subscriber" to false, "weighting_scheme" to "classic",
-            "over_18" to m.subreddits.any { st.sub(it)?.nsfw == true }
+            "over_18" to m.subreddits.any { store.sub(it)?.nsfw == true }
         ))
     }
 
     fun message(m: Message): J {
         val d = LinkedHashMap<String, Any?>()
         d["first_message"] = null; d["first_message_name"] = null; d["subreddit"] = m.subreddit
-        d["likes"] = null; d["replies"] = ""; d["author_fullname"] = st.user(m.author)?.let { "t2_${it.id}" }
+        d["likes"] = null; d["replies"] = ""; d["author_fullname"] = store.user(m.author)?.let { "t2_${it.id}" }
         d["id"] = m.id; d["subject"] = m.subject; d["associated_awarding_id"] = null; d["score"] = 0
         d["author"] = m.author; d["num_comments"] = null; d["parent_id"] = m.parentId
         d["subreddit_name_prefixed"] = m.subreddit?.let { "r/$it" }; d["new"] = m.isNew; d["type"] = m.type
@@ -341,9 +341,9 @@ class Render(private val st: Store) {
 
     fun collection(c: PostCollection): J = linkedMapOf(
         "subreddit_id" to c.subredditId, "description" to c.description, "author_name" to c.author,
-        "collection_id" to c.id, "author_id" to st.user(c.author)?.let { "t2_${it.id}" },
+        "collection_id" to c.id, "author_id" to store.user(c.author)?.let { "t2_${it.id}" },
         "last_update_utc" to ts(c.created), "display_layout" to c.layout, "title" to c.title,
         "created_at_utc" to ts(c.created), "link_ids" to emptyList<String>(),
-        "permalink" to "https://www.reddit.com/r/${st.subs.values.firstOrNull { it.fullname == c.subredditId }?.name}/collection/${c.id}"
+        "permalink" to "https://www.reddit.com/r/${store.subs.values.firstOrNull { it.fullname == c.subredditId }?.name}/collection/${c.id}"
     )
 }
