@@ -93,22 +93,27 @@ class PostFragmentTest : ScreenTest() {
         signIn()
         val slide = openSlideshow()
         val list = comments(slide)
+        // The interactor writes the new score into the comment off the main thread, before the view model
+        // reports the vote; the toast is the last thing the report shows.
         fun score() = ((list.adapter as CommentsAdapter).items[0] as Comment).score
 
         list.row(0).findViewById<View>(R.id.buttonUpVote).performClick()
-        settle { score() == 53 }
+        settle {
+            score() == 53 && ShadowToast.getTextOfLatestToast() == slide.getString(R.string.comment_upvoted) &&
+                list.row(0).texts().first().startsWith("u/bob • 53 • ")
+        }
         assertEquals(1, server.voteOf("alice", "t1_c1"))
         assertEquals(53, server.score("t1_c1"))
         assertEquals(slide.getString(R.string.comment_upvoted), ShadowToast.getTextOfLatestToast())
         assertTrue(list.row(0).texts().first().startsWith("u/bob • 53 • "))
 
         list.row(0).findViewById<View>(R.id.buttonDownVote).performClick()
-        settle { score() == 51 }
+        settle { score() == 51 && ShadowToast.getTextOfLatestToast() == slide.getString(R.string.comment_downvoted) }
         assertEquals(-1, server.voteOf("alice", "t1_c1"))
         assertEquals(51, server.score("t1_c1"))
 
         list.row(0).findViewById<View>(R.id.buttonDownVote).performClick()
-        settle { score() == 52 }
+        settle { score() == 52 && ShadowToast.getTextOfLatestToast() == slide.getString(R.string.comment_vote_removed) }
         assertEquals(0, server.voteOf("alice", "t1_c1"))
         assertEquals(slide.getString(R.string.comment_vote_removed), ShadowToast.getTextOfLatestToast())
     }
