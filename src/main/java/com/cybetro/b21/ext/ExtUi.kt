@@ -30,8 +30,6 @@ fun View.enable(enabled: Boolean) = withEnabledAlpha(enabled)
 
 fun Context.dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
 
-val Context.screenWidth: Int get() = resources.displayMetrics.widthPixels
-
 fun Context.screenHeightPx() = resources.displayMetrics.heightPixels
 
 fun Context.color(res: Int) = ContextCompat.getColor(this, res)
@@ -63,4 +61,3 @@ fun EditText.onSubmit(action: () -> Unit) = setOnEditorActionListener { _, actio
 }
 
 fun <T> LifecycleOwner.observe(liveData: LiveData<T>, observer: (T) -> Unit) = liveData.observe(this) { observer(it) }
-

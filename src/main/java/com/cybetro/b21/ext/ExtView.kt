@@ -129,4 +129,3 @@ fun View.withEnabledAlpha(enabled: Boolean, disabledAlpha: Float = 0.6f): View {
 }
 
 fun Context.displayWidth() = resources.displayMetrics.widthPixels
-

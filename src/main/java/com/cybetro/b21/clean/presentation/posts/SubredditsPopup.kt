@@ -17,7 +17,7 @@ import com.cybetro.b21.appComponent
 import com.cybetro.b21.clean.domain.ISessionUseCase
 import com.cybetro.b21.databinding.ItemDropdownSubredditBinding
 import com.cybetro.b21.ext.dpToPx
-import com.cybetro.b21.ext.screenWidth
+import com.cybetro.b21.ext.displayWidth
 import com.cybetro.b21.ext.enable
 import com.cybetro.b21.ext.visible
 import com.cybetro.b21.models.dto.SubredditDto
@@ -48,7 +48,7 @@ class SubredditsPopup(private val anchor: View, private val listener: Listener) 
 
     private fun createPopupWindow() = ListPopupWindow(context).apply {
         width = context.dpToPx(320)
-        val width = context.screenWidth - context.dpToPx(96)
+        val width = context.displayWidth() - context.dpToPx(96)
         // This call sets the final width and replaces the 320dp set above. For example, a 1080px
         // screen at density 3 gives 1080 - 288 = 792px of content.
         setContentWidth(width)

@@ -11,8 +11,8 @@ import com.cybetro.b21.clean.domain.media.MediaType
 import com.cybetro.b21.clean.presentation.CommentListener
 import com.cybetro.b21.clean.presentation.PostCardListener
 import com.cybetro.b21.models.dto.PlayerInfo
-import com.cybetro.b21.models.reddit.Comment
 import com.cybetro.b21.ext.relativeTime
+import com.cybetro.b21.models.reddit.Comment
 import com.cybetro.b21.models.reddit.Post
 import com.cybetro.b21.utils.views.YSpan
 import com.google.android.exoplayer2.SimpleExoPlayer
